@@ -1,0 +1,7 @@
+package com.drarotix.myantsms;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class DataBindingInfo {
+}
