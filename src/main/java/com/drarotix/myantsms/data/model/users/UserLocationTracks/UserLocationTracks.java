@@ -15,13 +15,13 @@ public class UserLocationTracks {
 
     @SerializedName("data")
     @Expose
-    private List<UserLocationData> data;
+    private List<UserLocationData> userLocationData;
     @SerializedName("meta")
     @Expose
     private Meta meta;
 
-    public List<UserLocationData> getData() {
-        return data;
+    public List<UserLocationData> getUserLocationData() {
+        return userLocationData;
     }
 
     public Meta getMeta() {
@@ -30,6 +30,6 @@ public class UserLocationTracks {
 
     @Override
     public String toString() {
-        return new ToStringBuilder(this).append("data", data).append("meta", meta).toString();
+        return new ToStringBuilder(this).append("userLocationData", userLocationData).append("meta", meta).toString();
     }
 }
