@@ -1,0 +1,37 @@
+// Stand-in for the Facebook SDK (com.facebook.AccessToken): the logged-in user's token. No one is
+// logged in here unless a test sets a token with setCurrentAccessToken.
+package com.facebook;
+
+public class AccessToken {
+    private static volatile AccessToken current;
+
+    private final String token;
+    private final String applicationId;
+    private final String userId;
+
+    public AccessToken(String token, String applicationId, String userId) {
+        this.token = token;
+        this.applicationId = applicationId;
+        this.userId = userId;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getApplicationId() {
+        return applicationId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
