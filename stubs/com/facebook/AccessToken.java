@@ -1,9 +1,12 @@
-// Stand-in for the Facebook SDK (com.facebook.AccessToken): the logged-in user's token. No one is
-// logged in here unless a test sets a token with setCurrentAccessToken.
+// Stand-in for the Facebook SDK (com.facebook.AccessToken): the logged-in user's token, kept for
+// the running app only. No one is logged in unless a test sets a token with setCurrentAccessToken.
 package com.facebook;
 
+import android.content.Context;
+
 public class AccessToken {
-    private static volatile AccessToken current;
+    private static AccessToken current;
+    private static Context currentApp;
 
     private final String token;
     private final String applicationId;
@@ -15,12 +18,13 @@ public class AccessToken {
         this.userId = userId;
     }
 
-    public static AccessToken getCurrentAccessToken() {
-        return current;
+    public static synchronized AccessToken getCurrentAccessToken() {
+        return currentApp == FacebookSdk.getApplicationContext() ? current : null;
     }
 
-    public static void setCurrentAccessToken(AccessToken accessToken) {
+    public static synchronized void setCurrentAccessToken(AccessToken accessToken) {
         current = accessToken;
+        currentApp = FacebookSdk.getApplicationContext();
     }
 
     public String getToken() {

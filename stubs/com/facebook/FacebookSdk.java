@@ -1,23 +1,25 @@
-// Stand-in for the Facebook SDK (com.facebook.FacebookSdk): holds the application context, set by
-// FacebookInitProvider at start-up (as the SDK's own provider does) or by sdkInitialize.
+// Stand-in for the Facebook SDK (com.facebook.FacebookSdk). The SDK initialises itself when the
+// app starts, so getApplicationContext() answers before any sdkInitialize: here it is the
+// process's current Application.
 package com.facebook;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import android.content.Context;
 
 public final class FacebookSdk {
-    private static volatile Context applicationContext;
-
     private FacebookSdk() {
     }
 
+    /** Already done at start-up; nothing more to set up for the stand-in. */
     public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
     }
 
     public static Context getApplicationContext() {
-        if (applicationContext == null) {
+        Application application = ActivityThread.currentApplication();
+        if (application == null) {
             throw new IllegalStateException("The SDK has not been initialized, make sure to call FacebookSdk.sdkInitialize() first.");
         }
-        return applicationContext;
+        return application;
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.firebase.FirebaseApp;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,7 +18,7 @@ public class FirebaseAnalytics {
     }
 
     public static FirebaseAnalytics getInstance(Context context) {
-        return FirebaseInitProvider.instance(FirebaseAnalytics.class, FirebaseAnalytics::new);
+        return FirebaseApp.getInstance().get(FirebaseAnalytics.class, FirebaseAnalytics::new);
     }
 
     public void logEvent(String name, Bundle params) {

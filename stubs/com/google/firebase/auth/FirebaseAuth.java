@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.firebase.FirebaseApp;
 
 import java.util.List;
 import java.util.UUID;
@@ -23,7 +23,7 @@ public class FirebaseAuth {
     }
 
     public static FirebaseAuth getInstance() {
-        return FirebaseInitProvider.instance(FirebaseAuth.class, FirebaseAuth::new);
+        return FirebaseApp.getInstance().get(FirebaseAuth.class, FirebaseAuth::new);
     }
 
     public FirebaseUser getCurrentUser() {

@@ -6,7 +6,7 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +25,7 @@ public class FirebaseDatabase {
     }
 
     public static FirebaseDatabase getInstance() {
-        return FirebaseInitProvider.instance(FirebaseDatabase.class, FirebaseDatabase::new);
+        return FirebaseApp.getInstance().get(FirebaseDatabase.class, FirebaseDatabase::new);
     }
 
     public DatabaseReference getReference(String path) {

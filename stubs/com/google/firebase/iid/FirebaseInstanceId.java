@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.firebase.FirebaseApp;
 
 import java.util.UUID;
 
@@ -19,13 +19,13 @@ public class FirebaseInstanceId {
     }
 
     public static FirebaseInstanceId getInstance() {
-        return FirebaseInitProvider.instance(FirebaseInstanceId.class, FirebaseInstanceId::new);
+        return FirebaseApp.getInstance().get(FirebaseInstanceId.class, FirebaseInstanceId::new);
     }
 
     public synchronized Task<InstanceIdResult> getInstanceId() {
         if (result == null) {
             String token = UUID.randomUUID().toString();
-            Context context = FirebaseInitProvider.getApplicationContext();
+            Context context = FirebaseApp.getInstance().getApplicationContext();
             if (context != null) {
                 SharedPreferences prefs = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
                 if (!prefs.contains("token")) prefs.edit().putString("token", token).apply();

@@ -4,7 +4,7 @@ package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.firebase.FirebaseApp;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -16,7 +16,7 @@ public class FirebaseMessaging {
     }
 
     public static FirebaseMessaging getInstance() {
-        return FirebaseInitProvider.instance(FirebaseMessaging.class, FirebaseMessaging::new);
+        return FirebaseApp.getInstance().get(FirebaseMessaging.class, FirebaseMessaging::new);
     }
 
     public Task<Void> subscribeToTopic(String topic) {

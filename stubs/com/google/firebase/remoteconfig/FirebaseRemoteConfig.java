@@ -9,7 +9,7 @@ import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -36,7 +36,7 @@ public class FirebaseRemoteConfig {
     }
 
     public static FirebaseRemoteConfig getInstance() {
-        return FirebaseInitProvider.instance(FirebaseRemoteConfig.class, FirebaseRemoteConfig::new);
+        return FirebaseApp.getInstance().get(FirebaseRemoteConfig.class, FirebaseRemoteConfig::new);
     }
 
     public synchronized void setConfigSettings(FirebaseRemoteConfigSettings settings) {
@@ -50,7 +50,7 @@ public class FirebaseRemoteConfig {
     /** Reads {@code <defaultsMap><entry><key>k</key><value>v</value></entry>...} from res/xml. */
     public synchronized void setDefaults(int resourceId) {
         defaults.clear();
-        try (XmlResourceParser parser = FirebaseInitProvider.getApplicationContext().getResources().getXml(resourceId)) {
+        try (XmlResourceParser parser = FirebaseApp.getInstance().getApplicationContext().getResources().getXml(resourceId)) {
             String key = null, value = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG && "key".equals(parser.getName())) key = parser.nextText();
