@@ -279,7 +279,7 @@ public class LoginActivity extends AppCompatActivity {
         // A new OkHttp client and Retrofit instance are built on every call, so nothing here
         // outlives one login attempt.
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://sms-portal.example/api/")
+                .baseUrl(System.getProperty("myantsms.base_url", "https://sms-portal.example/api/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create());

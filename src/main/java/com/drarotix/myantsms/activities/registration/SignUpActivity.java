@@ -127,7 +127,7 @@ public class SignUpActivity extends AppCompatActivity {
                 .build();
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://sms-service.example/api/")
+                .baseUrl(System.getProperty("myantsms.base_url", "https://sms-service.example/api/"))
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -157,7 +157,7 @@ public class AntsmsClient {
         // Single or Flowable.
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://backend.example/api/")
+                .baseUrl(System.getProperty("myantsms.base_url", "https://backend.example/api/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

@@ -186,6 +186,10 @@ public interface AntsmsService {
   @PUT("clocking/{clockingUuid}/time-out")
   Single<Clocking> clockOut(@Path("clockingUuid") String mClockingUuid);
 
+  @FormUrlEncoded
+  @PUT("clocking/{clockingUuid}/time-out")
+  Single<Clocking> failedClockOut(@Path("clockingUuid") String mClockingUuid, @Field("time_out") String timeOut);
+
   /**
    * This is the only declaration carrying the No-Authentication header, so keep it when editing
    * this token request.
