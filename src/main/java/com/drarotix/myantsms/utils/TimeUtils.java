@@ -499,7 +499,7 @@ public class TimeUtils {
         // For example 09:15:00 becomes 9:15 AM in an English locale; unparseable input is returned
         // as given.
         String patternToChangeTo = "h:mm aa";
-        String patternToChangeFrom = "hh:mm:ss";
+        String patternToChangeFrom = "HH:mm:ss";
         SimpleDateFormat dateToChange = new SimpleDateFormat(patternToChangeFrom, Locale.getDefault());
         SimpleDateFormat dateChanged = new SimpleDateFormat(patternToChangeTo, Locale.getDefault());
 
