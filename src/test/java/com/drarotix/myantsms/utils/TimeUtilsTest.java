@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.drarotix.myantsms.R;
 
 import java.text.SimpleDateFormat;
@@ -21,12 +19,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The shift rules the clocking jobs rest on, with the shift and clocking stored as the app stores them. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeUtilsTest {
     private static final long HOUR = 3600_000L;
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private TimeZone zone;
     private long now;
 
