@@ -95,6 +95,8 @@ import com.drarotix.myantsms.fragments.clocking.LateLocationTrueFragment;
 import com.drarotix.myantsms.fragments.clocking.NetworkStatusFragment;
 import com.drarotix.myantsms.fragments.clocking.OnTimeLocationTrueFragment;
 import com.drarotix.myantsms.fragments.clocking.RefreshFragment;
+import com.drarotix.myantsms.fragments.issues.HomeIssuesFragment;
+import com.drarotix.myantsms.fragments.leave.HomeLeaveFragment;
 import com.drarotix.myantsms.services.location.AntsmsLocationResolver;
 import com.drarotix.myantsms.services.scheduler.ClockingJobService;
 import com.drarotix.myantsms.services.scheduler.DistanceJobService;
@@ -365,6 +367,7 @@ public class DashboardActivity extends AppCompatActivity
         setupViewPager(_viewPager, location);
         // creating the tab...
         TabLayout tabLayout = findViewById(R.id.tabanim_tabs);
+        tabLayout.setupWithViewPager(_viewPager);
     }
 
     /**
@@ -1417,8 +1420,10 @@ public class DashboardActivity extends AppCompatActivity
     private void setupViewPager(ViewPager viewPager, Location location) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // Fragments are added before setAdapter because the adapter never calls
-        // notifyDataSetChanged. There is a single "CLOCKING" tab, built with the given location.
+        // notifyDataSetChanged. The "CLOCKING" tab is built with the given location.
         adapter.addFrag(HomeClockingFragment.newInstance(location), "CLOCKING");
+        adapter.addFrag(HomeLeaveFragment.newInstance(null, null), "LEAVE");
+        adapter.addFrag(HomeIssuesFragment.newInstance(), "ISSUES");
         viewPager.setAdapter(adapter);
         try {
             // sleep for two seconds
@@ -1721,8 +1726,8 @@ public class DashboardActivity extends AppCompatActivity
         mFirebaseAuth.addAuthStateListener(mAuthStateListener);
         // mLastLocation is still null on a first start, because only retrieveLocation's callback
         // sets it. Each create*Job call reads the location before it queues anything, so on that
-        // path no job is queued and the exception ends in the catch of scheduleMyAntsmsJobs. The
-        // jobs get coordinates only on a later onStart, after a fix has arrived.
+        // path no job is queued and the exception ends in the catch of scheduleMyAntsmsJobs; the
+        // callback queues the jobs once a fix arrives.
         // mAuthStateListener, added just above, is assigned in onCreate by checkForLoggedInUser.
         scheduleMyAntsmsJobs(getApplicationContext(), mLastLocation);
         // resolving the location...
@@ -1890,6 +1895,7 @@ public class DashboardActivity extends AppCompatActivity
             // mLastLocation is set before displayLocation, because displayLocation reads the field
             // rather than the callback's argument.
             mLastLocation = location;
+            scheduleMyAntsmsJobs(getApplicationContext(), location);
             displayLocation();
             setUpViewPagerAndTabView(location);
         });
@@ -2076,6 +2082,7 @@ public class DashboardActivity extends AppCompatActivity
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationMng = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         assert notificationMng != null;
+        createNotificationChannel();
         notificationMng.notify(NOTIFICATION_ID, createNotification(msg, notificationPendingIntent));
     }
 
@@ -2084,10 +2091,10 @@ public class DashboardActivity extends AppCompatActivity
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence name = getString(Integer.parseInt("name"));
-            String description = getString(Integer.parseInt("description"));
+            CharSequence name = getString(R.string.clocking_status_channel_name);
+            String description = getString(R.string.clocking_status_channel_description);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            String CHANNEL_ID = "CLOCK_IN";
+            String CHANNEL_ID = "CLOCKING_STATUS";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
             channel.setDescription(description);
             // Register the channel with the system; you can't change the importance
@@ -2232,6 +2239,10 @@ public class DashboardActivity extends AppCompatActivity
 
         @Override public int getCount() {
             return mFragmentList.size();
+        }
+
+        @Override public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
         }
 
         void addFrag(Fragment fragment, String title) {
