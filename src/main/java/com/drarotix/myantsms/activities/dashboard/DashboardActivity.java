@@ -2079,7 +2079,7 @@ public class DashboardActivity extends AppCompatActivity
         // own intent and FLAG_UPDATE_CURRENT refreshes it. Posting with an id already shown
         // replaces that notification.
         PendingIntent notificationPendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationMng = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         assert notificationMng != null;
         createNotificationChannel();
@@ -2107,7 +2107,7 @@ public class DashboardActivity extends AppCompatActivity
 
     private Notification createNotification(String msg, PendingIntent notificationPendingIntent) {
         Intent intent = new Intent(this, DashboardActivity.class);
-        PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, 0);
+        PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
         // On API 26 and later a notification is shown only if a channel with this id has been
         // registered.
         String CHANNEL_ID = "CLOCKING_STATUS";
