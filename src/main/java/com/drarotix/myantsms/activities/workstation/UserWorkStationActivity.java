@@ -435,8 +435,9 @@ public class UserWorkStationActivity extends AppCompatActivity {
                             showToast(message);
                             return;
                         }
-                        // Every error reaching here is cast to HttpException. node stays null when
+                        // Only an HttpException reaches the cast below. node stays null when
                         // the error body cannot be read or has no "invalid_fields" entry.
+                        if (!(e instanceof HttpException)) { showToast("Please try again."); return; }
                         String node = null;
                         ResponseBody formBody;
                         HttpException error = (HttpException) e;
@@ -593,7 +594,7 @@ public class UserWorkStationActivity extends AppCompatActivity {
                 .btnStackedGravity(GravityEnum.CENTER)
                 .customView(R.layout.dialog_custom_staff_leave_details, true)
                 .positiveText("OK")
-                .positiveColor(R.color.success)
+                .positiveColorRes(R.color.success)
                 .onPositive((dialog1, which) -> {
                     dialog1.dismiss();
                 })

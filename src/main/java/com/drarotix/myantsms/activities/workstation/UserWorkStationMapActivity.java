@@ -457,9 +457,8 @@ public class UserWorkStationMapActivity extends AppCompatActivity implements OnM
                             AddressData companyAddress = addressData.get(0);
                             LatLng companyLocation = new LatLng(companyAddress.getLocation().getLat(), companyAddress.getLocation().getLng());
 
-                            // The radius is divided by 1000 before being drawn. For example, 500
-                            // becomes a 0.5 metre circle.
-                            double companyBoundaries = (companyAddress.getRadius() / 1000.0f);
+                            // CircleOptions takes the radius in metres, as the address gives it.
+                            double companyBoundaries = companyAddress.getRadius();
                             //Adding Radius for company boundary
                             mMap.addCircle(new CircleOptions()
                                     .center(companyLocation)
