@@ -206,16 +206,16 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
 
 
     /**
-     * Saves the server response as JSON in shared settings. It also saves the clock-out time
-     * converted from "yyyy-MM-dd h:mm a" to "HH:mm:ss", so 5:30 PM becomes 17:30:00. After that,
-     * the local entry is marked synced.
+     * Saves the server response as JSON in shared settings. It also saves the clock-out time, on
+     * the entry's date, converted from "yyyy-MM-dd HH:mm:ss" to "yyyy-MM-dd h:mm a", so 17:30:00
+     * becomes 5:30 PM. After that, the local entry is marked synced.
      */
     private void onSuccessClockOut(Clocking clockings, Clockings localClockings, ViewHolder holder) {
         Gson gson = new Gson();
         String newUserClocking = gson.toJson(clockings);
         PreferenceUtils.saveSharedSetting(mContext, mContext.getString(R.string.antsms_user_company_clocking), newUserClocking);
-        String clocked_out_datetime = TimeUtils.changeToCustomFormat(clockings.getData().getTimeOut(),
-                "yyyy-MM-dd h:mm a", "HH:mm:ss");
+        String clocked_out_datetime = TimeUtils.changeToCustomFormat(localClockings.getCreated_at() + " " + clockings.getData().getTimeOut(),
+                "yyyy-MM-dd h:mm a", "yyyy-MM-dd HH:mm:ss");
         PreferenceUtils.saveSharedSetting(mContext, mContext.getString(R.string.isClockedOut), clocked_out_datetime);
         updateClockOutToLocalStorage(localClockings, holder);
     }

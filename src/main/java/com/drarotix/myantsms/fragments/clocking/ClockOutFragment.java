@@ -111,7 +111,7 @@ public class ClockOutFragment extends Fragment {
         // arrives.
         if (bound) {
             try {
-                getContext().unbindService(mServiceConnection);
+                getContext().getApplicationContext().unbindService(mServiceConnection);
                 bound = false;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -164,10 +164,10 @@ public class ClockOutFragment extends Fragment {
                         // At or beyond the radius the label becomes currently_out. Inside it the
                         // label becomes currently_in, which also replaces the loading text.
                         if (miles >= maxRadius) {
-                            if (_inOffice.getText() == getString(R.string.currently_in))
+                            if (getString(R.string.currently_in).contentEquals(_inOffice.getText()))
                                 _inOffice.setText(getString(R.string.currently_out));
                         } else {
-                            if (_inOffice.getText() != getString(R.string.currently_in)  ||_inOffice.getText()  == getString(R.string.loading))
+                            if (!getString(R.string.currently_in).contentEquals(_inOffice.getText())  || getString(R.string.loading).contentEquals(_inOffice.getText()))
                                 _inOffice.setText(getString(R.string.currently_in));
                         }
                     } catch (Exception e) {
@@ -220,7 +220,7 @@ public class ClockOutFragment extends Fragment {
 
         // Drops a binding still marked as bound when the fragment is attached again.
         if (bound) {
-            getContext().unbindService(mServiceConnection);
+            getContext().getApplicationContext().unbindService(mServiceConnection);
             bound = false;
         }
     }

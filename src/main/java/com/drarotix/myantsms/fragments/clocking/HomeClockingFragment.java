@@ -68,6 +68,7 @@ import com.firebase.geofire.GeoFire;
 import com.firebase.geofire.GeoLocation;
 import com.firebase.geofire.GeoQuery;
 import com.firebase.geofire.GeoQueryDataEventListener;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -104,7 +105,8 @@ import timber.log.Timber;
  * Clocking dashboard. It shows the clock, date and user, and puts one status fragment in
  * detail_clocking_container based on network, VPN, distance and today's clocking.
  */
-public class HomeClockingFragment extends Fragment implements ClockOutFragment.OnClockOutListener {
+public class HomeClockingFragment extends Fragment implements ClockOutFragment.OnClockOutListener,
+        LocationLoadingFragment.OnLocationLoadingListener {
 
     private static final String TAG = "HomeClockingFragment";
 
@@ -451,12 +453,14 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
 
         LatLng companyLocation = new LatLng(companyAddress.getLocation().getLat(), companyAddress.getLocation().getLng());
         double radius = companyAddress.getRadius() / 1000F;
+        String userId = PreferenceUtils.getUserId(FacebookSdk.getApplicationContext());
         // GeoFire takes the radius in km, e.g. a stored 200 m becomes 0.2.
         GeoQuery geoQuery = mGeoFireReference.queryAtLocation(new GeoLocation(companyLocation.latitude, companyLocation.longitude), radius);
 
         geoQuery.addGeoQueryDataEventListener(new GeoQueryDataEventListener() {
             @Override
             public void onDataEntered(DataSnapshot dataSnapshot, GeoLocation location) {
+                if (!dataSnapshot.getKey().equals(userId)) return;
                 getStaffPreviousDataWhenNotClockedIn();
                 inOffice = true;
 
@@ -469,6 +473,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
 
             @Override
             public void onDataExited(DataSnapshot dataSnapshot) {
+                if (!dataSnapshot.getKey().equals(userId)) return;
                 getStaffPreviousDataWhenClockedIn();
                 inOffice = false;
 
@@ -483,6 +488,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
 
             @Override
             public void onDataMoved(DataSnapshot dataSnapshot, GeoLocation location) {
+                if (!dataSnapshot.getKey().equals(userId)) return;
 
                 Timber.d("onDataMoved: staff moved within the location");
                 Timber.d("Key %s moved within the search area to [%f,%f]", dataSnapshot.getKey(), location.latitude, location.longitude);
@@ -565,10 +571,10 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
                     SimpleDateFormat sdfDate = new SimpleDateFormat("EEE, d MMM HH", Locale.getDefault());
                     String today = sdfDate.format(Calendar.getInstance().getTime());
 
-                    // The stored arrival marker is compared with the current date down to the
-                    // hour. The default "null" never matches, so the reminder can fire when
+                    // The hour of the last "left the premises" reminder is compared with the
+                    // current hour. The default "null" never matches, so the reminder can fire when
                     // nothing is stored.
-                    String LeftAtWork = PreferenceUtils.readSharedSetting(FacebookSdk.getApplicationContext(), getString(R.string.arrived_at_work), "null");
+                    String LeftAtWork = PreferenceUtils.readSharedSetting(FacebookSdk.getApplicationContext(), getString(R.string.left_work), "null");
 
                     Boolean isAutoClockInOutEnabled = PreferenceUtils.getSettingPref(FacebookSdk.getApplicationContext(), getString(R.string.is_auto_clock_in_out_enabled));
                     Boolean isNotificationEnabled = PreferenceUtils.getSettingPref(FacebookSdk.getApplicationContext(), getString(R.string.is_notification_enabled));
@@ -775,7 +781,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
             protected void onPostExecute(Clockings clockingList) {
                 super.onPostExecute(clockingList);
 
-                boolean isWorkingHour = TimeUtils.isWorkingHour(FacebookSdk.getApplicationContext());
+                int isWorkingHour = TimeUtils.isWorkingHour(FacebookSdk.getApplicationContext());
                 boolean isWeekDay = TimeUtils.isWeekDay();
                 float staffDistance = (float) distanceBtnStaffCompany;
 
@@ -901,20 +907,22 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         // "not connected" error, which is only logged.
         if (!TextUtils.isEmpty(staffId)) {
             ReactiveNetwork.observeNetworkConnectivity(FacebookSdk.getApplicationContext())
-                    .flatMap(connectivity -> {
-                        if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
-                            return AntsmsClient.getInstance(FacebookSdk.getApplicationContext()).pingServerFireBase(staffId, user_latitude, user_longitude, companyLatitude, companyLongitude, inOffice);
-                        } else {
-                            Handler mainThread = new Handler(Looper.getMainLooper());
-                            mainThread.post(() -> Timber.e("check your network connection"));
-                            return Observable.error(() -> new RuntimeException("not connected"));
-                        }
-                    })
+                    .flatMap(new _$$Lambda$HomeClockingFragment$fmgDiYU_vXRr8lMiTIAAbnQxsM8(staffId, user_latitude, user_longitude, companyLongitude, companyLatitude, inOffice))
                     .subscribeOn(Schedulers.io())
                     .subscribe(userTracks -> Log.i(TAG, "pingServer: " + userTracks),
                             throwable -> Log.i(TAG, "pingServer: " + throwable.getLocalizedMessage()));
         }
 
+    }
+
+    static Observable<Void> _lambda$pingServer$4(String staffId, String user_latitude, String user_longitude, double companyLongitude, double companyLatitude, Boolean inOffice, Connectivity connectivity) {
+        if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
+            return AntsmsClient.getInstance(FacebookSdk.getApplicationContext()).pingServerFireBase(staffId, user_latitude, user_longitude, companyLongitude, companyLatitude, inOffice);
+        } else {
+            Handler mainThread = new Handler(Looper.getMainLooper());
+            mainThread.post(() -> Timber.e("check your network connection"));
+            return Observable.error(() -> new RuntimeException("not connected"));
+        }
     }
 
     @OnLongClick(R.id.card_clocking)
@@ -1041,6 +1049,11 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         // distanceTo returns metres and the result is in km, e.g. 1250 m gives 1.25.
         float distance = locationA.distanceTo(locationB) / 1000f;
         return distance;
+    }
+
+    @Override
+    public void onFragmentLocationLoading(double currentDistanceOfUserToWorkAddress) {
+        displayDistance();
     }
 
     @Override

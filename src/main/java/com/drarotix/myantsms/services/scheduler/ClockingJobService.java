@@ -339,7 +339,7 @@ public class ClockingJobService extends Worker implements
                 String date_now = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
                 return DatabaseClient.getInstance(getApplicationContext()).getAppDatabase()
                         .clockingsDao()
-                        .getClockOutByStatusAndDate(2, date_now);
+                        .getClockOutByStatusAndDate(4, date_now);
 
             }
 
@@ -412,7 +412,7 @@ public class ClockingJobService extends Worker implements
                 }
 
                 if (canAutoClockOut) {
-                    // Only the first of today's status-2 rows is updated.
+                    // Only the first of today's status-4 rows is updated.
                     saveClockOutLocally(clocking.get(0));
                 }
             }

@@ -185,12 +185,10 @@ public class NotificationJobService extends Worker {
 
         float distance_from_premises = getLocationInKm(location);
 
+        // Until a next-alert time is stored, a past time lets the first reminder through.
         String alert_time = PreferenceUtils.readSharedSetting(mContext,
           mContext.getResources().getString(R.string.location_service_not_in_office),
-          null);
-
-        // No reminder is sent until a next-alert time has been stored under this key.
-        if (alert_time == null) return;
+          "1970-01-01 00:00");
 
         DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm");
         // The stored value must match this pattern, which is the one used when saving it below;
@@ -226,7 +224,6 @@ public class NotificationJobService extends Worker {
                 // app is in foreground, broadcast the push message
                 Intent pushNotification = new Intent("pushNotification");
                 pushNotification.putExtra("message", message);
-                pushNotification.putExtra("gps_location_off", true);
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(pushNotification);
 
                 //save the next occurrence
@@ -238,7 +235,6 @@ public class NotificationJobService extends Worker {
             } else {
                 Intent resultIntent = new Intent(getApplicationContext(), DashboardActivity.class);
                 resultIntent.putExtra("message", message);
-                resultIntent.putExtra("gps_location_off", true);
 
                 //save the next occurrence
                 PreferenceUtils.saveSharedSetting(mContext,mContext.getResources()
@@ -309,7 +305,6 @@ public class NotificationJobService extends Worker {
             // app is in foreground, broadcast the push message
             Intent pushNotification = new Intent("pushNotification");
             pushNotification.putExtra("message", message);
-            pushNotification.putExtra("gps_location_off", true);
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(pushNotification);
 
             //save the next occurrence
@@ -322,7 +317,6 @@ public class NotificationJobService extends Worker {
             } else {
               Intent resultIntent = new Intent(getApplicationContext(), DashboardActivity.class);
               resultIntent.putExtra("message", message);
-              resultIntent.putExtra("gps_location_off", true);
 
               //save the next occurrence
               PreferenceUtils.saveSharedSetting(mContext,mContext.getResources()
@@ -354,19 +348,21 @@ public class NotificationJobService extends Worker {
         String location_service_off_time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
           .format(now.getTime());
 
+        // Until a next-alert time is stored, a past time lets the first alert through.
         String alert_time = PreferenceUtils.readSharedSetting(getApplicationContext(), mContext.getResources()
                 .getString(R.string.location_service_downtime),
-                location_service_off_time);
+                "1970-01-01 00:00");
 
 
-        // This parses the time formatted just above, so it comes from one hour ahead of now,
-        // truncated to the minute.
+        // Positive once the stored next-alert time has passed.
         long minutesFromNowTill = TimeUtils.minutesBetweenNowAnd(
-                DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").parseDateTime(location_service_off_time));
+                DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").parseDateTime(alert_time));
         //get the users shift information
         SingleShift user_shift = PreferenceUtils.getUserShift(getApplicationContext());
 
-        int work_status = TimeUtils.getUserTimeWorkStatus(user_shift.getData().getClockIn(), user_shift.getData().getClockOut());
+        // The shift's "HH:mm:ss" times, on today's date, in the "yyyy-MM-dd HH:mm" form this takes.
+        String today = new SimpleDateFormat("yyyy-MM-dd ", Locale.getDefault()).format(Calendar.getInstance().getTime());
+        int work_status = TimeUtils.getUserTimeWorkStatus(today + user_shift.getData().getClockIn().substring(0, 5), today + user_shift.getData().getClockOut().substring(0, 5));
         // The count is stored as a string; a non-numeric value throws NumberFormatException.
         int location_service_downtime_count = Integer.parseInt(PreferenceUtils.readSharedSetting(getApplicationContext(), mContext.getResources()
                 .getString(R.string.location_service_downtime_count),

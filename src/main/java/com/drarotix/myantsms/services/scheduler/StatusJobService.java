@@ -113,7 +113,7 @@ public class StatusJobService extends Worker {
                                                    Connectivity connectivity) throws Exception {
         // Only the CONNECTED state sends the ping; every other state maps to an error.
         if(connectivity.getState() == NetworkInfo.State.CONNECTED)
-            return AntsmsClient.getInstance(getApplicationContext()).pingServer(user_id, user_latitude, user_longitude, work_lat, work_lng,isGpsOn);
+            return AntsmsClient.getInstance(getApplicationContext()).pingServer(user_id, user_latitude, user_longitude, work_lng, work_lat,isGpsOn);
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {

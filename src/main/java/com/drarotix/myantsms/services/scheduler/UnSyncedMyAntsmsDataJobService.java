@@ -1,0 +1,74 @@
+package com.drarotix.myantsms.services.scheduler;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.drarotix.myantsms.data.local.AppDatabase;
+import com.drarotix.myantsms.data.local.DatabaseClient;
+import com.drarotix.myantsms.data.local.clockout.Clockings;
+import com.drarotix.myantsms.data.local.locations.Tracks;
+import com.drarotix.myantsms.data.remote.AntsmsClient;
+
+import java.util.List;
+
+import timber.log.Timber;
+
+/**
+ * Background worker that sends what was kept locally while the server could not be reached:
+ * clock-ins (status 4) through the clock-in call, clock-outs (status 2) through the failed clock-out
+ * call, and unsynced tracks; each one that reaches the server is marked synced.
+ */
+public class UnSyncedMyAntsmsDataJobService extends Worker {
+    private static final String TAG = "UnSyncedDataJobService";
+    private final Context mContext;
+
+    public UnSyncedMyAntsmsDataJobService(@NonNull Context appContext, @NonNull WorkerParameters params) {
+        super(appContext, params);
+        mContext = appContext;
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        AppDatabase database = DatabaseClient.getInstance(mContext).getAppDatabase();
+        AntsmsClient client = AntsmsClient.getInstance(mContext);
+
+        List<Clockings> clockings = database.clockingsDao().getClockOutByStatus(4);
+        clockings.addAll(database.clockingsDao().getClockOutByStatus(2));
+        for (Clockings clocking : clockings) {
+            // "00:00:00" is a clocking still open on the server: there is no clock-out to send yet.
+            if ("00:00:00".equals(clocking.getTime_out())) continue;
+            try {
+                // A clock-in the server has not seen: status 4, or clocked out locally before it was sent.
+                if (clocking.getStatus() == 4 || clocking.getClocking_uuid() == null) {
+                    clocking.setClocking_uuid(client.clockInUser(clocking.getTime_in(), true).blockingFirst().getData().getId());
+                }
+                if (clocking.getStatus() == 2) {
+                    client.failedClockOutUser(clocking.getClocking_uuid(), clocking.getCreated_at() + " " + clocking.getTime_out()).blockingGet();
+                }
+                clocking.setStatus(1);
+                database.clockingsDao().update(clocking);
+            } catch (Exception e) {
+                Timber.tag(TAG).e("clocking %d not synced: %s", clocking.getId(), e.getLocalizedMessage());
+            }
+        }
+
+        for (Tracks track : database.tracksDao().getTracksByStatus(false)) {
+            try {
+                client.logUserLocation(track.getUserId(), String.valueOf(track.getAccuracy()), String.valueOf(track.getAltitude()),
+                        String.valueOf(track.getBearing()), String.valueOf(track.getElapsedRealtimeNanos()),
+                        String.valueOf(track.getLocationTime()), track.getProvider(), String.valueOf(track.getSpeed()),
+                        String.valueOf(track.getLatitude()), String.valueOf(track.getLongitude()), String.valueOf(track.getWork_lng()),
+                        String.valueOf(track.getWork_lat()), String.valueOf((int) track.getWork_radius()), track.getCreated_at()).blockingFirst();
+                track.setStatus(true);
+                database.tracksDao().update(track);
+            } catch (Exception e) {
+                Timber.tag(TAG).e("track %d not synced: %s", track.getId(), e.getLocalizedMessage());
+            }
+        }
+        return Result.success();
+    }
+}
