@@ -88,6 +88,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -907,7 +908,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         // "not connected" error, which is only logged.
         if (!TextUtils.isEmpty(staffId)) {
             ReactiveNetwork.observeNetworkConnectivity(FacebookSdk.getApplicationContext())
-                    .flatMap(new _$$Lambda$HomeClockingFragment$fmgDiYU_vXRr8lMiTIAAbnQxsM8(staffId, user_latitude, user_longitude, companyLongitude, companyLatitude, inOffice))
+                    .flatMap((Function<Connectivity, Observable<Void>>) new _$$Lambda$HomeClockingFragment$fmgDiYU_vXRr8lMiTIAAbnQxsM8(staffId, user_latitude, user_longitude, companyLongitude, companyLatitude, inOffice))
                     .subscribeOn(Schedulers.io())
                     .subscribe(userTracks -> Log.i(TAG, "pingServer: " + userTracks),
                             throwable -> Log.i(TAG, "pingServer: " + throwable.getLocalizedMessage()));

@@ -84,7 +84,7 @@ public class DistanceJobService extends Worker {
                         location.getSpeed(), location.getLatitude(), location.getLongitude(), workstation.getLocation().getLng(),
                         workstation.getLocation().getLat(), workstation.getRadius(), createdAt))
                 .blockingSubscribe(userTracks -> track.setStatus(true),
-                        throwable -> Timber.tag(TAG).i("track kept locally: %s", throwable.getLocalizedMessage()));
+                        throwable -> Timber.tag(TAG).i("track kept locally: %s", throwable));
 
         DatabaseClient.getInstance(mContext).getAppDatabase().tracksDao().insert(track);
         return Result.success();

@@ -104,7 +104,7 @@ public class StatusJobService extends Worker {
     }
 
 
-    public ObservableSource pingServerWhenConnected(String user_id,
+    public ObservableSource<Void> pingServerWhenConnected(String user_id,
                                                    String user_latitude,
                                                    String user_longitude,
                                                    double work_lat,
