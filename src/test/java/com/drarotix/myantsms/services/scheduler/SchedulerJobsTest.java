@@ -64,6 +64,7 @@ public class SchedulerJobsTest {
     private final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     private AntsmsClient client;
     private AppDatabase db;
+    private long fixes;
 
     @Before
     public void setUp() throws Exception {
@@ -182,6 +183,7 @@ public class SchedulerJobsTest {
         location.setLongitude(WORK_LNG);
         location.setAccuracy(10);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(++fixes * 3_600_000_000_000L); // an hour apart, past the minimum interval
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
     }
