@@ -174,7 +174,7 @@ public class ReportsAnalyticsActivity extends AppCompatActivity {
                             mAdapter.notifyDataSetChanged();
                             rvAnalytics.setAdapter(mAdapter);
                             SnapHelper snapHelper = new PagerSnapHelper();
-                            snapHelper.attachToRecyclerView(rvAnalytics);
+                            if (rvAnalytics.getOnFlingListener() == null) snapHelper.attachToRecyclerView(rvAnalytics);
 
 
                         } else {

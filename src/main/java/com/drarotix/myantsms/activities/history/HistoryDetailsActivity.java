@@ -276,9 +276,7 @@ public class HistoryDetailsActivity extends AppCompatActivity {
                         isLoading = false;
                         // An empty page leaves the pagination state unchanged.
                         if (!userLocationTracks.getUserLocationData().isEmpty()) {
-                            // New items go both into the activity's list and through the adapter's
-                            // own append method.
-                            userLocationData.addAll(userLocationTracks.getUserLocationData());
+                            // The adapter appends to its list, which is userLocationData itself.
                             userLocationTracksAdapter.addMoreSchedulerDataListItems(userLocationTracks.getUserLocationData());
 
                             currentPage = userLocationTracks.getMeta().getPagination().getCurrentPage();
