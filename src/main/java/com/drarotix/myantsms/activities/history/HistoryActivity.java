@@ -228,13 +228,13 @@ public class HistoryActivity extends AppCompatActivity implements SwipeRefreshLa
     }
 
     /**
-     * Parses the ISO 8601 UTC clocking date and formats it in the default locale; "yyy" still
-     * prints the full year, e.g. "05 Mar 2021".
+     * Parses the ISO 8601 UTC clocking date and formats it in Locale.CANADA, the locale the details
+     * screen parses it back with; "yyy" still prints the full year, e.g. "05 Mar. 2021".
      */
     private void getUserTracks(Clocking item) {
         String clockingDate = item.getClockingDate();
         String dateFormatted = new SimpleDateFormat("dd MMM yyy",
-                Locale.getDefault()).format(PreferenceUtils.fromISO8601UTC(clockingDate));
+                Locale.CANADA).format(PreferenceUtils.fromISO8601UTC(clockingDate));
 
         Intent userTrackingActivity = new Intent(this, HistoryDetailsActivity.class);
         // These extra keys, including the spaces in them, must match the keys the receiving

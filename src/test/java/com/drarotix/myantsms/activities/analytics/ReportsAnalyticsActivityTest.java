@@ -1,0 +1,93 @@
+package com.drarotix.myantsms.activities.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.drarotix.myantsms.R;
+import com.drarotix.myantsms.TestBackend;
+import com.drarotix.myantsms.data.remote.AntsmsClient;
+import com.drarotix.myantsms.stub.backend.AntsmsBackend;
+import com.drarotix.myantsms.utils.PreferenceUtils;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportsAnalyticsActivityTest {
+
+    private static final LocalDate FIRST = LocalDate.now().withDayOfMonth(1);
+
+    @Rule
+    public final TestBackend backend = new TestBackend(AntsmsBackend.Seed.sample()
+            .clocking(TestBackend.EMAIL, FIRST, "08:00:00", "17:00:00"));
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void logIn() {
+        backend.logIn(context);
+    }
+
+    @Test
+    public void showsTheMonthsCard() {
+        ReportsAnalyticsActivity activity = Robolectric.buildActivity(ReportsAnalyticsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvAnalytics);
+        idleUntil(() -> list.getChildCount() == 1);
+
+        assertEquals("Sam Staff", ((TextView) activity.findViewById(R.id.txt_map_user_name)).getText().toString());
+        assertEquals("1 - " + FIRST.withDayOfMonth(FIRST.lengthOfMonth()).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")),
+                ((TextView) list.getChildAt(0).findViewById(R.id.txt_date_month)).getText().toString());
+        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.txt_rank_position)).getText().toString());
+    }
+
+    @Test
+    public void refreshLoadsAgainWithTheOneSnapHelper() {
+        ReportsAnalyticsActivity activity = Robolectric.buildActivity(ReportsAnalyticsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvAnalytics);
+        idleUntil(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<?> first = list.getAdapter();
+
+        activity.findViewById(R.id.btn_refresh_analytics).performClick();
+        idleUntil(() -> list.getAdapter() != first);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void unauthorizedLogsOut() {
+        PreferenceUtils.saveSharedSetting(context, context.getString(R.string.antsms_token), "expired");
+        AntsmsClient.deleteAntsmsInstance();
+
+        Robolectric.buildActivity(ReportsAnalyticsActivity.class).setup();
+        idleUntil(() -> PreferenceUtils.getUserLoggedIn(context) == null);
+    }
+
+    private static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
