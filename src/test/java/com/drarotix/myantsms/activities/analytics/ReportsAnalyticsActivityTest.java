@@ -1,7 +1,6 @@
 package com.drarotix.myantsms.activities.analytics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
@@ -39,7 +38,7 @@ public class ReportsAnalyticsActivityTest {
     public final TestBackend backend = new TestBackend(AntsmsBackend.Seed.sample()
             .clocking(TestBackend.EMAIL, FIRST, "08:00:00", "17:00:00"));
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void logIn() {

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
@@ -41,7 +41,7 @@ public class HistoryActivityTest {
 
     @Test
     public void showsHeaderAndClockingsUnderMonthHeaders() {
-        backend.logIn(ApplicationProvider.getApplicationContext());
+        backend.logIn(RuntimeEnvironment.getApplication());
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_history);
         idleUntil(() -> list.getChildCount() == 3);

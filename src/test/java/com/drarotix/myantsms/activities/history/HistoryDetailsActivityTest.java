@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
@@ -48,11 +48,11 @@ public class HistoryDetailsActivityTest {
 
     @Before
     public void logIn() {
-        backend.logIn(ApplicationProvider.getApplicationContext());
+        backend.logIn(RuntimeEnvironment.getApplication());
     }
 
     private HistoryDetailsActivity open(String date) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HistoryDetailsActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryDetailsActivity.class)
                 .putExtra("clocking_date", date).putExtra("staff name", "Sam Staff")
                 .putExtra("staff email", TestBackend.EMAIL).putExtra("staff profile", "");
         return Robolectric.buildActivity(HistoryDetailsActivity.class, intent).setup().get();
