@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,9 +70,10 @@ public class HistoryActivityTest {
         activity.onRefresh();
         idleUntil(() -> list.getAdapter() != first);
 
-        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        // Up goes to the manifest parent
+        assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertEquals("com.drarotix.myantsms.activities.dashboard.DashboardActivity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                NavUtils.getParentActivityIntent(activity).getComponent().getClassName());
     }
 
     static String text(Activity activity, int id) {

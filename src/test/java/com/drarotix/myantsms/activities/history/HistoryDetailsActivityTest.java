@@ -54,7 +54,7 @@ public class HistoryDetailsActivityTest {
     private HistoryDetailsActivity open(String date) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryDetailsActivity.class)
                 .putExtra("clocking_date", date).putExtra("staff name", "Sam Staff")
-                .putExtra("staff email", TestBackend.EMAIL).putExtra("staff profile", "");
+                .putExtra("staff email", TestBackend.EMAIL).putExtra("staff profile", backend.server.fileUrl("avatar.png"));
         return Robolectric.buildActivity(HistoryDetailsActivity.class, intent).setup().get();
     }
 
