@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
@@ -17,17 +16,24 @@ import com.drarotix.myantsms.data.remote.AntsmsClient;
 import com.drarotix.myantsms.stub.backend.AntsmsBackend;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsAnalyticsActivityTest {
@@ -57,8 +63,15 @@ public class ReportsAnalyticsActivityTest {
         assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.txt_rank_position)).getText().toString());
     }
 
+    @After
+    public void resetRxErrors() {
+        RxJavaPlugins.reset();
+    }
+
     @Test
     public void refreshLoadsAgainWithTheOneSnapHelper() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
         ReportsAnalyticsActivity activity = Robolectric.buildActivity(ReportsAnalyticsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvAnalytics);
         idleUntil(() -> list.getAdapter() != null);
@@ -67,6 +80,7 @@ public class ReportsAnalyticsActivityTest {
         activity.findViewById(R.id.btn_refresh_analytics).performClick();
         idleUntil(() -> list.getAdapter() != first);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(Collections.emptyList(), errors);
     }
 
     @Test
