@@ -1,11 +1,9 @@
 package com.drarotix.myantsms.activities.analytics;
 
+import static com.drarotix.myantsms.activities.history.HistoryActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,13 +16,11 @@ import com.drarotix.myantsms.utils.PreferenceUtils;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,17 +86,5 @@ public class ReportsAnalyticsActivityTest {
 
         Robolectric.buildActivity(ReportsAnalyticsActivity.class).setup();
         idleUntil(() -> PreferenceUtils.getUserLoggedIn(context) == null);
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

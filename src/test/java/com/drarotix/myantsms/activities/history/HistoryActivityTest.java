@@ -85,7 +85,7 @@ public class HistoryActivityTest {
     }
 
     /** Runs the main looper while the stand-in backend answers on its own threads. */
-    static void idleUntil(BooleanSupplier done) {
+    public static void idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
