@@ -26,6 +26,7 @@ import com.drarotix.myantsms.data.model.leaves.DashboardLeave;
 import com.drarotix.myantsms.data.model.leaves.Leaves;
 import com.drarotix.myantsms.data.model.leaves.PostLeave;
 import com.drarotix.myantsms.data.model.singleShit.SingleShift;
+import com.drarotix.myantsms.data.model.users.ResetPassword;
 import com.drarotix.myantsms.data.model.users.UserLocationTracks.UserLocationTracks;
 import com.drarotix.myantsms.data.model.users.acceptCompany.UserCompany;
 import com.drarotix.myantsms.data.model.users.current.CurrentUser;
@@ -220,6 +221,10 @@ public class AntsmsClient {
 
     public Observable<ResponseBody> resendEmail(@NonNull String userUuid) {
         return antsmsService.resendEmail(userUuid);
+    }
+
+    public Observable<ResetPassword> requestNewPassword(@NonNull String email) {
+        return antsmsService.requestNewPassword(email);
     }
 
     public Observable<UserCompany> attachToCompany(@NonNull String companyUuid, @NonNull String userUuid) {
