@@ -12,7 +12,7 @@ import java.util.List;
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
- * The inviting company with the ids of its addresses and of the user's shift.
+ * The inviting company: its name and contact, the ids of its addresses and of the user's shift.
  */
 public class Company implements Parcelable {
 
@@ -25,6 +25,12 @@ public class Company implements Parcelable {
     @SerializedName("shift_id")
     @Expose
     private String shiftId;
+    @SerializedName("company_name")
+    @Expose
+    private String companyName;
+    @SerializedName("company_contact")
+    @Expose
+    private String companyContact;
 
     public Company() {
     }
@@ -34,6 +40,8 @@ public class Company implements Parcelable {
         this.addressId = new ArrayList<>();
         in.readList(this.addressId, String.class.getClassLoader());
         this.shiftId = (String) in.readValue(String.class.getClassLoader());
+        this.companyName = (String) in.readValue(String.class.getClassLoader());
+        this.companyContact = (String) in.readValue(String.class.getClassLoader());
     }
 
     public String getCompanyId() {
@@ -48,9 +56,17 @@ public class Company implements Parcelable {
         return shiftId;
     }
 
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public String getCompanyContact() {
+        return companyContact;
+    }
+
     @Override
     public String toString() {
-        return new ToStringBuilder(this).append("companyId", companyId).append("addressId", addressId).append("shiftId", shiftId).toString();
+        return new ToStringBuilder(this).append("companyId", companyId).append("addressId", addressId).append("shiftId", shiftId).append("companyName", companyName).append("companyContact", companyContact).toString();
     }
 
     @Override
@@ -63,6 +79,8 @@ public class Company implements Parcelable {
         dest.writeValue(this.companyId);
         dest.writeList(this.addressId);
         dest.writeValue(this.shiftId);
+        dest.writeValue(this.companyName);
+        dest.writeValue(this.companyContact);
     }
 
     public static final Parcelable.Creator<Company> CREATOR = new Parcelable.Creator<Company>() {
