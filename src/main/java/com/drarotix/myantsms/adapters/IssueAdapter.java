@@ -64,7 +64,7 @@ public class IssueAdapter extends RecyclerView.Adapter<IssueAdapter.ViewHolder> 
 
         // Tries Picasso's cache only first (OFFLINE). On a miss, onError retries with the network
         // allowed and shows the placeholder if that also fails.
-        Picasso.with(activity)
+        Picasso.with(holder.mView.getContext())
                 .load(mValues.get(position).getImageUrl())
                 .fit()
                 .networkPolicy(NetworkPolicy.OFFLINE)
@@ -75,7 +75,7 @@ public class IssueAdapter extends RecyclerView.Adapter<IssueAdapter.ViewHolder> 
 
                     @Override
                     public void onError() {
-                        Picasso.with(activity)
+                        Picasso.with(holder.mView.getContext())
                                 .load(mValues.get(position).getImageUrl())
                                 .error(R.drawable.placeholder)
                                 .into(holder.mPhotoView, new Callback() {

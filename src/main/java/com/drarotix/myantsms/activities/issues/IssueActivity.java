@@ -432,13 +432,11 @@ public class IssueActivity extends AppCompatActivity implements
     @Override
     public void onSaveIssueLog(String issueName, String descriptions, String userAssignedTo) {
 
-        // Without braces this if covers only progressDialog.show(); the upload below runs either
-        // way.
-        if (uri != null)
         progressDialog.show();
 
-
-
+        // Without a photo the image part stays null, and Retrofit leaves it out of the request.
+        MultipartBody.Part s_fileToUpload = null;
+        if (uri != null) {
         String filePath = getRealPathFromURIPath(uri, this);
         File file = new File(filePath);
 
@@ -451,12 +449,13 @@ public class IssueActivity extends AppCompatActivity implements
 
         RequestBody.create(MediaType.parse("text/plain"),file.getName());
 
+        //create multipart
+        s_fileToUpload = MultipartBody.Part.createFormData("image",file.getName(),mFile);
+        }
+
         // Text fields are sent as the platform default-charset bytes with media type "text".
         RequestBody s_issue_name = RequestBody.create(MediaType.parse("text"), issueName.getBytes());
         RequestBody s_description = RequestBody.create(MediaType.parse("text"), descriptions.getBytes());
-
-        //create multipart
-        MultipartBody.Part s_fileToUpload = MultipartBody.Part.createFormData("image",file.getName(),mFile);
 
 
         RequestBody s_userAssignTo = RequestBody.create(MediaType.parse("text"), userAssignedTo.getBytes());

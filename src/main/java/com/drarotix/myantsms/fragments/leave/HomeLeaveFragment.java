@@ -202,6 +202,7 @@ public class HomeLeaveFragment extends Fragment{
         SimpleDateFormat time = new SimpleDateFormat("dd/MM/yyy", Locale.CANADA);
         // format UTC date into human readable(dd/MM/yyy)
         Date newDateFormat = PreferenceUtils.fromISO8601UTC(data);
+        if (newDateFormat == null) return " -/-/-";
         return time.format(newDateFormat);
     }
 
