@@ -20,7 +20,7 @@ import android.widget.SearchView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drarotix.myantsms.R;
@@ -51,7 +51,7 @@ public class IssueActivityTest {
 
     @Rule public final TestBackend backend = new TestBackend();
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private IssueActivity start(int tab) {
         backend.logIn(context);

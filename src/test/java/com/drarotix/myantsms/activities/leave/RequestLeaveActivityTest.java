@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarotix.myantsms.R;
@@ -26,7 +26,7 @@ public class RequestLeaveActivityTest {
 
     @Rule public final TestBackend backend = new TestBackend();
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void postedRequestIsListedAsPending() throws Exception {
