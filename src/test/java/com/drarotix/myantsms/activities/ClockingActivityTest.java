@@ -1,10 +1,9 @@
 package com.drarotix.myantsms.activities;
 
+import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,22 +53,21 @@ public class ClockingActivityTest {
         try (ActivityController<ClockingActivity> controller = Robolectric.buildActivity(ClockingActivity.class).setup()) {
             ClockingActivity activity = controller.get();
             RecyclerView list = activity.findViewById(R.id.rv_clocking);
-            waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+            idleUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
             TextView badge = list.getChildAt(0).findViewById(R.id.btn_clock_status);
             assertEquals("Not synced", badge.getText().toString());
 
             badge.performClick();
-            waitFor(() -> offMain(() -> db.clockingsDao().getAll().get(0).getStatus()) == 1);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleUntil(() -> "Synced".equals(((TextView) list.getChildAt(0).findViewById(R.id.btn_clock_status)).getText().toString()));
+            assertEquals(1, (int) offMain(() -> db.clockingsDao().getAll().get(0).getStatus()));
             assertEquals("17:30:00", backend.server.clockings(TestBackend.EMAIL).get(0).get("time_out"));
-            assertEquals("Synced", ((TextView) list.getChildAt(0).findViewById(R.id.btn_clock_status)).getText().toString());
 
             offMain(() -> {
                 db.clockingsDao().insert(clocking(null, 4));
                 return null;
             });
             shadowOf(activity).clickMenuItem(R.id.action_refresh);
-            waitFor(() -> list.getAdapter().getItemCount() == 2);
+            idleUntil(() -> list.getAdapter().getItemCount() == 2);
         }
     }
 
@@ -85,15 +83,5 @@ public class ClockingActivityTest {
 
     private static <T> T offMain(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();
-    }
-
-    /** Idles the main looper until the condition holds; fails after about 5 s. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", false);
     }
 }

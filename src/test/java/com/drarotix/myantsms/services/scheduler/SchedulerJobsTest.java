@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -30,6 +33,7 @@ import com.drarotix.myantsms.utils.TimeUtils;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.Date;
@@ -161,6 +165,45 @@ public class SchedulerJobsTest {
         assertEquals(String.valueOf(WORK_LAT), ping.get("workstation_latitude"));
         assertEquals(String.valueOf(WORK_LNG), ping.get("workstation_longitude"));
         assertEquals("true", ping.get("isGpsOn"));
+    }
+
+    @Test
+    public void notificationJobAlertsGpsOffArrivalAndLeaving() throws Exception {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+
+        // GPS off in working hours (weekdays): one alert, then none until the next-alert time
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        runNotificationJob();
+        assertEquals(TimeUtils.isWeekDay(), alert(manager).startsWith("GPS signal lost"));
+        manager.cancelAll();
+        runNotificationJob();
+        assertEquals("", alert(manager));
+
+        // near the work place in the half hour before the late time
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        runNotificationJob();
+        fix(100);
+        assertTrue(alert(manager).startsWith("You appear to have arrived"));
+
+        // leaving, with automatic clock in/out on
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putBoolean("automatic_clock_in_out", true).commit();
+        fix(1000);
+        assertTrue(alert(manager).startsWith("You seem to have left the premises"));
+    }
+
+    private void runNotificationJob() throws Exception {
+        run(NotificationJobService.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The text of the workers' notification, "" when none is shown. */
+    private static String alert(NotificationManager manager) {
+        Notification notification = shadowOf(manager).getNotification(118975);
+        return notification == null ? "" : notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
     private void save(int key, String json) {
