@@ -32,6 +32,8 @@ import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.drarotix.myantsms.utils.TimeUtils;
 import com.google.gson.Gson;
 
+import net.danlew.android.joda.JodaTimeAndroid;
+
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -72,6 +74,7 @@ public class SchedulerJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        JodaTimeAndroid.init(app); // as DashboardActivity does in the workers' process
         backend.logIn(app);
         client = AntsmsClient.getInstance(app);
         save(R.string.antsms_user_company_address, new Gson().toJson(client.getCompanyAddress(backend.server.companyId()).blockingFirst()));
