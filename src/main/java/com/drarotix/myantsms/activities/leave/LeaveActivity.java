@@ -53,7 +53,7 @@ public class LeaveActivity extends AppCompatActivity implements LeaveListFragmen
         new MaterialDialog.Builder(this)
                 .title("Leave")
                 .titleGravity(GravityEnum.CENTER)
-                .content(getString(R.string.leave_details, item.getLeaveDays(), item.getLeaveStart(),
+                .content(getString(R.string.leave_shown, item.getLeaveDays(), item.getLeaveStart(),
                         item.getLeaveEnds(), item.getLeaveStatus(), item.getLeaveReason()))
                 .negativeText("Ok")
                 .show();

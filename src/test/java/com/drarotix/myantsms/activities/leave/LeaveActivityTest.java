@@ -1,5 +1,6 @@
 package com.drarotix.myantsms.activities.leave;
 
+import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import com.drarotix.myantsms.data.remote.AntsmsClient;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,20 +37,12 @@ public class LeaveActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** The list of the page showing the given status, once its rows have arrived. */
     static RecyclerView list(LeaveActivity activity, String status) throws InterruptedException {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (status.equals(f.getArguments().getString("pending-leave"))) {
                 RecyclerView list = f.getView().findViewById(R.id.list);
-                until(() -> list.getAdapter() != null);
+                idleUntil(() -> list.getAdapter() != null);
                 return list;
             }
         }
