@@ -1,5 +1,6 @@
 package com.drarotix.myantsms.activities.dashboard;
 
+import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -74,7 +75,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.joda.time.DateTimeZone;
@@ -178,14 +178,6 @@ public class DashboardActivityTest {
         return activity;
     }
 
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private HomeClockingFragment clocking() {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (f instanceof HomeClockingFragment) return (HomeClockingFragment) f;
@@ -200,7 +192,7 @@ public class DashboardActivityTest {
             HomeClockingFragment home = clocking();
             return home == null ? null : home.getChildFragmentManager().findFragmentById(R.id.detail_clocking_container);
         };
-        until(() -> type.isInstance(shown.get()) && shown.get().getView() != null);
+        idleUntil(() -> type.isInstance(shown.get()) && shown.get().getView() != null);
         return type.cast(shown.get());
     }
 
@@ -225,7 +217,7 @@ public class DashboardActivityTest {
         assertEquals("Sam Staff", ((TextView) header.findViewById(R.id.txt_user_name)).getText().toString());
         assertEquals("Acme Works", ((TextView) header.findViewById(R.id.txt_user_company_name)).getText().toString());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("WELCOME_MESSAGE"));
-        until(() -> backend.server.fcmToken(TestBackend.EMAIL) != null);
+        idleUntil(() -> backend.server.fcmToken(TestBackend.EMAIL) != null);
 
         TabLayout tabs = activity.findViewById(R.id.tabanim_tabs);
         assertEquals(3, tabs.getTabCount());
@@ -260,7 +252,7 @@ public class DashboardActivityTest {
                 "Update MyAntsms".equals(((MaterialDialog) d).getTitleView().getText().toString())).findFirst().get();
         click(update.getActionButton(DialogAction.POSITIVE));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        until(() -> shadowOf(notifications).getNotification(114521) != null);
+        idleUntil(() -> shadowOf(notifications).getNotification(114521) != null);
         assertEquals(4, new File(app.getExternalFilesDir("Download"), "MyAntsms_927.apk").length());
     }
 
@@ -284,7 +276,7 @@ public class DashboardActivityTest {
         click(card(OnTimeLocationTrueFragment.class).getView().findViewById(R.id.btn_clock_in));
         card(ClockOutFragment.class);
         assertEquals(1, clockings().size());
-        until(() -> CompletableFuture.supplyAsync(() ->
+        idleUntil(() -> CompletableFuture.supplyAsync(() ->
                 DatabaseClient.getInstance(app).getAppDatabase().clockingsDao().getAll().size()).join() == 1);
     }
 
@@ -328,7 +320,7 @@ public class DashboardActivityTest {
         assertNotNull(shadowOf(notifications).getNotification(189891));
         assertNotNull(notifications.getNotificationChannel("CLOCKING_STATUS"));
         card(ClockedOutFragment.class);
-        until(() -> clockings().get(0).get("time_out") != null);
+        idleUntil(() -> clockings().get(0).get("time_out") != null);
         open(INSIDE_LAT);
         card(ClockedOutFragment.class);
     }
@@ -342,7 +334,7 @@ public class DashboardActivityTest {
         Dialog reason = ((NotWorkingOrLateFragment) outside.getChildFragmentManager().findFragmentByTag("Not coming")).getDialog();
         ((TextInputLayout) reason.findViewById(R.id.others)).getEditText().setText("At the branch office");
         click(reason.findViewById(R.id.btn_send));
-        until(() -> clockings().size() == 1);
+        idleUntil(() -> clockings().size() == 1);
         assertEquals("At the branch office", clockings().get(0).get("reason"));
     }
 
@@ -352,12 +344,12 @@ public class DashboardActivityTest {
         open(INSIDE_LAT);
         ViewPager pager = activity.findViewById(R.id.htab_viewpager);
         pager.setCurrentItem(2);
-        until(() -> activity.findViewById(R.id.layout_my_issues) != null && activity.findViewById(R.id.layout_my_issues).hasOnClickListeners());
+        idleUntil(() -> activity.findViewById(R.id.layout_my_issues) != null && activity.findViewById(R.id.layout_my_issues).hasOnClickListeners());
         click(activity.findViewById(R.id.layout_my_issues));
         Intent issues = shadowOf(activity).getNextStartedActivity();
         assertEquals(IssueActivity.class.getName(), issues.getComponent().getClassName());
         assertEquals(2, issues.getIntExtra("ALL_ISSUES", -1));
-        until(() -> activity.findViewById(R.id.layout_approved_leave).hasOnClickListeners());
+        idleUntil(() -> activity.findViewById(R.id.layout_approved_leave).hasOnClickListeners());
         click(activity.findViewById(R.id.layout_approved_leave));
         Intent leave = shadowOf(activity).getNextStartedActivity();
         assertEquals(LeaveActivity.class.getName(), leave.getComponent().getClassName());
