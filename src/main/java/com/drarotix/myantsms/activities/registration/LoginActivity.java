@@ -299,9 +299,9 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
 
-        // isConnected holds the last result of checkNetwork, which runs from onStart. On SDK
-        // levels below 19 the connectivity check is skipped.
-        if (Build.VERSION.SDK_INT >= 19 && !isConnected) {
+        // isConnected holds the last result of checkNetwork, which runs from onStart (null, and the
+        // request is tried, until it completes). On SDK levels below 19 the check is skipped.
+        if (Build.VERSION.SDK_INT >= 19 && Boolean.FALSE.equals(isConnected)) {
             // dialog is overwritten by each showErrorDialog call, so the old one is dismissed
             // before a new one is created.
             if (dialog != null) {

@@ -146,9 +146,9 @@ public class SignUpActivity extends AppCompatActivity {
             return;
         }
         // isConnected is filled in asynchronously by checkNetwork in onStart. This reads the value
-        // from the latest completed check.
+        // from the latest completed check; before the first one completes the request is tried.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            if (!isConnected) {
+            if (Boolean.FALSE.equals(isConnected)) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -326,7 +326,7 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     /**
-     * Logs in with the untrimmed field text, the password grant and the admin scope. The service
+     * Logs in with the field text trimmed as at sign-up, the password grant and the admin scope. The service
      * receives grant type, password, email, scope in that order.
      */
     private void loginUser(CurrentUser userSignUp) {
@@ -337,8 +337,8 @@ public class SignUpActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        String email = _emailText.getText().toString();
-        String password = _passwordText.getText().toString();
+        String email = _emailText.getText().toString().trim();
+        String password = _passwordText.getText().toString().trim();
         String grant_type = "password";
         String scope = "admin";
 
