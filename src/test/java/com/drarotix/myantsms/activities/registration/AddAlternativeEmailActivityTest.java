@@ -1,0 +1,43 @@
+package com.drarotix.myantsms.activities.registration;
+
+import static com.drarotix.myantsms.TestInternet.click;
+import static com.drarotix.myantsms.TestInternet.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drarotix.myantsms.R;
+import com.drarotix.myantsms.TestBackend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddAlternativeEmailActivityTest {
+
+    @Rule
+    public final TestBackend backend = new TestBackend();
+
+    @Test
+    public void addsTheAlternativeEmailAndOpensItsVerification() {
+        backend.logIn(RuntimeEnvironment.getApplication());
+        AddAlternativeEmailActivity screen = Robolectric.buildActivity(AddAlternativeEmailActivity.class).setup().get();
+        assertEquals(TestBackend.EMAIL, ((TextView) screen.findViewById(R.id.txt_email_primary)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.input_alternative_email)).setText("sam@home.test");
+        click(screen.findViewById(R.id.btn_save_alternative_mail));
+
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EmailVerificationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("sam@home.test", next.getStringExtra("email"));
+        assertEquals("sam@home.test", backend.server.alternativeEmail(TestBackend.EMAIL));
+    }
+}

@@ -1,0 +1,98 @@
+package com.drarotix.myantsms.activities.registration;
+
+import static com.drarotix.myantsms.TestInternet.click;
+import static com.drarotix.myantsms.TestInternet.until;
+import static com.drarotix.myantsms.TestInternet.nextScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.drarotix.myantsms.R;
+import com.drarotix.myantsms.TestBackend;
+import com.drarotix.myantsms.TestInternet;
+import com.drarotix.myantsms.stub.backend.AntsmsBackend;
+import com.drarotix.myantsms.utils.PreferenceUtils;
+import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Rule
+    public final TestBackend backend = new TestBackend(AntsmsBackend.Seed.sample().unverifiedUser("new@acme.test", "pass1234"));
+    @Rule
+    public final TestInternet internet = new TestInternet();
+
+    @Test
+    public void wrongPasswordShowsTheServersError() {
+        LoginActivity login = logIn(TestBackend.EMAIL, "wrong123");
+
+        until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Authentication Error", dialog.getTitleView().getText().toString());
+        assertEquals("The user credentials were incorrect.",
+                ((TextView) dialog.getCustomView().findViewById(R.id.txt_network_status)).getText().toString());
+        assertEquals(null, PreferenceUtils.getAntsmsLoggedInUser(login));
+    }
+
+    @Test
+    public void rightPasswordStoresTheSessionAndSetsUpTheAccount() {
+        LoginActivity login = logIn(TestBackend.EMAIL, TestBackend.PASSWORD);
+
+        assertEquals(SettingUpAccountActivity.class.getName(), nextScreen(login));
+        assertNotNull(PreferenceUtils.getAntsmsLoggedInUser(login));
+        assertEquals(TestBackend.EMAIL, PreferenceUtils.getUserLoggedIn(login).getData().getEmail());
+        assertEquals(backend.server.companyId(), PreferenceUtils.getCompanyId(login));
+        assertEquals(backend.server.shiftId(), PreferenceUtils.readSharedSetting(login, "shiftId", null));
+    }
+
+    @Test
+    public void unverifiedAccountGoesToEmailVerification() {
+        LoginActivity login = logIn("new@acme.test", "pass1234");
+
+        assertEquals(EmailVerificationActivity.class.getName(), nextScreen(login));
+    }
+
+    @Test
+    public void googleAndFacebookButtonsRunAgainstTheirStandIns() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.btn_login_google));
+        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount("g-1", "id-token")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FirebaseAuth.getInstance().getCurrentUser().toString(), ShadowToast.getTextOfLatestToast());
+
+        click(login.findViewById(R.id.btn_login_facebook));
+        assertTrue(((LoginButton) login.findViewById(R.id.btn_facebook_login)).getPermissions().contains("email"));
+    }
+
+    private LoginActivity logIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        until(() -> ReflectionHelpers.getField(login, "isConnected") != null);
+        ((EditText) login.findViewById(R.id.input_email)).setText(email);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        click(login.findViewById(R.id.btn_login));
+        return login;
+    }
+}

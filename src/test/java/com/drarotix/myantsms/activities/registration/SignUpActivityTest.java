@@ -1,0 +1,59 @@
+package com.drarotix.myantsms.activities.registration;
+
+import static com.drarotix.myantsms.TestInternet.click;
+import static com.drarotix.myantsms.TestInternet.nextScreen;
+import static com.drarotix.myantsms.TestInternet.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.drarotix.myantsms.R;
+import com.drarotix.myantsms.TestBackend;
+import com.drarotix.myantsms.TestInternet;
+import com.drarotix.myantsms.utils.PreferenceUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignUpActivityTest {
+
+    @Rule
+    public final TestBackend backend = new TestBackend();
+    @Rule
+    public final TestInternet internet = new TestInternet();
+
+    @Test
+    public void newAccountIsCreatedLoggedInAndSentToEmailVerification() {
+        SignUpActivity signUp = signUp("jo@acme.test");
+
+        assertEquals(EmailVerificationActivity.class.getName(), nextScreen(signUp));
+        assertFalse(backend.server.activated("jo@acme.test"));
+        assertEquals("jo@acme.test", PreferenceUtils.getUserLoggedIn(signUp).getData().getEmail());
+        assertNotNull(PreferenceUtils.getAntsmsLoggedInUser(signUp));
+    }
+
+    @Test
+    public void invalidEmailShowsTheFieldError() {
+        SignUpActivity signUp = signUp("jo@");
+
+        assertEquals(signUp.getString(R.string.error_email), ((EditText) signUp.findViewById(R.id.input_email)).getError().toString());
+        assertEquals(null, shadowOf(signUp).getNextStartedActivity());
+    }
+
+    private SignUpActivity signUp(String email) {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        until(() -> ReflectionHelpers.getField(signUp, "isConnected") != null);
+        ((EditText) signUp.findViewById(R.id.input_email)).setText(email);
+        ((EditText) signUp.findViewById(R.id.input_password)).setText("pass1234");
+        click(signUp.findViewById(R.id.btn_signup));
+        return signUp;
+    }
+}
