@@ -1,6 +1,5 @@
 package com.drarotix.myantsms;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 
@@ -44,19 +42,6 @@ public class TestInternet extends ExternalResource {
         server.stop(0);
     }
 
-    /** Idles the main looper until the condition holds (at most about 10 s). */
-    public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** A ButterKnife click: its debouncer re-enables clicks on the main looper. */
     public static void click(View view) {
         view.performClick();
@@ -64,8 +49,8 @@ public class TestInternet extends ExternalResource {
     }
 
     /** Waits for the activity to start another screen and names it. */
-    public static String nextScreen(Activity activity) {
-        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    public static String nextScreen(Activity activity) throws InterruptedException {
+        MainLooper.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 }

@@ -2,7 +2,7 @@ package com.drarotix.myantsms.activities.registration;
 
 import static com.drarotix.myantsms.TestInternet.click;
 import static com.drarotix.myantsms.TestInternet.nextScreen;
-import static com.drarotix.myantsms.TestInternet.until;
+import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -33,11 +33,11 @@ public class AcceptInvitationActivityTest {
     public final TestBackend backend = new TestBackend(AntsmsBackend.Seed.sample().unverifiedUser(INVITED, "pass1234"));
 
     @Test
-    public void confirmingTheInvitingCompanyJoinsItAndLeadsToTheProfile() {
+    public void confirmingTheInvitingCompanyJoinsItAndLeadsToTheProfile() throws Exception {
         backend.logIn(RuntimeEnvironment.getApplication(), INVITED, "pass1234");
         AcceptInvitationActivity screen = Robolectric.buildActivity(AcceptInvitationActivity.class).setup().get();
         TextView name = screen.findViewById(R.id.txt_company_name);
-        until(() -> name.getText().length() > 0);
+        idleUntil(() -> name.getText().length() > 0);
         assertEquals("Acme Works", name.getText().toString());
 
         click(screen.findViewById(R.id.btn_confirm));
@@ -45,7 +45,7 @@ public class AcceptInvitationActivityTest {
 
         ((RadioButton) screen.findViewById(R.id.radioButton)).setChecked(true);
         click(screen.findViewById(R.id.btn_confirm));
-        until(() -> screen.getSupportFragmentManager().findFragmentByTag(Registration.REGISTRATION_ALERT) != null);
+        idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(Registration.REGISTRATION_ALERT) != null);
         assertEquals(backend.server.companyId(), backend.server.companyOf(INVITED));
         assertEquals(backend.server.companyId(), PreferenceUtils.getCompanyId(screen));
         assertEquals(backend.server.shiftId(), PreferenceUtils.readSharedSetting(screen, "shiftId", null));

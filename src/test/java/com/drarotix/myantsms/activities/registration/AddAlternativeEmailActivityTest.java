@@ -1,7 +1,7 @@
 package com.drarotix.myantsms.activities.registration;
 
 import static com.drarotix.myantsms.TestInternet.click;
-import static com.drarotix.myantsms.TestInternet.until;
+import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +26,7 @@ public class AddAlternativeEmailActivityTest {
     public final TestBackend backend = new TestBackend();
 
     @Test
-    public void addsTheAlternativeEmailAndOpensItsVerification() {
+    public void addsTheAlternativeEmailAndOpensItsVerification() throws Exception {
         backend.logIn(RuntimeEnvironment.getApplication());
         AddAlternativeEmailActivity screen = Robolectric.buildActivity(AddAlternativeEmailActivity.class).setup().get();
         assertEquals(TestBackend.EMAIL, ((TextView) screen.findViewById(R.id.txt_email_primary)).getText().toString());
@@ -34,7 +34,7 @@ public class AddAlternativeEmailActivityTest {
         ((EditText) screen.findViewById(R.id.input_alternative_email)).setText("sam@home.test");
         click(screen.findViewById(R.id.btn_save_alternative_mail));
 
-        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(EmailVerificationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sam@home.test", next.getStringExtra("email"));

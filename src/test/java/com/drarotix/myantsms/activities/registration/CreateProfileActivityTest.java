@@ -62,7 +62,7 @@ public class CreateProfileActivityTest {
     public final TestBackend backend = new TestBackend();
 
     @Test
-    public void savesNameBirthDateAndCroppedPhotoThenSetsUpTheAccount() throws IOException {
+    public void savesNameBirthDateAndCroppedPhotoThenSetsUpTheAccount() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         backend.logIn(RuntimeEnvironment.getApplication());
         CreateProfileActivity screen = Robolectric.buildActivity(CreateProfileActivity.class).setup().get();

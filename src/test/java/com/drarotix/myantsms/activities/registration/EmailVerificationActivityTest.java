@@ -2,7 +2,7 @@ package com.drarotix.myantsms.activities.registration;
 
 import static com.drarotix.myantsms.TestInternet.click;
 import static com.drarotix.myantsms.TestInternet.nextScreen;
-import static com.drarotix.myantsms.TestInternet.until;
+import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -40,7 +40,7 @@ public class EmailVerificationActivityTest {
             .unverifiedUser(INVITED, "pass1234").unverifiedUser(UNINVITED, "pass1234"));
 
     @Test
-    public void rightCodeGoesOnToTheInvitation() {
+    public void rightCodeGoesOnToTheInvitation() throws Exception {
         EmailVerificationActivity screen = verify(INVITED, backend.server.verificationCode(INVITED));
 
         MaterialDialog verified = awaitMaterialDialog();
@@ -51,7 +51,7 @@ public class EmailVerificationActivityTest {
     }
 
     @Test
-    public void withoutInvitationItGoesToNoInvites() {
+    public void withoutInvitationItGoesToNoInvites() throws Exception {
         EmailVerificationActivity screen = verify(UNINVITED, backend.server.verificationCode(UNINVITED));
 
         click(awaitMaterialDialog().getCustomView().findViewById(R.id.btnOk));
@@ -66,7 +66,7 @@ public class EmailVerificationActivityTest {
     }
 
     @Test
-    public void wrongCodeShowsTheErrorAndCancelGoesToLogin() {
+    public void wrongCodeShowsTheErrorAndCancelGoesToLogin() throws Exception {
         EmailVerificationActivity screen = verify(INVITED, "00000");
 
         assertEquals("Ooops...", awaitMaterialDialog().getTitleView().getText().toString());
@@ -77,7 +77,7 @@ public class EmailVerificationActivityTest {
     }
 
     @Test
-    public void resendSendsANewCode() {
+    public void resendSendsANewCode() throws Exception {
         String first = backend.server.verificationCode(INVITED);
         EmailVerificationActivity screen = open(INVITED);
         click(screen.findViewById(R.id.txt_resend_code));
@@ -88,20 +88,20 @@ public class EmailVerificationActivityTest {
         assertNotEquals(first, backend.server.verificationCode(INVITED));
     }
 
-    private static MaterialDialog awaitMaterialDialog() {
-        until(() -> {
+    private static MaterialDialog awaitMaterialDialog() throws InterruptedException {
+        idleUntil(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog instanceof MaterialDialog && dialog.isShowing();
         });
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
-    private EmailVerificationActivity open(String email) {
+    private EmailVerificationActivity open(String email) throws InterruptedException {
         backend.logIn(RuntimeEnvironment.getApplication(), email, "pass1234");
         return Robolectric.buildActivity(EmailVerificationActivity.class).setup().get();
     }
 
-    private EmailVerificationActivity verify(String email, String code) {
+    private EmailVerificationActivity verify(String email, String code) throws InterruptedException {
         EmailVerificationActivity screen = open(email);
         assertEquals(email, ((TextView) screen.findViewById(R.id.txt_email_verify)).getText().toString());
         ((EditText) screen.findViewById(R.id.txt_pin_entry)).setText(code);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LandingActivityTest {
 
     @Test
-    public void buttonsOpenSignUpLogInAndTheTour() {
+    public void buttonsOpenSignUpLogInAndTheTour() throws Exception {
         assertEquals(SignUpActivity.class.getName(), clickOn(R.id.link_signup));
         assertEquals(LoginActivity.class.getName(), clickOn(R.id.link_login));
         assertEquals(TourActivity.class.getName(), clickOn(R.id.btn_tour));
@@ -36,7 +36,7 @@ public class LandingActivityTest {
     }
 
     @Test
-    public void helpShowsItsTwoPages() {
+    public void helpShowsItsTwoPages() throws Exception {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         click(landing.findViewById(R.id.link_help));
         MaterialDialog one = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -1,7 +1,7 @@
 package com.drarotix.myantsms.activities.registration;
 
 import static com.drarotix.myantsms.TestInternet.click;
-import static com.drarotix.myantsms.TestInternet.until;
+import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static com.drarotix.myantsms.TestInternet.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,10 +44,10 @@ public class LoginActivityTest {
     public final TestInternet internet = new TestInternet();
 
     @Test
-    public void wrongPasswordShowsTheServersError() {
+    public void wrongPasswordShowsTheServersError() throws Exception {
         LoginActivity login = logIn(TestBackend.EMAIL, "wrong123");
 
-        until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Authentication Error", dialog.getTitleView().getText().toString());
         assertEquals("The user credentials were incorrect.",
@@ -56,7 +56,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void rightPasswordStoresTheSessionAndSetsUpTheAccount() {
+    public void rightPasswordStoresTheSessionAndSetsUpTheAccount() throws Exception {
         LoginActivity login = logIn(TestBackend.EMAIL, TestBackend.PASSWORD);
 
         assertEquals(SettingUpAccountActivity.class.getName(), nextScreen(login));
@@ -67,14 +67,14 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void unverifiedAccountGoesToEmailVerification() {
+    public void unverifiedAccountGoesToEmailVerification() throws Exception {
         LoginActivity login = logIn("new@acme.test", "pass1234");
 
         assertEquals(EmailVerificationActivity.class.getName(), nextScreen(login));
     }
 
     @Test
-    public void googleAndFacebookButtonsRunAgainstTheirStandIns() {
+    public void googleAndFacebookButtonsRunAgainstTheirStandIns() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.btn_login_google));
         ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
@@ -87,9 +87,9 @@ public class LoginActivityTest {
         assertTrue(((LoginButton) login.findViewById(R.id.btn_facebook_login)).getPermissions().contains("email"));
     }
 
-    private LoginActivity logIn(String email, String password) {
+    private LoginActivity logIn(String email, String password) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        until(() -> ReflectionHelpers.getField(login, "isConnected") != null);
+        idleUntil(() -> ReflectionHelpers.getField(login, "isConnected") != null);
         ((EditText) login.findViewById(R.id.input_email)).setText(email);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         click(login.findViewById(R.id.btn_login));

@@ -2,7 +2,7 @@ package com.drarotix.myantsms.activities.registration;
 
 import static com.drarotix.myantsms.TestInternet.click;
 import static com.drarotix.myantsms.TestInternet.nextScreen;
-import static com.drarotix.myantsms.TestInternet.until;
+import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -27,12 +27,12 @@ public class RequestPasswordResetActivityTest {
     public final TestBackend backend = new TestBackend();
 
     @Test
-    public void asksTheServerForAResetAndLeadsBackToLogin() {
+    public void asksTheServerForAResetAndLeadsBackToLogin() throws Exception {
         RequestPasswordResetActivity screen = Robolectric.buildActivity(RequestPasswordResetActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.input_email)).setText(TestBackend.EMAIL);
         click(screen.findViewById(R.id.btn_request_reset));
 
-        until(() -> screen.getSupportFragmentManager().findFragmentByTag(Registration.REGISTRATION_ALERT) != null);
+        idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(Registration.REGISTRATION_ALERT) != null);
         assertNotNull(backend.server.resetToken(TestBackend.EMAIL));
 
         DialogFragment alert = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(Registration.REGISTRATION_ALERT);

@@ -23,7 +23,7 @@ public class SettingUpAccountActivityTest {
     public final TestBackend backend = new TestBackend();
 
     @Test
-    public void storesWhatTheDashboardReadsAndOpensIt() {
+    public void storesWhatTheDashboardReadsAndOpensIt() throws Exception {
         backend.logIn(RuntimeEnvironment.getApplication());
         SettingUpAccountActivity screen = Robolectric.buildActivity(SettingUpAccountActivity.class).setup().get();
 

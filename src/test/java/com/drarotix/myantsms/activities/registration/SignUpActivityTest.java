@@ -2,7 +2,7 @@ package com.drarotix.myantsms.activities.registration;
 
 import static com.drarotix.myantsms.TestInternet.click;
 import static com.drarotix.myantsms.TestInternet.nextScreen;
-import static com.drarotix.myantsms.TestInternet.until;
+import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +31,7 @@ public class SignUpActivityTest {
     public final TestInternet internet = new TestInternet();
 
     @Test
-    public void newAccountIsCreatedLoggedInAndSentToEmailVerification() {
+    public void newAccountIsCreatedLoggedInAndSentToEmailVerification() throws Exception {
         SignUpActivity signUp = signUp("jo@acme.test");
 
         assertEquals(EmailVerificationActivity.class.getName(), nextScreen(signUp));
@@ -41,16 +41,16 @@ public class SignUpActivityTest {
     }
 
     @Test
-    public void invalidEmailShowsTheFieldError() {
+    public void invalidEmailShowsTheFieldError() throws Exception {
         SignUpActivity signUp = signUp("jo@");
 
         assertEquals(signUp.getString(R.string.error_email), ((EditText) signUp.findViewById(R.id.input_email)).getError().toString());
         assertEquals(null, shadowOf(signUp).getNextStartedActivity());
     }
 
-    private SignUpActivity signUp(String email) {
+    private SignUpActivity signUp(String email) throws InterruptedException {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-        until(() -> ReflectionHelpers.getField(signUp, "isConnected") != null);
+        idleUntil(() -> ReflectionHelpers.getField(signUp, "isConnected") != null);
         ((EditText) signUp.findViewById(R.id.input_email)).setText(email);
         ((EditText) signUp.findViewById(R.id.input_password)).setText("pass1234");
         click(signUp.findViewById(R.id.btn_signup));
