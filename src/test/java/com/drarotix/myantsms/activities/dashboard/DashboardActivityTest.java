@@ -1,6 +1,8 @@
 package com.drarotix.myantsms.activities.dashboard;
 
 import static com.drarotix.myantsms.MainLooper.idleUntil;
+import static com.drarotix.myantsms.TestInternet.click;
+import static com.drarotix.myantsms.TestInternet.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,6 +37,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
+import com.drarotix.myantsms.TestInternet;
 import com.drarotix.myantsms.activities.analytics.ReportsAnalyticsActivity;
 import com.drarotix.myantsms.activities.history.HistoryActivity;
 import com.drarotix.myantsms.activities.issues.IssueActivity;
@@ -55,19 +58,17 @@ import com.drarotix.myantsms.fragments.clocking.OnTimeLocationTrueFragment;
 import com.drarotix.myantsms.services.distance.DistanceTraveledService;
 import com.drarotix.myantsms.stub.backend.AntsmsBackend;
 import com.drarotix.myantsms.utils.PreferenceUtils;
-import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
-import io.reactivex.Single;
-
 import java.time.Clock;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.io.File;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -86,9 +87,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -99,33 +97,20 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * of day is chosen through the device (and server) time zone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DashboardActivityTest.ShadowReactiveNetwork.class,
-        instrumentedPackages = "com.github.pwittchen.reactivenetwork")
 public class DashboardActivityTest {
     private static final double WORK_LAT = -1.2864, WORK_LNG = 36.8172;
     private static final double INSIDE_LAT = -1.2860, OUTSIDE_LAT = -1.3100;
 
     @Rule public final TestBackend backend = new TestBackend(AntsmsBackend.Seed.sample()
             .file("MyAntsms_927.apk", new byte[]{80, 75, 3, 4}, "application/vnd.android.package-archive"));
+    @Rule public final TestInternet internet = new TestInternet();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone zone = TimeZone.getDefault();
     private DashboardActivity activity;
 
-    /** The outside reachability check (a fixed outside host in the library) answers as set here. */
-    @Implements(ReactiveNetwork.class)
-    public static class ShadowReactiveNetwork {
-        static boolean internet = true;
-
-        @Implementation
-        protected static Single<Boolean> checkInternetConnectivity() {
-            return Single.just(internet);
-        }
-    }
-
     @Before
     public void signIn() {
-        ShadowReactiveNetwork.internet = true;
         backend.logIn(app);
         PreferenceUtils.saveSharedSetting(app, app.getString(R.string.user_company_id), backend.server.companyId());
         PreferenceUtils.saveSharedSetting(app, "shiftId", backend.server.shiftId());
@@ -196,11 +181,6 @@ public class DashboardActivityTest {
         return type.cast(shown.get());
     }
 
-    private void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private List<Map<String, Object>> clockings() {
         return backend.server.clockings(TestBackend.EMAIL);
     }
@@ -235,7 +215,7 @@ public class DashboardActivityTest {
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         for (Object[] item : items) {
             activity.onNavigationItemSelected(menu.findItem((Integer) item[0]));
-            assertEquals(((Class<?>) item[1]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(((Class<?>) item[1]).getName(), nextScreen(activity));
         }
         activity.onNavigationItemSelected(menu.findItem(R.id.nav_logout));
         assertTrue(activity.isFinishing());
@@ -263,7 +243,9 @@ public class DashboardActivityTest {
         card(LocationLoadingFragment.class);
         open(OUTSIDE_LAT);
         card(OnTimeLocationFalseFragment.class);
-        ShadowReactiveNetwork.internet = false;
+        try (ServerSocket closed = new ServerSocket(0)) { // the internet check's proxy: nobody answers
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
         open(INSIDE_LAT);
         card(NetworkStatusFragment.class);
     }
@@ -355,7 +337,7 @@ public class DashboardActivityTest {
         assertEquals(LeaveActivity.class.getName(), leave.getComponent().getClassName());
         assertEquals(1, leave.getIntExtra("ALL_LEAVE", -1));
         click(activity.findViewById(R.id.btn_request_leave));
-        assertEquals(RequestLeaveActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RequestLeaveActivity.class.getName(), nextScreen(activity));
     }
 
     @Test
