@@ -1,6 +1,6 @@
 package com.drarotix.myantsms.activities.analytics;
 
-import static com.drarotix.myantsms.activities.history.HistoryActivityTest.idleUntil;
+import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -48,7 +48,7 @@ public class ReportsAnalyticsActivityTest {
     }
 
     @Test
-    public void showsTheMonthsCard() {
+    public void showsTheMonthsCard() throws Exception {
         ReportsAnalyticsActivity activity = Robolectric.buildActivity(ReportsAnalyticsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvAnalytics);
         idleUntil(() -> list.getChildCount() == 1);
@@ -65,7 +65,7 @@ public class ReportsAnalyticsActivityTest {
     }
 
     @Test
-    public void refreshLoadsAgainWithTheOneSnapHelper() {
+    public void refreshLoadsAgainWithTheOneSnapHelper() throws Exception {
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         ReportsAnalyticsActivity activity = Robolectric.buildActivity(ReportsAnalyticsActivity.class).setup().get();
@@ -80,7 +80,7 @@ public class ReportsAnalyticsActivityTest {
     }
 
     @Test
-    public void unauthorizedLogsOut() {
+    public void unauthorizedLogsOut() throws Exception {
         PreferenceUtils.saveSharedSetting(context, context.getString(R.string.antsms_token), "expired");
         AntsmsClient.deleteAntsmsInstance();
 

@@ -1,12 +1,12 @@
 package com.drarotix.myantsms.activities.history;
 
+import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.core.app.NavUtils;
@@ -17,9 +17,7 @@ import com.drarotix.myantsms.TestBackend;
 import com.drarotix.myantsms.stub.backend.AntsmsBackend;
 import com.drarotix.myantsms.utils.TimeUtils;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,7 +39,7 @@ public class HistoryActivityTest {
             .clocking(TestBackend.EMAIL, DEC, "08:05:00", "16:00:00"));
 
     @Test
-    public void showsHeaderAndClockingsUnderMonthHeaders() {
+    public void showsHeaderAndClockingsUnderMonthHeaders() throws Exception {
         backend.logIn(RuntimeEnvironment.getApplication());
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_history);
@@ -82,18 +80,5 @@ public class HistoryActivityTest {
 
     static String text(android.view.View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper while the stand-in backend answers on its own threads. */
-    public static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,6 +1,6 @@
 package com.drarotix.myantsms.activities.history;
 
-import static com.drarotix.myantsms.activities.history.HistoryActivityTest.idleUntil;
+import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static com.drarotix.myantsms.activities.history.HistoryActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +59,7 @@ public class HistoryDetailsActivityTest {
     }
 
     @Test
-    public void showsTheDaysTracksWithOfficeIcons() {
+    public void showsTheDaysTracksWithOfficeIcons() throws Exception {
         HistoryDetailsActivity activity = open("16 Nov. 2026");
         RecyclerView list = activity.findViewById(R.id.rv_details_history);
         idleUntil(() -> list.getChildCount() > 1);
@@ -71,7 +71,7 @@ public class HistoryDetailsActivityTest {
     }
 
     @Test
-    public void scrollingToTheEndAddsTheNextPageOnce() {
+    public void scrollingToTheEndAddsTheNextPageOnce() throws Exception {
         HistoryDetailsActivity activity = open("16 Nov. 2026");
         RecyclerView list = activity.findViewById(R.id.rv_details_history);
         idleUntil(() -> list.getChildCount() > 1);
@@ -82,7 +82,7 @@ public class HistoryDetailsActivityTest {
     }
 
     @Test
-    public void noTrackingViewRetriesOnTap() {
+    public void noTrackingViewRetriesOnTap() throws Exception {
         HistoryDetailsActivity activity = open("17 Nov. 2026");
         View noTracking = activity.findViewById(R.id.fl_no_tracking);
         idleUntil(() -> noTracking.getVisibility() == View.VISIBLE);
