@@ -1,8 +1,10 @@
 package com.drarotix.myantsms.utils;
 
+import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -14,6 +16,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.drarotix.myantsms.BuildConfig;
 import com.drarotix.myantsms.R;
+import com.drarotix.myantsms.activities.registration.LandingActivity;
 import com.drarotix.myantsms.data.model.address.Address;
 import com.drarotix.myantsms.data.model.clocking.Clocking;
 import com.drarotix.myantsms.data.model.singleShit.SingleShift;
@@ -106,7 +109,8 @@ public class PreferenceUtils {
 
     /**
      * Logs out of the Antsms account: the token, the stored user, company, shift, address and
-     * clocking and the registration progress are removed.
+     * clocking and the registration progress are removed. A screen that logs out is replaced by
+     * LandingActivity, with the screens behind it.
      */
     public static void disconnectFromAntsms(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE).edit();
@@ -118,6 +122,10 @@ public class PreferenceUtils {
             editor.remove(context.getString(key));
         }
         editor.apply();
+        if (context instanceof Activity) {
+            context.startActivity(new Intent(context, LandingActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        }
     }
 
     /** A time of day as the server sends it ("HH:mm:ss"); null when it does not parse. */

@@ -122,7 +122,7 @@ public class AntsmsClient {
             token = antsms_user_token;
 
         } else {
-            PreferenceUtils.disconnectFromAntsms(mContext);
+            PreferenceUtils.disconnectFromAntsms(mContext.getApplicationContext());
 
         }
 

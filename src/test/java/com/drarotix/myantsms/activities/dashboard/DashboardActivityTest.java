@@ -43,6 +43,7 @@ import com.drarotix.myantsms.activities.history.HistoryActivity;
 import com.drarotix.myantsms.activities.issues.IssueActivity;
 import com.drarotix.myantsms.activities.leave.LeaveActivity;
 import com.drarotix.myantsms.activities.leave.RequestLeaveActivity;
+import com.drarotix.myantsms.activities.registration.LandingActivity;
 import com.drarotix.myantsms.activities.settings.MyAntsmsSettingsActivity;
 import com.drarotix.myantsms.data.local.DatabaseClient;
 import com.drarotix.myantsms.data.remote.AntsmsClient;
@@ -220,6 +221,7 @@ public class DashboardActivityTest {
         activity.onNavigationItemSelected(menu.findItem(R.id.nav_logout));
         assertTrue(activity.isFinishing());
         assertNull(PreferenceUtils.readSharedSetting(app, app.getString(R.string.antsms_token), null));
+        assertEquals(LandingActivity.class.getName(), nextScreen(activity));
     }
 
     @Test
