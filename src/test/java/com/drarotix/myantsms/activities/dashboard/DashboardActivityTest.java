@@ -255,6 +255,7 @@ public class DashboardActivityTest {
     @Test
     public void clocksInOnTime() throws Exception {
         localTime(7, 30);
+        CompletableFuture.runAsync(() -> DatabaseClient.getInstance(app).getAppDatabase().clearAllTables()).join();
         open(INSIDE_LAT);
         assertEquals("You are on time today", ((TextView) activity.findViewById(R.id.txt_arrival_status)).getText().toString());
         click(card(OnTimeLocationTrueFragment.class).getView().findViewById(R.id.btn_clock_in));
