@@ -67,8 +67,10 @@ public class FirebaseDatabase {
             List<Map<String, Object>> trail = new ArrayList<>();
             for (String key : path.subList(0, path.size() - 1)) {
                 trail.add(node);
+                // copied on the way down, so values handed out earlier never change
                 Object next = node.get(key);
-                if (!(next instanceof Map)) node.put(key, next = new LinkedHashMap<String, Object>());
+                next = next instanceof Map ? new LinkedHashMap<>((Map<String, Object>) next) : new LinkedHashMap<String, Object>();
+                node.put(key, next);
                 node = (Map<String, Object>) next;
             }
             String last = path.get(path.size() - 1);
