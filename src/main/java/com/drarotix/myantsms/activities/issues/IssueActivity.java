@@ -612,7 +612,7 @@ public class IssueActivity extends AppCompatActivity implements
      * The fragment and title lists run in parallel, with index i in both describing the same page.
      * addFrag is the only writer, so their lengths stay equal.
      */
-    private static class ViewPagerAdapter extends FragmentPagerAdapter {
+    public static class ViewPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
@@ -633,7 +633,7 @@ public class IssueActivity extends AppCompatActivity implements
             return mFragmentList.size();
         }
 
-        void addFrag(Fragment fragment, String title) {
+        public void addFrag(Fragment fragment, String title) {
             mFragmentList.add(fragment);
             mFragmentTitleList.add(title);
         }

@@ -2,24 +2,17 @@ package com.drarotix.myantsms.activities.leave;
 
 import android.os.Bundle;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drarotix.myantsms.R;
+import com.drarotix.myantsms.activities.issues.IssueActivity.ViewPagerAdapter;
 import com.drarotix.myantsms.data.model.leaves.LeaveData;
 import com.drarotix.myantsms.fragments.leave.LeaveListFragment;
 import com.google.android.material.tabs.TabLayout;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The leave lists by status, one tab each. The "ALL_LEAVE" extra picks the opening tab: 0 pending,
@@ -57,37 +50,5 @@ public class LeaveActivity extends AppCompatActivity implements LeaveListFragmen
                         item.getLeaveEnds(), item.getLeaveStatus(), item.getLeaveReason()))
                 .negativeText("Ok")
                 .show();
-    }
-
-    private static class ViewPagerAdapter extends FragmentPagerAdapter {
-
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        ViewPagerAdapter(@NonNull FragmentManager fm) {
-            super(fm);
-        }
-
-        @NonNull
-        @Override
-        public Fragment getItem(int i) {
-            return mFragmentList.get(i);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Nullable
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }
