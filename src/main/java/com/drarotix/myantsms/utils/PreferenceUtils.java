@@ -19,6 +19,7 @@ import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.activities.registration.LandingActivity;
 import com.drarotix.myantsms.data.model.address.Address;
 import com.drarotix.myantsms.data.model.clocking.Clocking;
+import com.drarotix.myantsms.data.model.invites.Company;
 import com.drarotix.myantsms.data.model.singleShit.SingleShift;
 import com.drarotix.myantsms.data.model.users.current.CurrentUser;
 import com.google.gson.Gson;
@@ -151,10 +152,16 @@ public class PreferenceUtils {
         }
     }
 
+    /** Stores the company, shift and address ids of the company an invitation comes from. */
+    public static void saveInvitedCompany(Context context, Company company) {
+        saveSharedSetting(context, context.getString(R.string.user_company_id), company.getCompanyId());
+        saveSharedSetting(context, "shiftId", company.getShiftId());
+        saveSharedSetting(context, "addressId", company.getAddressId().toString());
+    }
+
     /** "17:30:00" becomes "5:30 PM"; text that does not parse is returned as it is. */
     public static String onFormatFromAmPm(String time) {
-        Date date = getTimeFormat(time);
-        return date == null ? time : new SimpleDateFormat("h:mm a", Locale.getDefault()).format(date);
+        return TimeUtils.onFormatToAmPm(time);
     }
 
     public static void showToast(Context context, String message, String type) {

@@ -133,9 +133,7 @@ public class AcceptInvitationActivity extends AppCompatActivity {
                 .subscribeWith(new DisposableObserver<UserCompany>() {
                     @Override
                     public void onNext(UserCompany userCompany) {
-                        PreferenceUtils.saveSharedSetting(AcceptInvitationActivity.this, getString(R.string.user_company_id), invite.getOwner().getCompany().getCompanyId());
-                        PreferenceUtils.saveSharedSetting(AcceptInvitationActivity.this, "shiftId", invite.getOwner().getCompany().getShiftId());
-                        PreferenceUtils.saveSharedSetting(AcceptInvitationActivity.this, "addressId", invite.getOwner().getCompany().getAddressId().toString());
+                        PreferenceUtils.saveInvitedCompany(AcceptInvitationActivity.this, invite.getOwner().getCompany());
                         PreferenceUtils.saveSharedSetting(AcceptInvitationActivity.this, "registration_tracking", "CreateProfileActivity");
 
                         Registration dialog = Registration.newInstance(getString(R.string.invitation_accepted),

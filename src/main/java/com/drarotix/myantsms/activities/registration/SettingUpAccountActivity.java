@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.activities.dashboard.DashboardActivity;
 import com.drarotix.myantsms.data.model.clocking.Clocking;
-import com.drarotix.myantsms.data.model.invites.InviteData;
+import com.drarotix.myantsms.data.model.invites.Company;
 import com.drarotix.myantsms.utils.InitialPreferences;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.google.gson.Gson;
@@ -58,12 +58,9 @@ public class SettingUpAccountActivity extends AppCompatActivity {
 
         Observable<String> companyId = PreferenceUtils.getCompanyId(this).isEmpty()
                 ? InitialPreferences.getUserInvitation(this).map(invites -> {
-                    InviteData invite = invites.getData().get(0);
-                    String id = invite.getOwner().getCompany().getCompanyId();
-                    PreferenceUtils.saveSharedSetting(this, getString(R.string.user_company_id), id);
-                    PreferenceUtils.saveSharedSetting(this, "shiftId", invite.getOwner().getCompany().getShiftId());
-                    PreferenceUtils.saveSharedSetting(this, "addressId", invite.getOwner().getCompany().getAddressId().toString());
-                    return id;
+                    Company company = invites.getData().get(0).getOwner().getCompany();
+                    PreferenceUtils.saveInvitedCompany(this, company);
+                    return company.getCompanyId();
                 })
                 : Observable.just(PreferenceUtils.getCompanyId(this));
 
