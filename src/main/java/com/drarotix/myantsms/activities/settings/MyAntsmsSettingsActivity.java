@@ -3,6 +3,7 @@ package com.drarotix.myantsms.activities.settings;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.NavUtils;
 
 import butterknife.BindView;
@@ -41,8 +43,8 @@ import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
 
 /**
- * Settings screen that shows the logged-in user's profile and their company, and lets the user
- * leave that company.
+ * Settings screen that shows the logged-in user's profile and their company, lets the user
+ * leave that company, and switches automatic clock in/out and notifications on or off.
  */
 public class MyAntsmsSettingsActivity extends AppCompatActivity {
     @BindView(R.id.img_setting_user_setting_profile)
@@ -81,9 +83,23 @@ public class MyAntsmsSettingsActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         setStaffProfile();
         getUserCompany();
+        setUpSettingSwitch(R.id.switch_auto_clock_in_out, R.string.is_auto_clock_in_out_enabled);
+        setUpSettingSwitch(R.id.switch_notification, R.string.is_notification_enabled);
 
     }
 
+
+    /**
+     * Shows a setting of the default preferences file, which the workers read through
+     * PreferenceUtils.getSettingPref, and writes it back under the same key when switched.
+     */
+    private void setUpSettingSwitch(int switchId, int keyId) {
+        String key = getString(keyId);
+        SwitchCompat settingSwitch = findViewById(switchId);
+        settingSwitch.setChecked(PreferenceUtils.getSettingPref(this, key));
+        settingSwitch.setOnCheckedChangeListener((button, isChecked) ->
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(key, isChecked).apply());
+    }
 
     /**
      * Fills the user card from the stored logged-in user. If no user is stored, it shows a short

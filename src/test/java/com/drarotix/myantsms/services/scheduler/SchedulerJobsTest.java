@@ -2,6 +2,7 @@ package com.drarotix.myantsms.services.scheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,14 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
+import com.drarotix.myantsms.activities.settings.MyAntsmsSettingsActivity;
 import com.drarotix.myantsms.data.local.AppDatabase;
 import com.drarotix.myantsms.data.local.DatabaseClient;
 import com.drarotix.myantsms.data.local.clockout.Clockings;
@@ -50,6 +53,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -89,7 +93,21 @@ public class SchedulerJobsTest {
     }
 
     @Test
-    public void clockingJobClocksInInsideThenOutAfterTheShift() throws Exception {
+    public void clockingJobClocksInOnlyOnceTheSettingsSwitchIsOn() throws Exception {
+        save(R.string.antsms_user_company_clocking, new Gson().toJson(client.getClockingToday().blockingFirst()));
+        SwitchCompat autoClocking = Robolectric.setupActivity(MyAntsmsSettingsActivity.class).findViewById(R.id.switch_auto_clock_in_out);
+        assertFalse(autoClocking.isChecked());
+        run(ClockingJobService.class);
+        fix(50);
+        assertFalse(waitFor(() -> !rows(4).isEmpty()));
+
+        autoClocking.performClick();
+        fix(100);
+        assertEquals(TimeUtils.isWeekDay(), waitFor(() -> rows(4).size() == 1));
+    }
+
+    @Test
+    public void clockingJobClocksInInsideThenOutAfterTheShiftAndTheSyncSendsBoth() throws Exception {
         app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("automatic_clock_in_out", true).commit();
         shift("00:00:00", "17:00:00");
@@ -103,13 +121,29 @@ public class SchedulerJobsTest {
         if (!clockedIn) return;
         assertEquals("17:00:00", rows(4).get(0).getTime_out());
 
-        // the server has the clock-in, the shift is over and the user has left
-        save(R.string.antsms_user_company_clocking, new Gson().toJson(client.clockInUser("08:00:00", true).blockingFirst()));
+        // the sync puts the clock-in on the server; the row stays open for the automatic clock-out
+        run(UnSyncedMyAntsmsDataJobService.class);
+        Map<String, Object> server = backend.server.clockings(TestBackend.EMAIL).get(1);
+        assertEquals(Boolean.TRUE, server.get("auto_clock_in"));
+        assertEquals(server.get("id"), rows(4).get(0).getClocking_uuid());
+        assertEquals(today + " " + ((String) server.get("time_in")).substring(0, 5), shownAs(R.string.isClockedIn));
+
+        // the shift is over and the user has left
         shift("00:00:00", "00:00:00");
         fix(1000);
         assertTrue(waitFor(() -> rows(2).size() == 1));
         assertTrue(rows(4).isEmpty());
-        assertFalse("17:00:00".equals(rows(2).get(0).getTime_out()));
+        run(UnSyncedMyAntsmsDataJobService.class);
+        assertEquals(1, rows(1).size());
+        String timeOut = (String) backend.server.clockings(TestBackend.EMAIL).get(1).get("time_out");
+        assertNotEquals("00:00:00", timeOut);
+        assertEquals(today + " " + timeOut.substring(0, 5), shownAs(R.string.isClockedOut));
+    }
+
+    /** The stored automatic clocking time as DashboardActivity's dialog parses it, as "yyyy-MM-dd HH:mm". */
+    private String shownAs(int key) throws Exception {
+        Date time = new SimpleDateFormat("yyyy-MM-dd h:mm a", Locale.CANADA).parse(PreferenceUtils.readSharedSetting(app, app.getString(key), null));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(time);
     }
 
     @Test
@@ -152,7 +186,10 @@ public class SchedulerJobsTest {
         assertEquals("17:30:00", server.get(0).get("time_out"));
         assertEquals("08:05:00", server.get(1).get("time_in"));
         assertEquals(Boolean.TRUE, server.get(1).get("auto_clock_in"));
-        for (Clockings row : offMain(() -> db.clockingsDao().getAll())) assertEquals(1, row.getStatus());
+        List<Clockings> rows = offMain(() -> db.clockingsDao().getAll());
+        assertEquals(server.get(1).get("id"), rows.get(0).getClocking_uuid());
+        assertEquals(4, rows.get(0).getStatus());
+        assertEquals(1, rows.get(1).getStatus());
         assertEquals(1, backend.server.tracks(TestBackend.EMAIL).size());
         assertTrue(offMain(() -> db.tracksDao().getTracksByStatus(false)).isEmpty());
     }
