@@ -33,6 +33,7 @@ import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
+import java.time.format.ResolverStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -881,7 +882,7 @@ public final class AntsmsBackend {
         List<Map<String, String>> all = new ArrayList<>();
         for (Map<String, String> t : filter(tracks, a.id))
             if (day == null || day.equals(localDate(t.get("created_at")))) all.add(t);
-        all.sort(Comparator.comparing(t -> t.get("created_at")));
+        all.sort(Comparator.comparing((Map<String, String> t) -> t.get("created_at")).reversed()); // newest first
         int page = Math.max(1, parseInt(r.q("page"), 1));
         int from = Math.min(all.size(), (page - 1) * PAGE_SIZE), to = Math.min(all.size(), from + PAGE_SIZE);
         return map("data", new ArrayList<>(all.subList(from, to)), "meta", meta(all.size(), to - from, page));
@@ -1450,11 +1451,11 @@ public final class AntsmsBackend {
         return null;
     }
 
-    /** "yyyy-MM-dd", "dd-MM-yyyy" or "dd/MM/yyyy"; null when none fits. */
+    /** "yyyy-MM-dd", "dd-MM-yyyy" or "dd/MM/yyyy" of a day that exists; null when none fits. */
     static LocalDate parseDate(String s) {
-        for (String p : new String[]{"yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy"}) {
+        for (String p : new String[]{"uuuu-MM-dd", "dd-MM-uuuu", "dd/MM/uuuu"}) {
             try {
-                return LocalDate.parse(s, DateTimeFormatter.ofPattern(p));
+                return LocalDate.parse(s, DateTimeFormatter.ofPattern(p).withResolverStyle(ResolverStyle.STRICT));
             } catch (RuntimeException ignored) {
                 // next form
             }

@@ -1846,6 +1846,8 @@ public class DashboardActivity extends AppCompatActivity
     @Override protected void onStop() {
         super.onStop();
         mAntsmsLocationResolver.onStop();
+        // notificationSetup registers a new receiver on every onStart.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
     @Override protected void onDestroy() {

@@ -538,6 +538,14 @@ public class LoginActivity extends AppCompatActivity {
                                     public void onNext(Invites invites) {
                                         List<InviteData> data = invites.getData();
 
+                                        // No invitation yet: the user waits for one, as after email verification.
+                                        if (data.isEmpty()) {
+                                            PreferenceUtils.saveSharedSetting(LoginActivity.this, getString(R.string.registration_tracking), "AcceptInvitationActivity");
+                                            startActivity(new Intent(LoginActivity.this, NoInvitesActivity.class));
+                                            finish();
+                                            return;
+                                        }
+
                                         // Only the first invite's owner company is used.
                                         String companyId = data.get(0).getOwner().getCompany().getCompanyId();
                                         List<String> addressIdList = data.get(0).getOwner().getCompany().getAddressId();

@@ -88,8 +88,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The dashboard from its real entry, signed in as the setting-up screen leaves it, against the
@@ -108,6 +111,7 @@ public class DashboardActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone zone = TimeZone.getDefault();
+    private ActivityController<DashboardActivity> controller;
     private DashboardActivity activity;
 
     @Before
@@ -122,6 +126,8 @@ public class DashboardActivityTest {
         // work is only recorded here, never run.
         Configuration work = new Configuration.Builder().setExecutor(runnable -> { }).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
+        // the broadcast manager outlives a test: without the receivers of earlier tests' dashboards
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     @After
@@ -160,7 +166,8 @@ public class DashboardActivityTest {
         DistanceTraveledService distance = Robolectric.setupService(DistanceTraveledService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DistanceTraveledService.class),
                 distance.onBind(null));
-        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -360,11 +367,15 @@ public class DashboardActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_automatic_clock_in)).getText().toString().startsWith("8:05 "));
 
+        // back from another screen, the receiver is there once
+        controller.pause().stop().restart().resume();
+        int toasts = ShadowToast.shownToastCount();
         broadcasts.sendBroadcast(new Intent("pushNotification").putExtra("notification_type", "is_holiday")
                 .putExtra("holiday_date", "2026-12-25").putExtra("holiday_day", "Friday").putExtra("holiday_name", "Christmas"));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog holiday = ShadowDialog.getLatestDialog();
         assertEquals("25", ((TextView) holiday.findViewById(R.id.holiday_date)).getText().toString());
         assertEquals("Christmas", ((TextView) holiday.findViewById(R.id.txt_holiday_name)).getText().toString());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 }

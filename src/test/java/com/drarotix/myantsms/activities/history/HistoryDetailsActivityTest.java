@@ -34,14 +34,14 @@ public class HistoryDetailsActivityTest {
     @Rule
     public final TestBackend backend = new TestBackend(seed());
 
-    /** 12 tracks on DAY (two pages), the first at the head office, the others 9 km off; one the day before. */
+    /** 12 tracks on DAY (two pages, newest first), the last at the head office, the others 9 km off; one the day before. */
     private static AntsmsBackend.Seed seed() {
         ZoneId zone = ZoneId.systemDefault();
         AntsmsBackend.Seed seed = AntsmsBackend.Seed.sample()
                 .track(TestBackend.EMAIL, DAY.minusDays(1).atTime(9, 0).atZone(zone).toInstant(), -1.2864, 36.8172);
         for (int i = 0; i < 12; i++) {
             seed.track(TestBackend.EMAIL, DAY.atTime(8, 0).plusMinutes(10 * i).atZone(zone).toInstant(),
-                    -1.2864, i == 0 ? 36.8172 : 36.9);
+                    -1.2864, i == 11 ? 36.8172 : 36.9);
         }
         return seed;
     }

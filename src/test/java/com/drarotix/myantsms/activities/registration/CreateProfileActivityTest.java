@@ -89,6 +89,7 @@ public class CreateProfileActivityTest {
         realImage(new File(CropImage.getActivityResult(shadowOf(cropper).getResultIntent()).getUri().getPath()));
         shadowOf(screen).receiveResult(cropRequest.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
+        shadowOf(screen).clearNextStartedActivities(); // the cropper's and its picker's
         name.setText("Sam Staff");
         click(screen.findViewById(R.id.btn_save_profile));
         assertEquals(SettingUpAccountActivity.class.getName(), nextScreen(screen));

@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
 import com.drarotix.myantsms.TestInternet;
+import com.drarotix.myantsms.data.remote.AntsmsClient;
 import com.drarotix.myantsms.stub.backend.AntsmsBackend;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.facebook.login.widget.LoginButton;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class LoginActivityTest {
 
     @Rule
-    public final TestBackend backend = new TestBackend(AntsmsBackend.Seed.sample().unverifiedUser("new@acme.test", "pass1234"));
+    public final TestBackend backend = new TestBackend(AntsmsBackend.Seed.sample().unverifiedUser("new@acme.test", "pass1234")
+            .unverifiedUser("uninvited@acme.test", "pass1234"));
     @Rule
     public final TestInternet internet = new TestInternet();
 
@@ -71,6 +74,17 @@ public class LoginActivityTest {
         LoginActivity login = logIn("new@acme.test", "pass1234");
 
         assertEquals(EmailVerificationActivity.class.getName(), nextScreen(login));
+    }
+
+    @Test
+    public void verifiedAccountWithoutAnInvitationWaitsForOne() throws Exception {
+        backend.logIn(RuntimeEnvironment.getApplication(), "uninvited@acme.test", "pass1234");
+        AntsmsClient.getInstance(RuntimeEnvironment.getApplication()).confirmEmail(backend.server.userId("uninvited@acme.test"),
+                backend.server.verificationCode("uninvited@acme.test")).blockingFirst();
+        LoginActivity login = logIn("uninvited@acme.test", "pass1234");
+
+        assertEquals(NoInvitesActivity.class.getName(), nextScreen(login));
+        assertEquals("AcceptInvitationActivity", PreferenceUtils.readSharedSetting(login, "registration_tracking", null));
     }
 
     @Test
