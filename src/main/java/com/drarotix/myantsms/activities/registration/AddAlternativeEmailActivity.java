@@ -30,6 +30,7 @@ import com.drarotix.myantsms.utils.PreferenceUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,6 +61,8 @@ public class AddAlternativeEmailActivity extends AppCompatActivity {
     String _errorEmail;
 
     private ProgressDialog progressDialog;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +106,7 @@ public class AddAlternativeEmailActivity extends AppCompatActivity {
                 .subscribe(new Observer<AlternativeMail>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -129,26 +132,28 @@ public class AddAlternativeEmailActivity extends AppCompatActivity {
                             String message = "IOException. Please contact the admin.";
                             showErrorDialog(message, "io_exception");
                         } else {
-                            // Any other error is treated as an HTTP error response. Its
-                            // "invalid_fields" value is parsed again as a JSON object whose keys
-                            // are field names.
-                            HttpException error = (HttpException) throwable;
+                            // An HTTP error response's "invalid_fields" value is parsed again as a
+                            // JSON object whose keys are field names. Any other error goes
+                            // straight to the dialog below.
                             String message = null;
-                            try {
-                                String errorBody = error.response().errorBody().string();
-                                JSONObject jsonObject = new JSONObject(errorBody);
-                                message = jsonObject.getString("invalid_fields");
-                                jsonObject = new JSONObject(message);
-                                // A server-side email error is shown inline on the input, and the
-                                // generic dialog is skipped.
-                                if (jsonObject.has("email")) {
-                                    _alternativeEmail.setError(jsonObject.getString("email"));
-                                    return;
+                            if (throwable instanceof HttpException) {
+                                HttpException error = (HttpException) throwable;
+                                try {
+                                    String errorBody = error.response().errorBody().string();
+                                    JSONObject jsonObject = new JSONObject(errorBody);
+                                    message = jsonObject.getString("invalid_fields");
+                                    jsonObject = new JSONObject(message);
+                                    // A server-side email error is shown inline on the input, and
+                                    // the generic dialog is skipped.
+                                    if (jsonObject.has("email")) {
+                                        _alternativeEmail.setError(jsonObject.getString("email"));
+                                        return;
+                                    }
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                 }
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            } catch (JSONException e) {
-                                e.printStackTrace();
                             }
 
                             throwable.printStackTrace();
@@ -210,5 +215,11 @@ public class AddAlternativeEmailActivity extends AppCompatActivity {
         final NetworkErrorDialog dialog = NetworkErrorDialog.newInstance(message, error_type);
         dialog.setCancelable(false);
         dialog.show(getSupportFragmentManager(), "network error");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

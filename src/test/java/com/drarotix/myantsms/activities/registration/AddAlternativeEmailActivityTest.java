@@ -3,27 +3,36 @@ package com.drarotix.myantsms.activities.registration;
 import static com.drarotix.myantsms.TestInternet.click;
 import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
+import com.drarotix.myantsms.TestInternet;
+import com.drarotix.myantsms.data.remote.AntsmsClient;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddAlternativeEmailActivityTest {
 
     @Rule
     public final TestBackend backend = new TestBackend();
+    @Rule
+    public final TestInternet internet = new TestInternet();
 
     @Test
     public void addsTheAlternativeEmailAndOpensItsVerification() throws Exception {
@@ -39,5 +48,35 @@ public class AddAlternativeEmailActivityTest {
         assertEquals(EmailVerificationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sam@home.test", next.getStringExtra("email"));
         assertEquals("sam@home.test", backend.server.alternativeEmail(TestBackend.EMAIL));
+    }
+
+    @Test
+    public void aReplyWithoutTheMailShowsTheRetryDialog() throws Exception {
+        backend.logIn(RuntimeEnvironment.getApplication());
+        // TestInternet's responder answers every request 204 with no body
+        System.setProperty("myantsms.base_url", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/");
+        AntsmsClient.deleteAntsmsInstance();
+        AddAlternativeEmailActivity screen = Robolectric.buildActivity(AddAlternativeEmailActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.input_alternative_email)).setText("sam@home.test");
+        click(screen.findViewById(R.id.btn_save_alternative_mail));
+
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("Ooops...", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+    }
+
+    @Test
+    public void leavingTheScreenDropsTheReply() throws Exception {
+        backend.logIn(RuntimeEnvironment.getApplication());
+        ActivityController<AddAlternativeEmailActivity> controller = Robolectric.buildActivity(AddAlternativeEmailActivity.class).setup();
+        AddAlternativeEmailActivity screen = controller.get();
+        ((EditText) screen.findViewById(R.id.input_alternative_email)).setText("sam@home.test");
+        screen.findViewById(R.id.btn_save_alternative_mail).performClick();
+        controller.pause().stop().destroy();
+
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
