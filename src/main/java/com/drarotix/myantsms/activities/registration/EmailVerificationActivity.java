@@ -231,20 +231,23 @@ public class EmailVerificationActivity extends AppCompatActivity {
                             String message = "IOException. Please contact the admin.";
                             showErrorDialog(message, "io_exception");
                         } else {
-                            // Precondition: any error that is not an IOException is a retrofit
-                            // HttpException.
-                            HttpException response = (HttpException) e;
+                            // Any other error, an HTTP error response or not, shows the dialog
+                            // below.
                             String message = null;
-                            try {
-                                String errBody = response.response().errorBody().string();
-                                // Takes the "message" field of the JSON error body. If the body
-                                // cannot be read or parsed, message stays null and is only logged.
-                                message = new JSONObject(errBody).getString("message");
+                            if (e instanceof HttpException) {
+                                HttpException response = (HttpException) e;
+                                try {
+                                    String errBody = response.response().errorBody().string();
+                                    // Takes the "message" field of the JSON error body. If the
+                                    // body cannot be read or parsed, message stays null and is
+                                    // only logged.
+                                    message = new JSONObject(errBody).getString("message");
 
-                            } catch (IOException e1) {
-                                e1.printStackTrace();
-                            } catch (JSONException e1) {
-                                e1.printStackTrace();
+                                } catch (IOException e1) {
+                                    e1.printStackTrace();
+                                } catch (JSONException e1) {
+                                    e1.printStackTrace();
+                                }
                             }
                             e.printStackTrace();
                             Timber.e("onError: %s", message);
@@ -331,16 +334,18 @@ public class EmailVerificationActivity extends AppCompatActivity {
             String message = "IOException. Please contact the admin.";
             showErrorDialog(message, "io_exception");
         } else {
-            HttpException response = (HttpException) e;
             String message = null;
-            try {
-                String erroBody = response.response().errorBody().string();
-                message = new JSONObject(erroBody).getString("message");
+            if (e instanceof HttpException) {
+                HttpException response = (HttpException) e;
+                try {
+                    String erroBody = response.response().errorBody().string();
+                    message = new JSONObject(erroBody).getString("message");
 
-            } catch (IOException e1) {
-                e1.printStackTrace();
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
             }
             e.printStackTrace();
             Timber.e("onError: %s", message);
@@ -403,7 +408,7 @@ public class EmailVerificationActivity extends AppCompatActivity {
                 .content(message)
                 .negativeText(getResources().getString(R.string.ok))
                 .positiveText("resend")
-                .onPositive((materialDialog, which) -> confirmCode())
+                .onPositive((materialDialog, which) -> onSendCode())
                 .theme(Theme.LIGHT)
                 .show();
 

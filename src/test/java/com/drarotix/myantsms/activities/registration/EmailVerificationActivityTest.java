@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -15,9 +16,11 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
+import com.drarotix.myantsms.TestInternet;
 import com.drarotix.myantsms.stub.backend.AntsmsBackend;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 
@@ -38,6 +41,8 @@ public class EmailVerificationActivityTest {
     @Rule
     public final TestBackend backend = new TestBackend(AntsmsBackend.Seed.sample()
             .unverifiedUser(INVITED, "pass1234").unverifiedUser(UNINVITED, "pass1234"));
+    @Rule
+    public final TestInternet internet = new TestInternet();
 
     @Test
     public void rightCodeGoesOnToTheInvitation() throws Exception {
@@ -86,6 +91,22 @@ public class EmailVerificationActivityTest {
         assertEquals("Code Resent",
                 ((TextView) awaitMaterialDialog().getCustomView().findViewById(R.id.txt_header)).getText().toString());
         assertNotEquals(first, backend.server.verificationCode(INVITED));
+    }
+
+    @Test
+    public void repliesWithoutABodyOfferTheResendAgain() throws Exception {
+        EmailVerificationActivity screen = open(INVITED);
+        // TestInternet's responder answers every request 204 with no body
+        System.setProperty("myantsms.base_url", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/");
+        ((EditText) screen.findViewById(R.id.txt_pin_entry)).setText(backend.server.verificationCode(INVITED));
+        click(screen.findViewById(R.id.btn_verify_code));
+
+        MaterialDialog verifyFailed = awaitMaterialDialog();
+        assertEquals("Ooops...", verifyFailed.getTitleView().getText().toString());
+        click(verifyFailed.getActionButton(DialogAction.NEGATIVE));
+        MaterialDialog resendFailed = awaitMaterialDialog();
+        assertNotSame(verifyFailed, resendFailed);
+        assertEquals("Ooops...", resendFailed.getTitleView().getText().toString());
     }
 
     private static MaterialDialog awaitMaterialDialog() throws InterruptedException {
