@@ -320,6 +320,7 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
                     public void onNext(CurrentUser response) {
 
                         progressDialog.dismiss();
+                        errorCount = 0;
 
                         onCreateProfileSuccess(response);
                         clearFields();
@@ -343,41 +344,43 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
                             showToast("IOException. Please contact the admin.");
                             return;
                         }
-                        errorCount = 0;
-
-                        HttpException error = (HttpException) e;
                         String message = null;
 
-                        try {
-                            // The error body is expected to be a JSON object with
-                            // "invalid_fields". getString returns that value as JSON text, which
-                            // is parsed again, so it works whether it arrives as a nested object
-                            // or as an encoded string. Parse failures are only logged, and the
-                            // retry dialog still appears.
-                            String errorBody = error.response().errorBody().string();
+                        // Only an HTTP error response has a body to read. Any other error goes
+                        // straight to the retry dialog.
+                        if (e instanceof HttpException) {
+                            HttpException error = (HttpException) e;
+                            try {
+                                // The error body is expected to be a JSON object with
+                                // "invalid_fields". getString returns that value as JSON text, which
+                                // is parsed again, so it works whether it arrives as a nested object
+                                // or as an encoded string. Parse failures are only logged, and the
+                                // retry dialog still appears.
+                                String errorBody = error.response().errorBody().string();
 
-                            JSONObject err = new JSONObject(errorBody);
-                            String string = err.getString("invalid_fields");
+                                JSONObject err = new JSONObject(errorBody);
+                                String string = err.getString("invalid_fields");
 
-                            JSONObject credentials = new JSONObject(string);
+                                JSONObject credentials = new JSONObject(string);
 
-                            if (credentials.has("name")) {
-                                _firstNameText.setError(credentials.getString("name"));
+                                if (credentials.has("name")) {
+                                    _firstNameText.setError(credentials.getString("name"));
+                                }
+                                if (credentials.has("date_of_birth")) {
+                                    // The date-of-birth error goes on the TextInputLayout, while the
+                                    // name error goes on the EditText. Gender has no text field, so
+                                    // its error is shown as a toast.
+                                    _txtLayoutDOB.setError(credentials.getString("date_of_birth"));
+                                } if (credentials.has("gender")) {
+
+                                    showToast(credentials.getString("gender"));
+                                }
+
+                            } catch (IOException e2) {
+                                e2.printStackTrace();
+                            } catch (JSONException e1) {
+                                e1.printStackTrace();
                             }
-                            if (credentials.has("date_of_birth")) {
-                                // The date-of-birth error goes on the TextInputLayout, while the
-                                // name error goes on the EditText. Gender has no text field, so
-                                // its error is shown as a toast.
-                                _txtLayoutDOB.setError(credentials.getString("date_of_birth"));
-                            } if (credentials.has("gender")) {
-
-                                showToast(credentials.getString("gender"));
-                            }
-
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
-                        } catch (JSONException e1) {
-                            e1.printStackTrace();
                         }
 
                         e.printStackTrace();

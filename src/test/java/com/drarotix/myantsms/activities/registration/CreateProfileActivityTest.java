@@ -2,6 +2,7 @@ package com.drarotix.myantsms.activities.registration;
 
 import static com.drarotix.myantsms.TestInternet.click;
 import static com.drarotix.myantsms.TestInternet.nextScreen;
+import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,11 @@ import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
+import com.drarotix.myantsms.TestInternet;
+import com.drarotix.myantsms.data.remote.AntsmsClient;
 import com.drarotix.myantsms.fragments.bottom.ChooseCameraBottomDialog;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -41,6 +45,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CreateProfileActivityTest.FileImageDecoder.class)
@@ -60,6 +65,8 @@ public class CreateProfileActivityTest {
 
     @Rule
     public final TestBackend backend = new TestBackend();
+    @Rule
+    public final TestInternet internet = new TestInternet();
 
     @Test
     public void savesNameBirthDateAndCroppedPhotoThenSetsUpTheAccount() throws Exception {
@@ -95,6 +102,22 @@ public class CreateProfileActivityTest {
         assertEquals(SettingUpAccountActivity.class.getName(), nextScreen(screen));
         assertEquals("Sam Staff", PreferenceUtils.getUserLoggedIn(screen).getData().getName());
         assertEquals("SettingUpAccountActivity", PreferenceUtils.readSharedSetting(screen, "registration_tracking", null));
+    }
+
+    @Test
+    public void aReplyWithoutTheUserOffersToTryAgain() throws Exception {
+        backend.logIn(RuntimeEnvironment.getApplication());
+        // TestInternet's responder answers every request 204 with no body
+        System.setProperty("myantsms.base_url", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/");
+        AntsmsClient.deleteAntsmsInstance();
+        CreateProfileActivity screen = Robolectric.buildActivity(CreateProfileActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.input_name)).setText("Sam Staff");
+        ((EditText) screen.findViewById(R.id.input_date_of_birth)).setText("15-01-1990");
+        ReflectionHelpers.setField(screen, "resultUri", Uri.fromFile(realImage(new File(screen.getCacheDir(), "me.png"))));
+        click(screen.findViewById(R.id.btn_save_profile));
+
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("Ooops...", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
     }
 
     private static File realImage(File file) throws IOException {
