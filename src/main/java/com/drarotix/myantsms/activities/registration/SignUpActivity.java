@@ -225,9 +225,10 @@ public class SignUpActivity extends AppCompatActivity {
     private void signUpOnLatestAndroid(String email, String password, String userLevel) {
         // Only send the sign-up request once the network reports a connected state
         ReactiveNetwork.observeNetworkConnectivity(this)
+                .take(1)
                 .flatMap((Function<Connectivity, ObservableSource<CurrentUser>>) connectivity -> {
-                    // Each emission reporting CONNECTED starts its own sign-up request, so a new
-                    // CONNECTED emission during the subscription sends the request again.
+                    // Only the current state is taken, so a later change of network cannot send
+                    // the request again.
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
                        return loadJSON().signUpAntsmsUser(email, password, userLevel);
                     } else {
@@ -405,8 +406,8 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses the same timeout-before-IOException order as onSignUpFailed. Any other throwable is
-     * read as an HTTP error, and its invalid_credentials text is shown as a toast.
+     * Uses the same timeout-before-IOException order as onSignUpFailed. Any other throwable ends
+     * in a toast: an HTTP error's invalid_credentials text, or else the throwable's message.
      */
     public void onLoginFailed(Throwable t) {
         progressDialog.dismiss();
@@ -423,16 +424,18 @@ public class SignUpActivity extends AppCompatActivity {
             showErrorDialog(msg, "io_exception");
             return;
         }
-            String errorMessage = null;
-            HttpException httpException = (HttpException) t;
-            try {
-                String errorJson = httpException.response().errorBody().string();
-                JSONObject jsonObjectData = new JSONObject(errorJson);
-                errorMessage = jsonObjectData.getString("invalid_credentials");
-            } catch (IOException e) {
-                e.printStackTrace();
-            } catch (JSONException e) {
-                e.printStackTrace();
+            String errorMessage = t.getLocalizedMessage();
+            if (t instanceof HttpException) {
+                HttpException httpException = (HttpException) t;
+                try {
+                    String errorJson = httpException.response().errorBody().string();
+                    JSONObject jsonObjectData = new JSONObject(errorJson);
+                    errorMessage = jsonObjectData.getString("invalid_credentials");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             Log.e(TAG, "In onError()" + t.toString());
             Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();

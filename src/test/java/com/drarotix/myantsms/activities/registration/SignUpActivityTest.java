@@ -6,8 +6,13 @@ import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.drarotix.myantsms.R;
@@ -20,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +53,48 @@ public class SignUpActivityTest {
 
         assertEquals(signUp.getString(R.string.error_email), ((EditText) signUp.findViewById(R.id.input_email)).getError().toString());
         assertEquals(null, shadowOf(signUp).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLaterNetworkDoesNotSendTheSignUpAgain() throws Exception {
+        SignUpActivity signUp = signUp("jo@acme.test");
+        assertEquals(EmailVerificationActivity.class.getName(), nextScreen(signUp));
+
+        ConnectivityManager manager = (ConnectivityManager) signUp.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            callback.onAvailable(manager.getActiveNetwork());
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(((EditText) signUp.findViewById(R.id.input_email)).getError());
+    }
+
+    @Test
+    public void aLoginReplyWithoutATokenEndsInAToast() throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        idleUntil(() -> ReflectionHelpers.getField(signUp, "isConnected") != null);
+        ((EditText) signUp.findViewById(R.id.input_email)).setText("jo@acme.test");
+        ((EditText) signUp.findViewById(R.id.input_password)).setText("pass1234");
+        signUp.findViewById(R.id.btn_signup).performClick();
+        for (int i = 0; i < 500 && !signedUp("jo@acme.test"); i++) Thread.sleep(10); // the main looper stays paused
+        // TestInternet's responder answers every request 204 with no body
+        System.setProperty("myantsms.base_url", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/");
+
+        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(signUp).getNextStartedActivity());
+    }
+
+    private boolean signedUp(String email) {
+        try {
+            return backend.server.userId(email) != null;
+        } catch (IllegalArgumentException none) {
+            return false;
+        }
     }
 
     private SignUpActivity signUp(String email) throws InterruptedException {
