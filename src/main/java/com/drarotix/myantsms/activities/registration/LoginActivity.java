@@ -566,7 +566,8 @@ public class LoginActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        Timber.e("onError: %s", e.getLocalizedMessage());
+                                        Toast.makeText(LoginActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -582,7 +583,8 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         Timber.e("onError: %s", e.getLocalizedMessage());
-                        // On failure the loader is left as it is, and the user sees only a toast.
+                        // On failure the loader is hidden, so the user can log in again.
+                        loaderSettingAccount.setVisibility(View.GONE);
                         Toast.makeText(LoginActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
 

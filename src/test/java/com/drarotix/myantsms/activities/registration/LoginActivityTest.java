@@ -5,12 +5,14 @@ import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static com.drarotix.myantsms.TestInternet.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,6 +90,34 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void failingToLoadTheUserHidesTheLoader() throws Exception {
+        LoginActivity login = fillIn(TestBackend.EMAIL, TestBackend.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        // the token request has its address; TestInternet's responder answers users/me 204 with no body
+        System.setProperty("myantsms.base_url", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/");
+
+        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(View.GONE, login.findViewById(R.id.loader_setting_account).getVisibility());
+    }
+
+    @Test
+    public void failingToLoadTheInvitationIsShown() throws Exception {
+        LoginActivity login = fillIn(TestBackend.EMAIL, TestBackend.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        TextView status = login.findViewById(R.id.txt_status_loading);
+        // one main-thread task at a time, up to the token's, which asks for users/me
+        for (int i = 0; i < 500 && !status.getText().toString().equals(login.getString(R.string.setting_up_account)); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // TestInternet's responder answers the invitation request 204 with no body
+        System.setProperty("myantsms.base_url", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/");
+        AntsmsClient.deleteAntsmsInstance();
+
+        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void googleAndFacebookButtonsRunAgainstTheirStandIns() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.btn_login_google));
@@ -102,11 +132,16 @@ public class LoginActivityTest {
     }
 
     private LoginActivity logIn(String email, String password) throws InterruptedException {
+        LoginActivity login = fillIn(email, password);
+        click(login.findViewById(R.id.btn_login));
+        return login;
+    }
+
+    private LoginActivity fillIn(String email, String password) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idleUntil(() -> ReflectionHelpers.getField(login, "isConnected") != null);
         ((EditText) login.findViewById(R.id.input_email)).setText(email);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
-        click(login.findViewById(R.id.btn_login));
         return login;
     }
 }
