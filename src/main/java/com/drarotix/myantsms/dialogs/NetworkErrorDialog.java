@@ -110,6 +110,9 @@ public class NetworkErrorDialog extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (context instanceof OnNetworkReloadListener) {
+            mListener = (OnNetworkReloadListener) context;
+        }
     }
 
     @Override
