@@ -66,7 +66,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class AntsmsClient {
 
     private final static Object mutex = new Object();
-    private static AntsmsClient instance;
+    private static volatile AntsmsClient instance;
     /**
      * Read once in initNetwork. A token stored later is only picked up after deleteAntsmsInstance
      * and a fresh getInstance.
