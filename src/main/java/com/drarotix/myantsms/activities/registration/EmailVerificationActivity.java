@@ -37,6 +37,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -74,6 +75,8 @@ public class EmailVerificationActivity extends AppCompatActivity {
      * confirmCode each show their own local dialog, which hides this field inside them.
      */
     ProgressDialog progressDialog;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,6 +139,7 @@ public class EmailVerificationActivity extends AppCompatActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.d(TAG, "onSubscribe: " + d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -209,6 +213,7 @@ public class EmailVerificationActivity extends AppCompatActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.d(TAG, "onSubscribe: " + d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -472,7 +477,7 @@ public class EmailVerificationActivity extends AppCompatActivity {
                 .subscribe(new Observer<Invites>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -519,5 +524,11 @@ public class EmailVerificationActivity extends AppCompatActivity {
         // Called after startActivity and finish so the slide animation replaces the default
         // transition.
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

@@ -326,10 +326,10 @@ public class LoginActivity extends AppCompatActivity {
         String scope = "admin";
         // The arguments are passed positionally as grant type, password, email, scope. Keep this
         // order in step with the AntsmsService signature.
-        loadJSON().logInAntsmsUser(grant_type, password, email, scope)
+        disposables.add(loadJSON().logInAntsmsUser(grant_type, password, email, scope)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onLoginSuccess, this::onLoginFailed);
+                .subscribe(this::onLoginSuccess, this::onLoginFailed));
     }
 
     private void checkNetwork() {
@@ -531,7 +531,7 @@ public class LoginActivity extends AppCompatActivity {
                                 InitialPreferences.getUserInvitation(LoginActivity.this).subscribe(new Observer<Invites>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
-
+                                        disposables.add(d);
                                     }
 
                                     @Override
@@ -690,4 +690,10 @@ public class LoginActivity extends AppCompatActivity {
 
         dialog.show();
     }//end of showError
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+    }
 }

@@ -46,6 +46,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
@@ -91,6 +92,7 @@ public class SignUpActivity extends AppCompatActivity {
     public static final String PRIVACY_POLICY = "Privacy policy";
     private MaterialDialog dialog;
     private Boolean isConnected;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -183,10 +185,10 @@ public class SignUpActivity extends AppCompatActivity {
      * success and failure handlers.
      */
     private void onSignUpOnOldAndroidLambda(String email, String password, String userLevel) {
-        loadJSON().signUpAntsmsUser(email, password, userLevel)
+        disposables.add(loadJSON().signUpAntsmsUser(email, password, userLevel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSignUpSuccess, this::onSignUpFailed);
+                .subscribe(this::onSignUpSuccess, this::onSignUpFailed));
     }
 
     private void onSignUpOnOldAndroid(ProgressDialog progressDialog, String email, String password, String userLevel) {
@@ -198,6 +200,7 @@ public class SignUpActivity extends AppCompatActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.d(TAG, "onSubscribe: " + d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -224,7 +227,7 @@ public class SignUpActivity extends AppCompatActivity {
 
     private void signUpOnLatestAndroid(String email, String password, String userLevel) {
         // Only send the sign-up request once the network reports a connected state
-        ReactiveNetwork.observeNetworkConnectivity(this)
+        disposables.add(ReactiveNetwork.observeNetworkConnectivity(this)
                 .take(1)
                 .flatMap((Function<Connectivity, ObservableSource<CurrentUser>>) connectivity -> {
                     // Only the current state is taken, so a later change of network cannot send
@@ -244,7 +247,7 @@ public class SignUpActivity extends AppCompatActivity {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSignUpSuccess, this::onSignUpFailed);
+                .subscribe(this::onSignUpSuccess, this::onSignUpFailed));
 
 
     }
@@ -343,7 +346,7 @@ public class SignUpActivity extends AppCompatActivity {
         String grant_type = "password";
         String scope = "admin";
 
-        loadJSON().logInAntsmsUser(grant_type, password, email, scope)
+        disposables.add(loadJSON().logInAntsmsUser(grant_type, password, email, scope)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<AntsmsTokenManager>() {
@@ -363,7 +366,7 @@ public class SignUpActivity extends AppCompatActivity {
                     public void onComplete() {
 
                     }
-                });
+                }));
 
     }
     /**
@@ -559,5 +562,11 @@ public class SignUpActivity extends AppCompatActivity {
     public void onBackPressed() {
         startActivity(new Intent(SignUpActivity.this, LandingActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,6 +110,21 @@ public class EmailVerificationActivityTest {
         MaterialDialog resendFailed = awaitMaterialDialog();
         assertNotSame(verifyFailed, resendFailed);
         assertEquals("Ooops...", resendFailed.getTitleView().getText().toString());
+    }
+
+    @Test
+    public void leavingTheScreenDropsTheVerification() throws Exception {
+        backend.logIn(RuntimeEnvironment.getApplication(), INVITED, "pass1234");
+        ActivityController<EmailVerificationActivity> controller = Robolectric.buildActivity(EmailVerificationActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.txt_pin_entry)).setText(backend.server.verificationCode(INVITED));
+        controller.get().findViewById(R.id.btn_verify_code).performClick();
+        controller.pause().stop().destroy();
+
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
     }
 
     private static MaterialDialog awaitMaterialDialog() throws InterruptedException {

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,7 +92,7 @@ public class LoginActivityTest {
 
     @Test
     public void failingToLoadTheUserHidesTheLoader() throws Exception {
-        LoginActivity login = fillIn(TestBackend.EMAIL, TestBackend.PASSWORD);
+        LoginActivity login = fillIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), TestBackend.EMAIL, TestBackend.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         // the token request has its address; TestInternet's responder answers users/me 204 with no body
         System.setProperty("myantsms.base_url", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/");
@@ -102,7 +103,7 @@ public class LoginActivityTest {
 
     @Test
     public void failingToLoadTheInvitationIsShown() throws Exception {
-        LoginActivity login = fillIn(TestBackend.EMAIL, TestBackend.PASSWORD);
+        LoginActivity login = fillIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), TestBackend.EMAIL, TestBackend.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         TextView status = login.findViewById(R.id.txt_status_loading);
         // one main-thread task at a time, up to the token's, which asks for users/me
@@ -114,6 +115,20 @@ public class LoginActivityTest {
         AntsmsClient.deleteAntsmsInstance();
 
         idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheScreenDropsTheLogin() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = fillIn(controller.get(), TestBackend.EMAIL, TestBackend.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        controller.pause().stop().destroy();
+
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -132,13 +147,12 @@ public class LoginActivityTest {
     }
 
     private LoginActivity logIn(String email, String password) throws InterruptedException {
-        LoginActivity login = fillIn(email, password);
+        LoginActivity login = fillIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), email, password);
         click(login.findViewById(R.id.btn_login));
         return login;
     }
 
-    private LoginActivity fillIn(String email, String password) throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private static LoginActivity fillIn(LoginActivity login, String email, String password) throws InterruptedException {
         idleUntil(() -> ReflectionHelpers.getField(login, "isConnected") != null);
         ((EditText) login.findViewById(R.id.input_email)).setText(email);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);

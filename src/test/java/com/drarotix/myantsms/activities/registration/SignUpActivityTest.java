@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -86,6 +87,23 @@ public class SignUpActivityTest {
 
         idleUntil(() -> ShadowToast.shownToastCount() > 0);
         assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(signUp).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheScreenDropsTheSignUp() throws Exception {
+        ActivityController<SignUpActivity> controller = Robolectric.buildActivity(SignUpActivity.class).setup();
+        SignUpActivity signUp = controller.get();
+        idleUntil(() -> ReflectionHelpers.getField(signUp, "isConnected") != null);
+        ((EditText) signUp.findViewById(R.id.input_email)).setText("jo@acme.test");
+        ((EditText) signUp.findViewById(R.id.input_password)).setText("pass1234");
+        signUp.findViewById(R.id.btn_signup).performClick();
+        controller.pause().stop().destroy();
+
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNull(shadowOf(signUp).getNextStartedActivity());
     }
 
