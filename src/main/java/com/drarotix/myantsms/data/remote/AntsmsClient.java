@@ -347,13 +347,13 @@ public class AntsmsClient {
                 workstation_longitude, workstation_radius_considered, date_created);
     }
 
-    public Observable<Void> pingServer(@NonNull String userUuid, @NonNull String user_latitude,
+    public Observable<retrofit2.Response<Void>> pingServer(@NonNull String userUuid, @NonNull String user_latitude,
                                        @NonNull String user_longitude, double work_longitude, double work_latitude, boolean isGpsOn) {
         // Work latitude is passed before work longitude, the reverse of this method's parameter
         // order.
         return antsmsService.savePingServer(userUuid, user_latitude, user_longitude, work_latitude, work_longitude, isGpsOn);
     }
-    public Observable<Void> pingServerFireBase(@NonNull String userUuid, @NonNull String user_latitude,
+    public Observable<retrofit2.Response<Void>> pingServerFireBase(@NonNull String userUuid, @NonNull String user_latitude,
                                        @NonNull String user_longitude, double work_longitude, double work_latitude, boolean isInOffice) {
         return antsmsService.savePingServerFireBase(userUuid, user_latitude, user_longitude, work_latitude, work_longitude, isInOffice);
     }

@@ -35,6 +35,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -317,7 +318,7 @@ public interface AntsmsService {
    */
   @FormUrlEncoded
   @POST("users/{userUuid}/status")
-  Observable<Void> savePingServer(@Path("userUuid") String user_uuid, @Field("user_latitude") String user_latitude,
+  Observable<Response<Void>> savePingServer(@Path("userUuid") String user_uuid, @Field("user_latitude") String user_latitude,
                                   @Field("user_longitude") String user_longitude, @Field("workstation_latitude") double workstation_latitude,
                                   @Field("workstation_longitude") double workstation_longitude, @Field("isGpsOn") boolean isGpsOn);
 
@@ -326,7 +327,7 @@ public interface AntsmsService {
    */
   @FormUrlEncoded
   @POST("users/{userUuid}/status-firebase")
-  Observable<Void> savePingServerFireBase(@Path("userUuid") String user_uuid, @Field("user_latitude") String user_latitude,
+  Observable<Response<Void>> savePingServerFireBase(@Path("userUuid") String user_uuid, @Field("user_latitude") String user_latitude,
                                               @Field("user_longitude") String user_longitude, @Field("workstation_latitude") double workstation_latitude,
                                               @Field("workstation_longitude") double workstation_longitude, @Field("isInOffice") boolean isInsideWorkstation);
 }

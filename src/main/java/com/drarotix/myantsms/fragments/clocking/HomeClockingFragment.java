@@ -908,7 +908,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         // "not connected" error, which is only logged.
         if (!TextUtils.isEmpty(staffId)) {
             ReactiveNetwork.observeNetworkConnectivity(FacebookSdk.getApplicationContext())
-                    .flatMap((Function<Connectivity, Observable<Void>>) new _$$Lambda$HomeClockingFragment$fmgDiYU_vXRr8lMiTIAAbnQxsM8(staffId, user_latitude, user_longitude, companyLongitude, companyLatitude, inOffice))
+                    .flatMap((Function<Connectivity, Observable<retrofit2.Response<Void>>>) new _$$Lambda$HomeClockingFragment$fmgDiYU_vXRr8lMiTIAAbnQxsM8(staffId, user_latitude, user_longitude, companyLongitude, companyLatitude, inOffice))
                     .subscribeOn(Schedulers.io())
                     .subscribe(userTracks -> Log.i(TAG, "pingServer: " + userTracks),
                             throwable -> Log.i(TAG, "pingServer: " + throwable.getLocalizedMessage()));
@@ -916,7 +916,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
 
     }
 
-    static Observable<Void> _lambda$pingServer$4(String staffId, String user_latitude, String user_longitude, double companyLongitude, double companyLatitude, Boolean inOffice, Connectivity connectivity) {
+    static Observable<retrofit2.Response<Void>> _lambda$pingServer$4(String staffId, String user_latitude, String user_longitude, double companyLongitude, double companyLatitude, Boolean inOffice, Connectivity connectivity) {
         if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
             return AntsmsClient.getInstance(FacebookSdk.getApplicationContext()).pingServerFireBase(staffId, user_latitude, user_longitude, companyLongitude, companyLatitude, inOffice);
         } else {

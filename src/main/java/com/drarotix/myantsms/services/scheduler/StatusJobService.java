@@ -25,6 +25,8 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 
+import retrofit2.Response;
+
 import timber.log.Timber;
 
 /*
@@ -104,7 +106,7 @@ public class StatusJobService extends Worker {
     }
 
 
-    public ObservableSource<Void> pingServerWhenConnected(String user_id,
+    public ObservableSource<Response<Void>> pingServerWhenConnected(String user_id,
                                                    String user_latitude,
                                                    String user_longitude,
                                                    double work_lat,

@@ -23,6 +23,8 @@ import java.text.DateFormat;
 import java.time.LocalDate;
 import java.util.Date;
 
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,16 @@ public class AntsmsClientTest {
         String open = (String) backend.server.clockings(TestBackend.EMAIL).get(0).get("id");
         assertEquals("17:30:00", client.failedClockOutUser(open, YESTERDAY + " 17:30:00").blockingGet()
                 .getData().getTimeOut());
+    }
+
+    @Test
+    public void statusPingsEmitTheirAnswerThroughOperators() {
+        backend.logIn(context);
+        AntsmsClient client = AntsmsClient.getInstance(context);
+        String id = PreferenceUtils.getUserId(context);
+        assertNotNull(client.pingServer(id, "1.5", "2.5", 36.8172, -1.2864, true).observeOn(Schedulers.single()).blockingFirst());
+        assertNotNull(client.pingServerFireBase(id, "1.5", "2.5", 36.8172, -1.2864, true).observeOn(Schedulers.single()).blockingFirst());
+        assertEquals(2, backend.server.pings(TestBackend.EMAIL).size());
     }
 
     @Test
