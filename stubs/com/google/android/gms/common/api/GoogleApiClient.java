@@ -1,6 +1,6 @@
 // Stand-in for Google Play services (com.google.android.gms.common.api.GoogleApiClient). The
 // services are always there, so connect() always succeeds: onConnected is called on the main
-// thread, as Play services does, once per connection.
+// thread, as Play services does, once per connection, unless disconnect() comes first.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -33,11 +33,17 @@ public class GoogleApiClient {
         connecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             synchronized (this) {
+                if (!connecting) return; // disconnected meanwhile
                 connecting = false;
                 connected = true;
             }
             for (ConnectionCallbacks c : callbacks) c.onConnected(null);
         });
+    }
+
+    public synchronized void disconnect() {
+        connecting = false;
+        connected = false;
     }
 
     public interface ConnectionCallbacks {

@@ -50,7 +50,7 @@ import org.joda.time.format.DateTimeFormatter;
 import timber.log.Timber;
 
 /**
- * Background worker that connects to Google Play location services and, on each location fix,
+ * Background worker that connects to Google Play location services and, on its first location fix,
  * checks first for an auto clock-out and then for an auto clock-in against the clockings stored
  * locally.
  */
@@ -89,7 +89,7 @@ public class ClockingJobService extends Worker implements
         callConnection();
 
         // connect() is asynchronous, so success is reported before any location callback arrives,
-        // and the client and its updates outlive this call.
+        // and the client and its updates outlive this call until the first fix.
         return ListenableWorker.Result.success();
     }
 
@@ -179,6 +179,9 @@ public class ClockingJobService extends Worker implements
         hasAutoClockOut(location);
         hasAutoClockIn(location);
 
+        // One fix per run; the next run connects again.
+        stopLocationUpdate();
+        mGoogleApiClient.disconnect();
     }
 
     /*code for location updates*/

@@ -85,9 +85,11 @@ public class NotificationJobService extends Worker {
         LocationListener mLocationListener = new LocationListener() {
             @Override
             public void onLocationChanged(final Location location) {
+                        // One fix per run; the next run registers again.
+                        ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 
                         // Speed is in metres per second, so 6.95 m/s is about 25 km/h. Both alerts
-                        // run on every fix more accurate than 100 m at or below that speed.
+                        // run when the fix is more accurate than 100 m at or below that speed.
                         if(location.getAccuracy() <100 && location.getSpeed() < 6.95){
                             //alert user that they are within premises
                             alertCloseToWorkPlace(location);
@@ -295,9 +297,12 @@ public class NotificationJobService extends Worker {
             String location_service_off_time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
               .format(now.getTime());
 
+            // Until a next-alert time is stored, a past time lets the first prompt through.
             String alert_time = PreferenceUtils.readSharedSetting(getApplicationContext(),
               mContext.getResources().getString(R.string.location_service_downtime),
-              null);
+              "1970-01-01 00:00");
+            // No prompt until the stored next-alert time has passed.
+            if (TimeUtils.minutesBetweenNowAnd(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").parseDateTime(alert_time)) <= 0) return;
 
             //send user to the dashboard
            //check if app is in background or foreground

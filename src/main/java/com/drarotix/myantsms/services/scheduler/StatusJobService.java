@@ -88,10 +88,10 @@ public class StatusJobService extends Worker {
         String user_longitude = String.valueOf(location.getLongitude());
         if (!TextUtils.isEmpty(user_id)) {
 
-            // Each connectivity emission triggers a ping while connected. A non-connected emission
-            // returns an error, which ends the stream. The subscription is never disposed, so it
-            // outlives this worker until that error.
+            // Only the current connectivity is taken, so a run sends at most one ping: connected
+            // sends it, any other state returns an error.
             ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+                    .take(1)
                     .flatMap(connectivity -> pingServerWhenConnected(user_id, user_latitude, user_longitude, work_lat, work_lng, isGpsOn,connectivity))
                     .subscribeOn(Schedulers.io())
                     .subscribe(usertracks -> {

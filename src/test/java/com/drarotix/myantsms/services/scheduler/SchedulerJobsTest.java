@@ -15,6 +15,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -56,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The background workers, each run as WorkManager runs it (doWork off the main thread) against the
@@ -100,8 +102,10 @@ public class SchedulerJobsTest {
         run(ClockingJobService.class);
         fix(50);
         assertFalse(waitFor(() -> !rows(4).isEmpty()));
+        assertTrue(gpsRequests().isEmpty()); // one fix per run
 
         autoClocking.performClick();
+        run(ClockingJobService.class);
         fix(100);
         assertEquals(TimeUtils.isWeekDay(), waitFor(() -> rows(4).size() == 1));
     }
@@ -130,6 +134,7 @@ public class SchedulerJobsTest {
 
         // the shift is over and the user has left
         shift("00:00:00", "00:00:00");
+        run(ClockingJobService.class);
         fix(1000);
         assertTrue(waitFor(() -> rows(2).size() == 1));
         assertTrue(rows(4).isEmpty());
@@ -205,6 +210,15 @@ public class SchedulerJobsTest {
         assertEquals(String.valueOf(WORK_LAT), ping.get("workstation_latitude"));
         assertEquals(String.valueOf(WORK_LNG), ping.get("workstation_longitude"));
         assertEquals("true", ping.get("isGpsOn"));
+
+        // a later change of network (to mobile data) sends no more pings
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        assertFalse(waitFor(() -> backend.server.pings(TestBackend.EMAIL).size() > 1));
     }
 
     @Test
@@ -224,13 +238,20 @@ public class SchedulerJobsTest {
 
         // near the work place in the half hour before the late time
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        save(R.string.location_service_downtime, "1970-01-01 00:00"); // an hour later
         runNotificationJob();
         fix(100);
         assertTrue(alert(manager).startsWith("You appear to have arrived"));
+        assertTrue(gpsRequests().isEmpty()); // one fix per run
+        manager.cancelAll();
+        runNotificationJob();
+        fix(100);
+        assertEquals("", alert(manager)); // not again within the hour
 
         // leaving, with automatic clock in/out on
         app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("automatic_clock_in_out", true).commit();
+        runNotificationJob();
         fix(1000);
         assertTrue(alert(manager).startsWith("You seem to have left the premises"));
     }
@@ -244,6 +265,10 @@ public class SchedulerJobsTest {
     private static String alert(NotificationManager manager) {
         Notification notification = shadowOf(manager).getNotification(118975);
         return notification == null ? "" : notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    private List<android.location.LocationRequest> gpsRequests() {
+        return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationRequests(LocationManager.GPS_PROVIDER);
     }
 
     private void save(int key, String json) {
