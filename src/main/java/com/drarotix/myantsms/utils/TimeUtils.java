@@ -205,6 +205,12 @@ public class TimeUtils {
         }
 
         if (currentTime.before(startTime)) {
+            // A day shift's start was moved to the next day; a current time left on the first day
+            // is past clock-out.
+            if (currentCalendar.get(Calendar.DATE) != startCalendar.get(Calendar.DATE)) {
+                Log.i(TAG, "isTimeBetweenTwoTime: after clock-out");
+                return 11;
+            }
             Log.i(TAG, "isTimeBetweenTwoTime: early today");
             return 10;
         } else {
@@ -244,14 +250,14 @@ public class TimeUtils {
         Minutes hoursPast = Minutes.minutesBetween(past, now);
         Minutes hoursEarly = Minutes.minutesBetween(early, now);
         int status;
-        // Minutes are counted from clock-out to now, so 10 means now is at or before clock-out
-        // whether or not clock-in has passed. For clock-in 09:00 and clock-out 17:00 on one day,
-        // 12:00 gives -300 and 10; 18:00 gives 60 after clock-out and 540 after clock-in, so 11.
-        if (hoursEarly.getMinutes() <= 0) {
+        // For clock-in 09:00 and clock-out 17:00 on one day, 08:59 gives 10 (before clock-in);
+        // 12:00 gives 180 after clock-in and -300 to clock-out, so 12, as do 09:00 and 17:00;
+        // 17:01 gives 11 (after clock-out).
+        if (hoursPast.getMinutes() < 0) {
             status = 10;
-        } else if (hoursPast.getMinutes() >= 0) {
+        } else if (hoursEarly.getMinutes() > 0) {
             status = 11;
-        } else if (hoursEarly.getMinutes() > 0 && hoursPast.getMinutes() < 0) {
+        } else if (hoursEarly.getMinutes() <= 0 && hoursPast.getMinutes() >= 0) {
             status = 12;
         } else {
             status = 13;

@@ -8,6 +8,8 @@ import android.content.Context;
 
 import com.drarotix.myantsms.R;
 
+import net.danlew.android.joda.JodaTimeAndroid;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -74,6 +76,19 @@ public class TimeUtilsTest {
         assertEquals(12, TimeUtils.isWorkingHour(context));
         storeShift(now - 3 * HOUR, now - HOUR, now - 2 * HOUR);
         assertEquals(11, TimeUtils.isWorkingHour(context));
+    }
+
+    @Test
+    public void timeBetweenTwoTimeIsAfterClockOutOnceADayShiftIsOver() throws Exception {
+        storeShift(now - 3 * HOUR, now - HOUR, now - 2 * HOUR);
+        assertEquals(11, TimeUtils.isTimeBetweenTwoTime(PreferenceUtils.getUserShift(context)));
+    }
+
+    @Test
+    public void userTimeWorkStatusIsWorkingBetweenClockInAndOut() {
+        JodaTimeAndroid.init(context); // as DashboardActivity does
+        assertEquals(12, TimeUtils.getUserTimeWorkStatus(at("yyyy-MM-dd HH:mm", now - HOUR, TimeZone.getDefault()),
+                at("yyyy-MM-dd HH:mm", now + HOUR, TimeZone.getDefault())));
     }
 
     @Test
