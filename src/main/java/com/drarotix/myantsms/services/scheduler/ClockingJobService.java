@@ -262,9 +262,8 @@ public class ClockingJobService extends Worker implements
         String time_in = DateFormat.getTimeInstance().format(new Date());
         // getUserShift(...) must return non-null; only its getData() is checked for null.
         ShiftData shiftData = PreferenceUtils.getUserShift(getApplicationContext()).getData();
-        // This default matches the placeholder time_out that the clock-in and clock-out lookups
-        // search for. A shift clock-out value replaces it, and then those lookups match only if
-        // the shift value is the same string.
+        // This default matches the placeholder time_out that the clock-in lookup searches for. A
+        // shift clock-out value replaces it; the clock-out check accepts either.
         String time_out = "17:00:00";
         if (shiftData != null) {
             time_out = shiftData.getClockOut();
@@ -368,8 +367,11 @@ public class ClockingJobService extends Worker implements
                 boolean didClockInLocally = false;
                 if (!clocking.isEmpty()) {
                     // Only the first row is checked; it counts as clocked in locally while its
-                    // time_out is still the "17:00:00" placeholder.
-                    if ((clocking.get(0).getTime_out()).equals("17:00:00")) {
+                    // time_out is still what saveClockInLocally wrote: the shift's clock-out or
+                    // the "17:00:00" placeholder.
+                    ShiftData shiftData = PreferenceUtils.getUserShift(getApplicationContext()).getData();
+                    String time_out = clocking.get(0).getTime_out();
+                    if (time_out.equals("17:00:00") || (shiftData != null && time_out.equals(shiftData.getClockOut()))) {
                         didClockInLocally = true;
                     }
                 }

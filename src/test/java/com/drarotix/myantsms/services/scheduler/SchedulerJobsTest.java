@@ -114,7 +114,7 @@ public class SchedulerJobsTest {
     public void clockingJobClocksInInsideThenOutAfterTheShiftAndTheSyncSendsBoth() throws Exception {
         app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("automatic_clock_in_out", true).commit();
-        shift("00:00:00", "17:00:00");
+        shift("00:00:00", "00:00:01"); // over but for the first second of the day
         save(R.string.antsms_user_company_clocking, new Gson().toJson(client.getClockingToday().blockingFirst()));
         run(ClockingJobService.class);
         fix(50);
@@ -123,7 +123,7 @@ public class SchedulerJobsTest {
         boolean clockedIn = waitFor(() -> rows(4).size() == 1);
         assertEquals(TimeUtils.isWeekDay(), clockedIn);
         if (!clockedIn) return;
-        assertEquals("17:00:00", rows(4).get(0).getTime_out());
+        assertEquals("00:00:01", rows(4).get(0).getTime_out());
 
         // the sync puts the clock-in on the server; the row stays open for the automatic clock-out
         run(UnSyncedMyAntsmsDataJobService.class);
@@ -132,8 +132,7 @@ public class SchedulerJobsTest {
         assertEquals(server.get("id"), rows(4).get(0).getClocking_uuid());
         assertEquals(today + " " + ((String) server.get("time_in")).substring(0, 5), shownAs(R.string.isClockedIn));
 
-        // the shift is over and the user has left
-        shift("00:00:00", "00:00:00");
+        // the user has left after the shift
         run(ClockingJobService.class);
         fix(1000);
         assertTrue(waitFor(() -> rows(2).size() == 1));
