@@ -618,7 +618,10 @@ public final class AntsmsBackend {
             Account a = user(r.p(1));
             return map("data", a.companyId == null ? null : companyData(companies.get(a.companyId)));
         });
-        on("GET", "users/([^/]+)/history", r -> map("data", history(user(r.p(1)))));
+        on("GET", "users/([^/]+)/history", r -> {
+            Account a = user(r.p(1));
+            return map("data", clockingsOf(a.id).isEmpty() ? null : history(a)); // no history: null data
+        });
         on("GET", "users/([^/]+)/analytics", r -> map("data", analytics(user(r.p(1)), r)));
         on("POST", "users/([^/]+)/(status|status-firebase)", r -> {
             Map<String, String> p = new LinkedHashMap<>(r.form);

@@ -128,14 +128,15 @@ public class HistoryActivity extends AppCompatActivity implements SwipeRefreshLa
                 .subscribeWith(new DisposableObserver<History>() {
                     @Override
                     public void onNext(History history) {
-                        userHistoryData = history.getData();
-                        // Null data only hides the loader and shows a toast; the list and header
-                        // from any earlier load stay on screen.
-                        if (userHistoryData == null) {
+                        // Null data only stops the loaders and shows a toast; the list and header
+                        // from any earlier load stay on screen, with the data they came from.
+                        if (history.getData() == null) {
                             mMessage = "No History for you";
                             _historyLoader.setVisibility(View.INVISIBLE);
+                            swipeRefreshLayout.setRefreshing(false);
                             showToast(mMessage);
                         } else {
+                            userHistoryData = history.getData();
                             mClocking = history.getData().getClocking();
                             _historyLoader.setVisibility(View.INVISIBLE);
 
@@ -283,9 +284,6 @@ public class HistoryActivity extends AppCompatActivity implements SwipeRefreshLa
     private RecyclerSectionItemDecoration.SectionCallback getSectionCallback() {
         return new RecyclerSectionItemDecoration.SectionCallback() {
 
-            // Taken once, when the decoration is built on the first successful load.
-            List<Clocking> clockingList = mClocking;
-
             // Position 0 always starts a section. Later items start one when their month
             // abbreviation differs from the previous item's, e.g. Mar followed by Apr.
             @Override
@@ -297,9 +295,9 @@ public class HistoryActivity extends AppCompatActivity implements SwipeRefreshLa
                     try {
                         // A null list or any exception counts as a section start, so an error
                         // shows an extra header rather than hiding one.
-                        if (clockingList != null) {
-                            String clockingDate = clockingList.get(position).getClockingDate();
-                            String clockingDate2 = clockingList.get(position - 1).getClockingDate();
+                        if (mClocking != null) {
+                            String clockingDate = mClocking.get(position).getClockingDate();
+                            String clockingDate2 = mClocking.get(position - 1).getClockingDate();
 
                             String monthFormatted = new SimpleDateFormat("MMM",
                                     Locale.getDefault()).format(PreferenceUtils.fromISO8601UTC(clockingDate));
@@ -322,7 +320,7 @@ public class HistoryActivity extends AppCompatActivity implements SwipeRefreshLa
             @Override
             public CharSequence getSectionHeader(int position) {
                 try {
-                    String clockingDate = clockingList.get(position).getClockingDate();
+                    String clockingDate = mClocking.get(position).getClockingDate();
                     // Produces headers such as "Mar, 2021"; a bad position or unparsable date
                     // returns an empty header.
                     return new SimpleDateFormat("MMM, yyy",
