@@ -63,9 +63,12 @@ public class AnalyticsAdapter extends RecyclerView.Adapter<AnalyticsAdapter.View
         double totalTenPoint = total * 0.1;
         holder.mTxtRank.setText(String.format(Locale.getDefault(), "%.1f", totalTenPoint));
         holder.mTxtRankTotal.setText(String.format("%s", 10));
-        // The gauge takes whole numbers, so 7.3 sets 7. Below 1 the gauge is not set on this bind.
+        // The gauge takes whole numbers, so 7.3 sets 7. Below 1 the gauge is set to 0, so a
+        // recycled card does not keep the previous card's value.
         if (totalTenPoint >= 1) {
             holder.mGaugeRank.setValue((int) totalTenPoint);
+        } else {
+            holder.mGaugeRank.setValue(0);
         }
 
         int positionStaff = holder.mItem.getTotalStaff();

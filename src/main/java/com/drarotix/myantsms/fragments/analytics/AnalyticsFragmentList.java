@@ -105,7 +105,8 @@ public class AnalyticsFragmentList extends Fragment {
             }
         };
 
-        thread.start();
+        // The sweep changes views, so it runs on the main thread rather than on a thread of its own.
+        text2.post(thread);
     }
 
     public void onButtonPressed(Uri uri) {
