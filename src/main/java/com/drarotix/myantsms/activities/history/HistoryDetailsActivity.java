@@ -82,8 +82,8 @@ public class HistoryDetailsActivity extends AppCompatActivity {
     private UserLocationTracksAdapter userLocationTracksAdapter;
 
     /**
-     * These mirror the pagination block of the latest response. isLastPage turns true once its
-     * count equals its total.
+     * These follow the pagination blocks of the responses: clockingCount adds up the counts of the
+     * pages shown, and isLastPage turns true once it reaches the total.
      */
     private int currentPage, totalPageSize, clockingCount;
     private boolean isLoading = false, isLastPage = false;
@@ -120,8 +120,9 @@ public class HistoryDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onLoadMore() {
-                // Each call moves currentPage forward by one before requesting the next page.
-                loadMoreStaffLocationTracks();
+                // Each call moves currentPage forward by one before requesting the next page; none
+                // is asked for while one is loading or after the last.
+                if (!isLoading && !isLastPage) loadMoreStaffLocationTracks();
             }
         });
     }
@@ -250,8 +251,8 @@ public class HistoryDetailsActivity extends AppCompatActivity {
         totalPageSize = userTracks.getMeta().getPagination().getTotal();
         clockingCount = userTracks.getMeta().getPagination().getCount();
 
-        // The last page is detected when the response's count equals its total, for example count
-        // 20 with total 20.
+        // The first page is the last when its count equals the total, for example count 20 with
+        // total 20.
         isLastPage = clockingCount == totalPageSize;
     }
 
@@ -259,6 +260,7 @@ public class HistoryDetailsActivity extends AppCompatActivity {
         // The page number is advanced before the request is sent. The response's current page then
         // overwrites it.
         currentPage++;
+        isLoading = true;
 
         // The adapter's loading row stays visible while the next page is fetched. onError and
         // onComplete hide it.
@@ -281,7 +283,7 @@ public class HistoryDetailsActivity extends AppCompatActivity {
 
                             currentPage = userLocationTracks.getMeta().getPagination().getCurrentPage();
                             totalPageSize = userLocationTracks.getMeta().getPagination().getTotal();
-                            clockingCount = userLocationTracks.getMeta().getPagination().getCount();
+                            clockingCount += userLocationTracks.getMeta().getPagination().getCount();
 
                             isLastPage = clockingCount == totalPageSize;
                         }

@@ -79,6 +79,14 @@ public class HistoryDetailsActivityTest {
         list.scrollBy(0, 10_000);
         idleUntil(() -> list.getAdapter().getItemCount() > 10);
         assertEquals(12, list.getAdapter().getItemCount());
+
+        // the end again after the last page: no loader row for a page past it
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10_000);
+        list.scrollBy(0, 1); // lays the list out now, before any reply
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(11, list.getChildAdapterPosition(last));
+        assertEquals(0, list.getLayoutManager().getBottomDecorationHeight(last));
     }
 
     @Test
