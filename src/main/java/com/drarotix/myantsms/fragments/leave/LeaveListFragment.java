@@ -43,6 +43,7 @@ public class LeaveListFragment extends Fragment {
      */
     private static String ARG_STATUS = "pending-leave";
     private int color = 0;
+    private final Handler refreshHandler = new Handler();
     private int mColumnCount = 1;
     /**
      * Used only when no arguments bundle exists.
@@ -106,13 +107,12 @@ public class LeaveListFragment extends Fragment {
         swipeRefreshLayout.setRefreshing(true);
         // set refresh initiate method
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            new Handler().postDelayed(() -> {
+            refreshHandler.postDelayed(() -> {
                 if (color > 4) {
-                    Toast.makeText(context, mStatus,Toast.LENGTH_SHORT).show();
-                    getLeavesAntsms(mStatus);
-                    recyclerView.notifyAll();
                     color = 0;
                 }
+                Toast.makeText(context, mStatus,Toast.LENGTH_SHORT).show();
+                getLeavesAntsms(mStatus);
                 // The pull spinner is stopped 5000 ms after the pull in every case.
                 swipeRefreshLayout.setRefreshing(false);
                     }, 5000);
@@ -136,6 +136,8 @@ public class LeaveListFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // A reload still pending from a pull would run with no activity.
+        refreshHandler.removeCallbacksAndMessages(null);
         mListener = null;
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +21,8 @@ import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
 import com.drarotix.myantsms.data.remote.AntsmsClient;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -76,5 +79,21 @@ public class LeaveActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         String shown = ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
         assertTrue(shown, shown.contains("rejected") && shown.contains("Holiday"));
+    }
+
+    @Test
+    public void pullingTheListDownReloadsIt() throws Exception {
+        backend.logIn(context);
+        requestLeave(AntsmsClient.getInstance(context), "Dentist");
+        LeaveActivity activity = Robolectric.buildActivity(LeaveActivity.class).setup().get();
+        RecyclerView pending = list(activity, "pending");
+        RecyclerView.Adapter<?> first = pending.getAdapter();
+
+        // what a pull calls once the spinner's view animation ends (Robolectric draws none)
+        Field onPull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        onPull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) onPull.get(pending.getParent())).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idleUntil(() -> pending.getAdapter() != first);
     }
 }
