@@ -50,7 +50,7 @@ import org.joda.time.format.DateTimeFormatter;
 import timber.log.Timber;
 
 /**
- * Background worker that connects to Google Play location services and, on each location fix,
+ * Background worker that connects to Google Play location services and, on its first location fix,
  * checks first for an auto clock-out and then for an auto clock-in against the clockings stored
  * locally.
  */
@@ -89,7 +89,7 @@ public class ClockingJobService extends Worker implements
         callConnection();
 
         // connect() is asynchronous, so success is reported before any location callback arrives,
-        // and the client and its updates outlive this call.
+        // and the client and its updates outlive this call until the first fix.
         return ListenableWorker.Result.success();
     }
 
@@ -179,6 +179,9 @@ public class ClockingJobService extends Worker implements
         hasAutoClockOut(location);
         hasAutoClockIn(location);
 
+        // One fix per run; the next run connects again.
+        stopLocationUpdate();
+        mGoogleApiClient.disconnect();
     }
 
     /*code for location updates*/
@@ -259,9 +262,8 @@ public class ClockingJobService extends Worker implements
         String time_in = DateFormat.getTimeInstance().format(new Date());
         // getUserShift(...) must return non-null; only its getData() is checked for null.
         ShiftData shiftData = PreferenceUtils.getUserShift(getApplicationContext()).getData();
-        // This default matches the placeholder time_out that the clock-in and clock-out lookups
-        // search for. A shift clock-out value replaces it, and then those lookups match only if
-        // the shift value is the same string.
+        // This default matches the placeholder time_out that the clock-in lookup searches for. A
+        // shift clock-out value replaces it; the clock-out check accepts either.
         String time_out = "17:00:00";
         if (shiftData != null) {
             time_out = shiftData.getClockOut();
@@ -365,8 +367,11 @@ public class ClockingJobService extends Worker implements
                 boolean didClockInLocally = false;
                 if (!clocking.isEmpty()) {
                     // Only the first row is checked; it counts as clocked in locally while its
-                    // time_out is still the "17:00:00" placeholder.
-                    if ((clocking.get(0).getTime_out()).equals("17:00:00")) {
+                    // time_out is still what saveClockInLocally wrote: the shift's clock-out or
+                    // the "17:00:00" placeholder.
+                    ShiftData shiftData = PreferenceUtils.getUserShift(getApplicationContext()).getData();
+                    String time_out = clocking.get(0).getTime_out();
+                    if (time_out.equals("17:00:00") || (shiftData != null && time_out.equals(shiftData.getClockOut()))) {
                         didClockInLocally = true;
                     }
                 }
