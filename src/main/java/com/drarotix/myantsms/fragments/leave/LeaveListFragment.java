@@ -113,6 +113,7 @@ public class LeaveListFragment extends Fragment {
                 }
                 Toast.makeText(context, mStatus,Toast.LENGTH_SHORT).show();
                 getLeavesAntsms(mStatus);
+                if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
                 // The pull spinner is stopped 5000 ms after the pull in every case.
                 swipeRefreshLayout.setRefreshing(false);
                     }, 5000);
