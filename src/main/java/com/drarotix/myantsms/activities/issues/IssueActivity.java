@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -258,6 +259,7 @@ public class IssueActivity extends AppCompatActivity implements
         }
         else if (RC == 2) {
             if (I != null) {
+                file = null;
                 uri = I.getData();
                 CropImage();
             }
@@ -324,10 +326,11 @@ public class IssueActivity extends AppCompatActivity implements
     private void CameraOpen() {
         CamIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The millisecond timestamp gives each capture its own file name. uri is kept in a field
-        // so the result for request 0 can crop it.
-        file = new File(Environment.getExternalStorageDirectory(),
+        // so the result for request 0 can crop it. The camera app gets a FileProvider uri, since
+        // a file:// uri may not leave the app.
+        file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                 "file" + String.valueOf(System.currentTimeMillis()) + ".jpg");
-        uri = Uri.fromFile(file);
+        uri = FileProvider.getUriForFile(this, "com.drarotix.myantsms.fileprovider", file);
 
         CamIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         CamIntent.putExtra("return-data", true);
@@ -340,6 +343,7 @@ public class IssueActivity extends AppCompatActivity implements
             CropIntent = new Intent("com.android.camera.action.CROP");
             CropIntent.setData(uri);
             CropIntent.setDataAndType(uri, "image/*");
+            CropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             CropIntent.putExtra("crop", "true");
             CropIntent.putExtra("outputX", 180);
@@ -360,19 +364,17 @@ public class IssueActivity extends AppCompatActivity implements
 
 
     private void RequestRuntimePermission() {
-        // When a rationale is due, only the toast is shown and no request is made in this call.
+        // When a rationale is due, the toast explains it before the request is made again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.CAMERA)) {
 
             Toast.makeText(this, "CAMERA permission allows us to access CAMERA app", Toast.LENGTH_LONG).show();
 
-        } else {
-
-            ActivityCompat.requestPermissions(this, new String[]{
-                    Manifest.permission.CAMERA
-            }, RequestPermissionCode);
-
         }
+
+        ActivityCompat.requestPermissions(this, new String[]{
+                Manifest.permission.CAMERA
+        }, RequestPermissionCode);
     }
 
     @Override
@@ -437,7 +439,8 @@ public class IssueActivity extends AppCompatActivity implements
         // Without a photo the image part stays null, and Retrofit leaves it out of the request.
         MultipartBody.Part s_fileToUpload = null;
         if (uri != null) {
-        String filePath = getRealPathFromURIPath(uri, this);
+        // A camera photo is the file CameraOpen made; a gallery pick is looked up from its uri.
+        String filePath = this.file != null ? this.file.getPath() : getRealPathFromURIPath(uri, this);
         File file = new File(filePath);
 
         Log.d(TAG, "filePath=" + filePath);
@@ -509,26 +512,26 @@ public class IssueActivity extends AppCompatActivity implements
             showErrorDialog(error, "io_exception");
         } else {
 
-            // Every remaining error is handled as an HTTP error. Its text is the "message" field
-            // of the JSON error body.
-            HttpException er = (HttpException) e;
-
+            // Every remaining error gets the dialog below. For an HTTP error its text is the
+            // "message" field of the JSON error body.
             String errorMessage = null;
 
-            try {
-                String errorBody = er.response().errorBody().string();
+            if (e instanceof HttpException) {
+                try {
+                    String errorBody = ((HttpException) e).response().errorBody().string();
 
-                JSONObject object = new JSONObject(errorBody);
-                errorMessage = object.getString("message");
-            } catch (IOException e1) {
-                e1.printStackTrace();
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+                    JSONObject object = new JSONObject(errorBody);
+                    errorMessage = object.getString("message");
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
             }
 
             e.printStackTrace();
-            // If the body cannot be read or has no "message", errorMessage stays null and the
-            // dialog text shows "null".
+            // If the error is not an HTTP one, or its body cannot be read or has no "message",
+            // errorMessage stays null and the dialog text shows "null".
             Log.e(TAG, "onError: " + errorMessage);
 
             Log.e(TAG, "In onError()" + e.toString());
@@ -560,8 +563,8 @@ public class IssueActivity extends AppCompatActivity implements
 
 
     /**
-     * The spinner keeps its selection; only the description, the assignee and the image preview
-     * reset. The camera icon is shown again.
+     * The spinner keeps its selection; only the description, the assignee, the image preview and
+     * the photo to upload reset. The camera icon is shown again.
      */
     private void clearFields() {
 
@@ -581,6 +584,7 @@ public class IssueActivity extends AppCompatActivity implements
         _txtASignTo.setText("");
         _issueImage.setImageBitmap(null);
         _iconCamera.setVisibility(View.VISIBLE);
+        uri = null;
 
     }
 
@@ -598,12 +602,13 @@ public class IssueActivity extends AppCompatActivity implements
         if (cursor == null) {
             return contentURI.getPath();
         } else {
-            // Only the first row is read, and the cursor is closed before returning.
-            cursor.moveToFirst();
+            // Only the first row is read, and the cursor is closed before returning. Without a row
+            // or a data value, the URI's own path is returned.
+            boolean hasRow = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(idx);
+            String path = hasRow && idx != -1 ? cursor.getString(idx) : null;
             cursor.close();
-            return path;
+            return path != null ? path : contentURI.getPath();
         }
     }
 

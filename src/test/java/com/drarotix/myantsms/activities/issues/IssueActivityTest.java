@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,11 +14,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -30,12 +33,16 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class IssueActivityTest {
@@ -50,6 +58,12 @@ public class IssueActivityTest {
     @Rule public final TestBackend backend = new TestBackend();
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** FileProvider keeps the roots it read first, but each test has its own files directory. */
+    @Before @After
+    public void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
 
     private IssueActivity start(int tab) {
         backend.logIn(context);
@@ -99,6 +113,60 @@ public class IssueActivityTest {
         assertEquals("Door lock broken", issue.get("description"));
         assertEquals(backend.server.userId(TestBackend.EMAIL), issue.get("user_assign_to"));
         assertNotNull(issue.get("image_url"));
+
+        description.setText("Window cracked");
+        assignToMe(activity);
+        click(activity.findViewById(R.id.btn_log_issue));
+        idleUntil(() -> backend.server.issues().size() == 2);
+        assertNull(backend.server.issues().get(1).get("image_url"));
+    }
+
+    @Test
+    public void asksForTheCameraAgainAfterARefusalThenLogsACameraPhoto() throws Exception {
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        IssueActivity activity = start(0);
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA),
+                Arrays.asList(shadow.getLastRequestedPermission().requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        ((EditText) activity.findViewById(R.id.txt_descriptions)).setText("Broken chair");
+        assignToMe(activity);
+        click(activity.findViewById(R.id.issue_image));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_camera));
+        Intent capture = shadow.getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadow.receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(output, crop.getData());
+        shadow.receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+
+        click(activity.findViewById(R.id.btn_log_issue));
+        idleUntil(() -> backend.server.issues().size() == 1);
+        assertNotNull(backend.server.issues().get(0).get("image_url"));
+    }
+
+    @Test
+    public void aGalleryPickWithoutAFilePathIsReportedNotACrash() throws Exception {
+        IssueActivity activity = start(0);
+        ((EditText) activity.findViewById(R.id.txt_descriptions)).setText("Leaking tap");
+        assignToMe(activity);
+        click(activity.findViewById(R.id.issue_image));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_gallery));
+        // A provider that serves the picture but has no data column, as some gallery apps do
+        File picture = new File(context.getExternalFilesDir("Pictures"), "picked.jpg");
+        new FileOutputStream(picture).close();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(context, "com.drarotix.myantsms.fileprovider", picture)));
+
+        click(activity.findViewById(R.id.btn_log_issue));
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("network error") != null);
     }
 
     @Test
