@@ -2,7 +2,8 @@
 // The fused provider hands on to Android's LocationManager: the last location is the newest fix
 // of the enabled providers, and updates come from GPS and network (high accuracy) or network
 // alone, at most every fastest interval and smallest displacement, on the main thread. Callers
-// hold the location permission, as with Play services.
+// hold the location permission, as with Play services, and ask for the last location only once
+// the client is connected (before that it throws, as Play services does).
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;
@@ -26,6 +27,7 @@ public final class LocationServices {
 
         @Override
         public Location getLastLocation(GoogleApiClient client) {
+            if (!client.isConnected()) throw new IllegalStateException("GoogleApiClient is not connected yet.");
             LocationManager manager = manager(client);
             Location best = null;
             for (String provider : manager.getProviders(true)) {

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services (com.google.android.gms.common.api.GoogleApiClient). The
 // services are always there, so connect() always succeeds: onConnected is called on the main
-// thread, as Play services does, once per connection.
+// thread, as Play services does, once per connection. disconnect() also drops a connection still
+// under way.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -33,11 +34,21 @@ public class GoogleApiClient {
         connecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             synchronized (this) {
+                if (!connecting) return;
                 connecting = false;
                 connected = true;
             }
             for (ConnectionCallbacks c : callbacks) c.onConnected(null);
         });
+    }
+
+    public synchronized boolean isConnected() {
+        return connected;
+    }
+
+    public synchronized void disconnect() {
+        connecting = false;
+        connected = false;
     }
 
     public interface ConnectionCallbacks {

@@ -96,7 +96,8 @@ public class UserWorkStationMapActivity extends AppCompatActivity implements OnM
      */
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 25593;
     /**
-     * Holds the subscriptions from getUser_2, getUserCompany and getCompanyAddress.
+     * Holds the subscriptions from getUser_2, getUserCompany and getCompanyAddress, disposed in
+     * onDestroy.
      */
     private final CompositeDisposable disposables = new CompositeDisposable();
     GeoFire geoFire;
@@ -223,12 +224,16 @@ public class UserWorkStationMapActivity extends AppCompatActivity implements OnM
     }
 
     /**
-     * Called from setup, from onConnected and on every location update. When no last location is
+     * Called from setup, from onConnected and on every location update. Until the client is
+     * connected it does nothing, as onConnected calls it again. When no last location is
      * available it only logs.
      */
     private void displayLocation() {
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        if (!mGoogleApiClient.isConnected()) {
             return;
         }
         // Re-reads the fused provider's last location, replacing whatever onLocationChanged stored
@@ -524,6 +529,22 @@ public class UserWorkStationMapActivity extends AppCompatActivity implements OnM
         // Updates are delivered to onLocationChanged on this activity, using mLocationRequest set
         // in createLocationRequest.
         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
+    }
+
+    /**
+     * Drops the pending requests (dispose, so that the delayed ones from onCreate are dropped as
+     * they are added), stops the location updates and disconnects the client.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override

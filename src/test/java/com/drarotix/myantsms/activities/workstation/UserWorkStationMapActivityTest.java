@@ -2,6 +2,8 @@ package com.drarotix.myantsms.activities.workstation;
 
 import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,24 @@ public class UserWorkStationMapActivityTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("{l=[-1.2866, 36.8175]}", String.valueOf(published.get(backend.server.userId(TestBackend.EMAIL))));
+    }
+
+    @Test
+    public void opensWithLocationAllowedAndStopsItsUpdatesWhenLeft() throws Exception {
+        backend.logIn(context);
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setTime(System.currentTimeMillis());
+        ShadowLocationManager locations = shadowOf(context.getSystemService(LocationManager.class));
+        locations.simulateLocation(fix);
+
+        ActivityController<UserWorkStationMapActivity> screen = Robolectric.buildActivity(UserWorkStationMapActivity.class).setup();
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) screen.get().getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        idleUntil(() -> map[0] != null && map[0].getMarkers().stream().anyMatch(m -> "You are here".equals(m.getSnippet())));
+        assertFalse(locations.getLocationUpdateListeners().isEmpty());
+        screen.pause().stop().destroy();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     @Test
