@@ -30,6 +30,7 @@ import com.drarotix.myantsms.utils.PreferenceUtils;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,6 +69,13 @@ public class IssuesListFragment extends Fragment implements SearchView.OnQueryTe
     RecyclerView recyclerView;
 
     private SwipeRefreshLayout swipeRefreshLayout;
+
+    /**
+     * The issues requests and the delayed refresh of the current view, both dropped in
+     * onDestroyView; onCreateView requests again.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final Handler handler = new Handler();
 
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
@@ -123,7 +131,7 @@ public class IssuesListFragment extends Fragment implements SearchView.OnQueryTe
         swipeRefreshLayout.setColorSchemeResources(R.color.primary, R.color.black);
         // Waits 5000 ms, then re-requests and stops the spinner at once, without waiting for the
         // new data.
-        swipeRefreshLayout.setOnRefreshListener(() -> new Handler().postDelayed(() -> {
+        swipeRefreshLayout.setOnRefreshListener(() -> handler.postDelayed(() -> {
             if (color > 4) {
                 color = 0;
             }
@@ -144,6 +152,7 @@ public class IssuesListFragment extends Fragment implements SearchView.OnQueryTe
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.d(TAG, "onSubscribe: " + d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -178,6 +187,7 @@ public class IssuesListFragment extends Fragment implements SearchView.OnQueryTe
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.d(TAG, "onSubscribe: " + d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -203,7 +213,7 @@ public class IssuesListFragment extends Fragment implements SearchView.OnQueryTe
                 });
                 break;
             default:
-                Toast.makeText(context, "Error occurred", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occurred", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -238,6 +248,13 @@ public class IssuesListFragment extends Fragment implements SearchView.OnQueryTe
             throw new RuntimeException(context.toString()
                     + " must implement OnListFragmentIssueListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

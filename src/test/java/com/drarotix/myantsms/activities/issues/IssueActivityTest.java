@@ -23,6 +23,7 @@ import android.widget.SearchView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -35,8 +36,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -48,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -220,5 +228,31 @@ public class IssueActivityTest {
         click(mine.findViewHolderForAdapterPosition(0).itemView);
         Dialog review = ShadowDialog.getLatestDialog();
         assertEquals("Review Issue", ((MaterialDialog) review).getTitleView().getText().toString());
+    }
+
+    @Test
+    public void leavingTheListsDropsTheirRequestsAndPendingRefresh() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        backend.logIn(context);
+        // The stand-in answers under its own lock: holding it keeps the lists' answers back until the screen is gone.
+        synchronized (backend.server) {
+            ActivityController<IssueActivity> screen = Robolectric.buildActivity(IssueActivity.class,
+                    new Intent(context, IssueActivity.class).putExtra("ALL_ISSUES", 1)).setup();
+            SwipeRefreshLayout refresh = page(screen.get(), "all").findViewById(R.id.swipe_refresh_layout_recycler_view);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+            screen.pause().stop().destroy();
+        }
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Collections.emptyList(), errors);
+    }
+
+    @After
+    public void resetRxErrors() {
+        RxJavaPlugins.reset();
     }
 }
