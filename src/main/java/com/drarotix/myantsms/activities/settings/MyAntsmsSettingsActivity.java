@@ -64,7 +64,7 @@ public class MyAntsmsSettingsActivity extends AppCompatActivity {
     ProgressBar _companyImageLoader;
 
     /**
-     * Collects the subscriptions started by getUserCompany and leaveCompany.
+     * Collects the subscriptions started by getUserCompany and leaveCompany, cleared in onDestroy.
      */
     private final CompositeDisposable disposables = new CompositeDisposable();
     /**
@@ -86,6 +86,13 @@ public class MyAntsmsSettingsActivity extends AppCompatActivity {
         setUpSettingSwitch(R.id.switch_auto_clock_in_out, R.string.is_auto_clock_in_out_enabled);
         setUpSettingSwitch(R.id.switch_notification, R.string.is_notification_enabled);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the requests still running, so their callbacks do not reach the destroyed views.
+        disposables.clear();
     }
 
 
@@ -120,8 +127,9 @@ public class MyAntsmsSettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the user's company on an io thread and fills the company card on the main thread.
-     * Returns without a request when no user id is stored.
+     * Fetches the user's company on an io thread and fills the company card on the main thread;
+     * on failure it hides the spinner and says so. Returns without a request when no user id is
+     * stored.
      */
     public void getUserCompany() {
         String userId = PreferenceUtils.getUserId(this);
@@ -141,7 +149,8 @@ public class MyAntsmsSettingsActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        _companyImageLoader.setVisibility(View.GONE);
+                        Toast.makeText(MyAntsmsSettingsActivity.this, "Your company could not be loaded. Please try again.", Toast.LENGTH_LONG).show();
                     }
                     @Override
                     public void onComplete() {
@@ -227,7 +236,8 @@ public class MyAntsmsSettingsActivity extends AppCompatActivity {
         }
 
         if(btnLeaveCompany != null){
-            // The toast and the dismissal happen right away, before the detach request completes.
+            // The toast and the dismissal happen right away, before the detach request completes;
+            // a failed detach is reported by its own toast later.
             btnLeaveCompany.setOnClickListener(view -> {
                 leaveCompany();
                 Toast.makeText(this, "leaving company", Toast.LENGTH_SHORT).show();
@@ -240,7 +250,8 @@ public class MyAntsmsSettingsActivity extends AppCompatActivity {
 
     /**
      * Detaches the stored user from the stored company. On success it posts a notification naming
-     * the user and the first company in the response, then calls disconnectFromAntsms.
+     * the user and the first company in the response, then calls disconnectFromAntsms. On failure
+     * it says so and the user stays attached.
      */
     private void leaveCompany() {
         String companyId = PreferenceUtils.getCompanyId(this);
@@ -265,7 +276,7 @@ public class MyAntsmsSettingsActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(MyAntsmsSettingsActivity.this, "Leaving the company failed. Please try again.", Toast.LENGTH_LONG).show();
                     }
 
 

@@ -149,7 +149,7 @@ public class UserWorkStationActivity extends AppCompatActivity {
     private String day;
 
     /**
-     * Collects every request subscription started by this screen.
+     * Collects every request subscription started by this screen, cleared in onDestroy.
      */
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -165,6 +165,13 @@ public class UserWorkStationActivity extends AppCompatActivity {
         getUserCompany();
         getUserShift();
         getAddress();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the requests still running, so their callbacks do not reach the destroyed views.
+        disposables.clear();
     }
 
     //This method sets on the work_station layout, the staff data, such as:
@@ -501,8 +508,8 @@ public class UserWorkStationActivity extends AppCompatActivity {
             btnCancel.setOnClickListener(view -> dialog.dismiss());
         }
         if (btnLeaveCompany != null) {
-            // leaveCompany only starts the request. The toast and dismissal happen at once,
-            // whether or not the server accepts the removal.
+            // leaveCompany only starts the request. The toast and dismissal happen at once; a
+            // failed removal is reported by its own toast later.
             btnLeaveCompany.setOnClickListener(v -> {
                 leaveCompany();
                 Toast.makeText(this, "leaving company", Toast.LENGTH_SHORT).show();
@@ -556,9 +563,10 @@ public class UserWorkStationActivity extends AppCompatActivity {
                             PreferenceUtils.disconnectFromAntsms(UserWorkStationActivity.this);
                         }
 
-                        // If call back was met with error.
+                        // If call back was met with error, the staff is told and stays attached.
                         @Override
                         public void onError(Throwable e) {
+                            showToast("Leaving the company failed. Please try again.");
                         }
 
                         @Override

@@ -2,6 +2,7 @@ package com.drarotix.myantsms.activities.settings;
 
 import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.drarotix.myantsms.R;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAntsmsSettingsActivityTest {
@@ -57,5 +60,23 @@ public class MyAntsmsSettingsActivityTest {
                 shadowOf(notifications).getNotification(13514).extras.getString(Notification.EXTRA_TEXT));
         assertNull(PreferenceUtils.getUserLoggedIn(context));
         assertNull(backend.server.companyOf(TestBackend.EMAIL));
+    }
+
+    @Test
+    public void withoutTheServerTheCompanyCardAndLeavingSaySo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        backend.logIn(context);
+        PreferenceUtils.saveSharedSetting(context, context.getString(R.string.user_company_id), backend.server.companyId());
+        backend.server.stop();
+        Activity activity = Robolectric.setupActivity(MyAntsmsSettingsActivity.class);
+
+        idleUntil(() -> activity.findViewById(R.id.image_loader).getVisibility() == View.GONE);
+        assertEquals("Your company could not be loaded. Please try again.", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.img_delete_company).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_leave_company).performClick();
+        idleUntil(() -> "Leaving the company failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(PreferenceUtils.getUserLoggedIn(context));
     }
 }

@@ -3,6 +3,7 @@ package com.drarotix.myantsms.activities.workstation;
 import static com.drarotix.myantsms.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +88,36 @@ public class UserWorkStationActivityTest {
         assertEquals("Sam Staff has left the employment of Acme Works",
                 shadowOf(notifications).getNotification(13514).extras.getString(Notification.EXTRA_TEXT));
         assertEquals(null, PreferenceUtils.getUserLoggedIn(context));
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
+        PreferenceUtils.saveSharedSetting(context, context.getString(R.string.user_company_id), backend.server.companyId());
+        ActivityController<UserWorkStationActivity> screen;
+        // The stand-in answers under its own lock: holding it keeps the answers back until the screen is gone.
+        synchronized (backend.server) {
+            screen = Robolectric.buildActivity(UserWorkStationActivity.class).setup();
+            screen.pause().stop().destroy();
+        }
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("", view(screen.get(), R.id.txt_map_company_name).getText().toString());
+        assertEquals("", view(screen.get(), R.id.location).getText().toString());
+    }
+
+    @Test
+    public void aFailedLeaveIsReportedAndTheStaffStaysLoggedIn() throws Exception {
+        PreferenceUtils.saveSharedSetting(context, context.getString(R.string.user_company_id), backend.server.companyId());
+        Activity activity = Robolectric.setupActivity(UserWorkStationActivity.class);
+        idleUntil(() -> view(activity, R.id.txt_map_company_name).length() > 0);
+        backend.server.stop();
+
+        click(activity, R.id.img_delete_company);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_leave_company).performClick();
+        idleUntil(() -> "Leaving the company failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(PreferenceUtils.getUserLoggedIn(context));
     }
 
     @Test
