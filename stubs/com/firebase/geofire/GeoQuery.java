@@ -1,7 +1,7 @@
 // Stand-in for GeoFire (com.firebase.geofire.GeoQuery): follows every key under the GeoFire
 // reference and tells its listeners, on the main thread, which keys lie within the circle
 // (distance <= radius): entered for the keys there at the start, then ready once, then entered,
-// exited, moved and changed as keys are set or removed later.
+// exited, moved and changed as keys are set or removed later, until its listeners are removed.
 package com.firebase.geofire;
 
 import android.os.Handler;
@@ -23,6 +23,7 @@ public class GeoQuery {
     // touched on the main thread only
     private final List<GeoQueryDataEventListener> listeners = new ArrayList<>();
     private final Map<String, DataSnapshot> inside = new LinkedHashMap<>();
+    private ChildEventListener keys;
     private boolean started;
     private boolean ready;
 
@@ -41,7 +42,7 @@ public class GeoQuery {
             } else if (!started) {
                 started = true;
                 // the database posts the keys already stored before this ready
-                geoFire.ref.addChildEventListener(new ChildEventListener() {
+                keys = geoFire.ref.addChildEventListener(new ChildEventListener() {
                     @Override public void onChildAdded(DataSnapshot snapshot) {
                         update(snapshot, false);
                     }
@@ -55,10 +56,23 @@ public class GeoQuery {
                     }
                 });
                 main.post(() -> {
+                    if (!started) return;
                     ready = true;
                     for (GeoQueryDataEventListener l : new ArrayList<>(listeners)) l.onGeoQueryReady();
                 });
             }
+        });
+    }
+
+    /** Removes every listener and stops following the keys; a listener added later starts it again. */
+    public void removeAllListeners() {
+        main.post(() -> {
+            listeners.clear();
+            if (keys != null) geoFire.ref.removeEventListener(keys);
+            keys = null;
+            inside.clear();
+            started = false;
+            ready = false;
         });
     }
 

@@ -58,6 +58,7 @@ public class ClockOutFragment extends Fragment {
     private OnClockOutListener mListener;
     boolean bound = false;
     DistanceTraveledService mDistanceTraveledService;
+    private Handler handler;
 
     public ClockOutFragment() {
     }
@@ -137,7 +138,7 @@ public class ClockOutFragment extends Fragment {
 
     private void displayDistance() {
         // The Handler uses the thread that calls onCreate, so the runnable runs on that thread.
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -152,14 +153,15 @@ public class ClockOutFragment extends Fragment {
                     try {
                         Address companyAddress = PreferenceUtils.getCompanyAddress(getActivity());
 
-                        // Used when no company address is saved. A stored radius is divided by
-                        // 1000, e.g. 150 gives 0.15, the same as this default.
+                        // Used when no company address is saved or its radius is 0. A stored
+                        // radius is divided by 1000, e.g. 150 gives 0.15, the same as this default.
                         double maxRadius = 0.15;
 
                         if (companyAddress != null) {
                             // Only the first address entry is used. An empty list throws, and the
                             // catch below handles it.
-                            maxRadius = ((AddressData) companyAddress.getData().get(0)).getRadius()/1000f;
+                            int radius = ((AddressData) companyAddress.getData().get(0)).getRadius();
+                            if (radius != 0) maxRadius = radius/1000f;
                         }
                         // At or beyond the radius the label becomes currently_out. Inside it the
                         // label becomes currently_in, which also replaces the loading text.
@@ -174,8 +176,8 @@ public class ClockOutFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                // Re-posts itself every 1000 ms, also while the fragment is not added, so the
-                // check keeps running.
+                // Re-posts itself every 1000 ms, also while the fragment is not added, until
+                // onDestroy removes it.
                 handler.postDelayed(this, 1000);
             }
         });
@@ -223,6 +225,12 @@ public class ClockOutFragment extends Fragment {
             getContext().getApplicationContext().unbindService(mServiceConnection);
             bound = false;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -146,10 +146,12 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
 
     private Disposable networkDisposable;
     private Disposable networkDisposableSingle;
+    private Disposable pingDisposable;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private String companyId;
     GeoFire mGeoFireReference;
     DatabaseReference mGeoFenceDatabaseReference;
+    private GeoQuery geoQuery;
     private Location distance;
     private double distanceBtnStaffCompany;
     private Timer updateTimer;
@@ -453,10 +455,13 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
     private void showGeoFenceStatus(AddressData companyAddress) {
 
         LatLng companyLocation = new LatLng(companyAddress.getLocation().getLat(), companyAddress.getLocation().getLng());
-        double radius = companyAddress.getRadius() / 1000F;
+        double radius = companyAddress.getRadius() != 0 ? companyAddress.getRadius() / 1000F : 0.15;
         String userId = PreferenceUtils.getUserId(FacebookSdk.getApplicationContext());
-        // GeoFire takes the radius in km, e.g. a stored 200 m becomes 0.2.
-        GeoQuery geoQuery = mGeoFireReference.queryAtLocation(new GeoLocation(companyLocation.latitude, companyLocation.longitude), radius);
+        // GeoFire takes the radius in km, e.g. a stored 200 m becomes 0.2, and a stored 0 falls
+        // back to 0.15 as in displayDistance. The query of the previous check is removed first,
+        // so only one query reports at a time.
+        if (geoQuery != null) geoQuery.removeAllListeners();
+        geoQuery = mGeoFireReference.queryAtLocation(new GeoLocation(companyLocation.latitude, companyLocation.longitude), radius);
 
         geoQuery.addGeoQueryDataEventListener(new GeoQueryDataEventListener() {
             @Override
@@ -784,17 +789,21 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
 
                 int isWorkingHour = TimeUtils.isWorkingHour(FacebookSdk.getApplicationContext());
                 boolean isWeekDay = TimeUtils.isWeekDay();
-                float staffDistance = (float) distanceBtnStaffCompany;
+                float staffDistance = getLocationInKm(location);
 
                 Address companyAddress = PreferenceUtils.getCompanyAddress(FacebookSdk.getApplicationContext());
                 // A distance of 0 (no location yet) never counts as within the radius. With a 150
-                // m radius, 0.12 km qualifies and 0.16 km does not.
-                boolean isWithinTheRadius = (staffDistance > 0 && staffDistance <= (companyAddress.getData().get(0).getRadius() / 1000F));
+                // m radius, 0.12 km qualifies and 0.16 km does not. A stored radius of 0 falls back
+                // to 150 m, as in displayDistance.
+                int radius = companyAddress.getData().get(0).getRadius();
+                boolean isWithinTheRadius = (staffDistance > 0 && staffDistance <= (radius != 0 ? radius / 1000F : 0.15F));
                 boolean noClockInFoundLocally = clockingList == null;
+                boolean isAutoClockInOutEnabled = PreferenceUtils.getSettingPref(FacebookSdk.getApplicationContext(),
+                        FacebookSdk.getApplicationContext().getString(R.string.is_auto_clock_in_out_enabled));
 
-                // Auto clock-in needs all three conditions: inside the radius, a weekday, and no
-                // matching local row for today.
-                boolean canAutoClockIn = isWithinTheRadius && isWeekDay && noClockInFoundLocally;
+                // Auto clock-in needs all four conditions: inside the radius, a weekday, no
+                // matching local row for today, and automatic clock in/out switched on.
+                boolean canAutoClockIn = isWithinTheRadius && isWeekDay && noClockInFoundLocally && isAutoClockInOutEnabled;
 
                 if (canAutoClockIn) {
                     saveClockInToLocalStorage();
@@ -810,7 +819,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
     private void saveClockInToLocalStorage() {
         // May be null when no clocking id has been saved yet; the row is stored with a null uuid
         // in that case.
-        String clockingId = PreferenceUtils.readSharedSetting(getActivity(), "clockingId", null);
+        String clockingId = PreferenceUtils.readSharedSetting(FacebookSdk.getApplicationContext(), "clockingId", null);
 
         // Uses the default locale's time format rather than a fixed pattern, so the stored text
         // varies by device locale.
@@ -905,9 +914,11 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         String user_longitude = String.valueOf(location.longitude);
 
         // No ping is sent without a stored staff id. While disconnected, the stream ends with a
-        // "not connected" error, which is only logged.
+        // "not connected" error, which is only logged. Each ping replaces the previous stream,
+        // which would otherwise send its older position again on every connectivity change.
         if (!TextUtils.isEmpty(staffId)) {
-            ReactiveNetwork.observeNetworkConnectivity(FacebookSdk.getApplicationContext())
+            safelyDispose(pingDisposable);
+            pingDisposable = ReactiveNetwork.observeNetworkConnectivity(FacebookSdk.getApplicationContext())
                     .flatMap((Function<Connectivity, Observable<Void>>) new _$$Lambda$HomeClockingFragment$fmgDiYU_vXRr8lMiTIAAbnQxsM8(staffId, user_latitude, user_longitude, companyLongitude, companyLatitude, inOffice))
                     .subscribeOn(Schedulers.io())
                     .subscribe(userTracks -> Log.i(TAG, "pingServer: " + userTracks),
@@ -998,6 +1009,14 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The geofence query and the ping stream end with the fragment.
+        if (geoQuery != null) geoQuery.removeAllListeners();
+        safelyDispose(pingDisposable);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -1028,12 +1047,16 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
 
     private float getLocationInKm(Location staff_location) {
 
-        // A missing staff location yields 0, which displayDistance treats as "still loading".
+        // A missing staff location yields 0, which displayDistance treats as "still loading". A
+        // missing company address also yields 0, and displayDistance then fetches the address.
         if (staff_location == null) {
             return 0;
         }
 
-        Address companyAddress = PreferenceUtils.getCompanyAddress(getActivity());
+        Address companyAddress = PreferenceUtils.getCompanyAddress(FacebookSdk.getApplicationContext());
+        if (companyAddress == null) {
+            return 0;
+        }
         com.drarotix.myantsms.data.model.address.Location workstation_location = companyAddress.getData()
                 .get(0).getLocation();
 

@@ -39,6 +39,7 @@ public class OnTimeLocationFalseFragment extends Fragment {
      * it is false.
      */
     boolean isDistanceServiceBound = false;
+    private Handler mDistanceHandler;
     ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -85,7 +86,7 @@ public class OnTimeLocationFalseFragment extends Fragment {
     private void displayDistance() {
         // Tied to the calling thread's looper, which is the main thread when called from onAttach,
         // so the view updates run there.
-        Handler mDistanceHandler = new Handler();
+        mDistanceHandler = new Handler();
         mDistanceHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -99,7 +100,7 @@ public class OnTimeLocationFalseFragment extends Fragment {
                 if (isAdded()) {
                     _distanceFromWork.setText(getString(R.string.distance_form_work, distance));
                 }
-                // Reposts itself every 1000 ms.
+                // Reposts itself every 1000 ms until onDetach removes it.
                 mDistanceHandler.postDelayed(this, 1000);
             }
         });
@@ -135,6 +136,7 @@ public class OnTimeLocationFalseFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        mDistanceHandler.removeCallbacksAndMessages(null);
     }
 
     public interface OnFragmentInteractionListener {

@@ -37,6 +37,7 @@ public class OnTimeLocationTrueFragment extends Fragment {
      * Set only in onServiceConnected, so onStop unbinds only a binding that actually connected.
      */
     boolean isDistanceServiceBound = false;
+    private Handler mDistanceHandler;
     ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -102,7 +103,7 @@ public class OnTimeLocationTrueFragment extends Fragment {
     // Refreshes the shown distance once a second
     private void displayDistance() {
         // Tied to the calling thread's looper, which is the main thread when called from onAttach.
-        Handler mDistanceHandler = new Handler();
+        mDistanceHandler = new Handler();
         mDistanceHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -112,8 +113,8 @@ public class OnTimeLocationTrueFragment extends Fragment {
                     distance = mDistanceTraveledService.getDistanceTraveled();
 
                 }
-                // getString() needs an attached fragment. While detached the text is left alone,
-                // but the loop keeps posting.
+                // getString() needs an attached fragment. The loop runs from onAttach until
+                // onDetach removes it.
                 if (isAdded()) {
                     _distanceFromWork.setText(getString(R.string.distance_form_work, distance));
                 }
@@ -149,6 +150,7 @@ public class OnTimeLocationTrueFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        mDistanceHandler.removeCallbacksAndMessages(null);
     }
 
 

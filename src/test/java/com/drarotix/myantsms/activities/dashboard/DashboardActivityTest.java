@@ -18,6 +18,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -59,9 +61,13 @@ import com.drarotix.myantsms.fragments.clocking.OnTimeLocationTrueFragment;
 import com.drarotix.myantsms.services.distance.DistanceTraveledService;
 import com.drarotix.myantsms.stub.backend.AntsmsBackend;
 import com.drarotix.myantsms.utils.PreferenceUtils;
+import com.drarotix.myantsms.utils.TimeUtils;
+import com.firebase.geofire.GeoFire;
+import com.firebase.geofire.GeoLocation;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
@@ -70,6 +76,7 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.io.File;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -90,6 +97,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -149,10 +158,11 @@ public class DashboardActivityTest {
         PreferenceUtils.saveSharedSetting(app, app.getString(key), new Gson().toJson(value));
     }
 
-    /** Caches address, shift and today's clocking, sets the device fix and opens the dashboard. */
+    /** Caches the address (unless one is cached), shift and today's clocking, sets the device fix and opens the dashboard. */
     private DashboardActivity open(double latitude) {
         AntsmsClient client = AntsmsClient.getInstance(app);
-        cache(R.string.antsms_user_company_address, client.getCompanyAddress(backend.server.companyId()).blockingFirst());
+        if (PreferenceUtils.getCompanyAddress(app) == null)
+            cache(R.string.antsms_user_company_address, client.getCompanyAddress(backend.server.companyId()).blockingFirst());
         cache(R.string.antsms_user_company_shift, client.getUserShifts(backend.server.shiftId()).blockingFirst());
         cache(R.string.antsms_user_company_clocking, client.getClockingToday().blockingFirst());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -191,6 +201,37 @@ public class DashboardActivityTest {
 
     private List<Map<String, Object>> clockings() {
         return backend.server.clockings(TestBackend.EMAIL);
+    }
+
+    private int localRows(int status) {
+        return CompletableFuture.supplyAsync(() ->
+                DatabaseClient.getInstance(app).getAppDatabase().clockingsDao().getClockOutByStatus(status).size()).join();
+    }
+
+    private int pings() {
+        return backend.server.pings(TestBackend.EMAIL).size();
+    }
+
+    /** The user's own entry in the shared geofence index, as the dashboard writes it. */
+    private void moveTo(double latitude) {
+        new GeoFire(FirebaseDatabase.getInstance().getReference("MyAntsms_staff_location"))
+                .setLocation(PreferenceUtils.getUserId(app), new GeoLocation(latitude, WORK_LNG), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device moves to another connected network (each connectivity observer is told). */
+    private void switchNetwork(int type) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks())
+            callback.onAvailable(ShadowNetwork.newInstance(type));
+    }
+
+    /** Runs the main looper on for a while; true if nothing is left that posts itself again. */
+    private boolean settles() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().equals(Duration.ZERO);
     }
 
     @Test
@@ -257,6 +298,76 @@ public class DashboardActivityTest {
         }
         open(INSIDE_LAT);
         card(NetworkStatusFragment.class);
+    }
+
+    @Test
+    public void fetchesTheAddressWhenNoneIsCached() throws Exception {
+        localTime(7, 30);
+        open(INSIDE_LAT);
+        card(OnTimeLocationTrueFragment.class);
+        PreferenceUtils.saveSharedSetting(app, app.getString(R.string.antsms_user_company_address), null);
+        // the location panel's report: the card decides again
+        clocking().onFragmentLocationLoading(0.05);
+        idleUntil(() -> PreferenceUtils.getCompanyAddress(app) != null);
+    }
+
+    /** A stored radius of 0 stands for the 150 m default: 44 m from the office is inside. */
+    @Test
+    public void aZeroRadiusCountsAs150Metres() throws Exception {
+        localTime(7, 30);
+        PreferenceUtils.saveSharedSetting(app, app.getString(R.string.antsms_user_company_address), new Gson().toJson(
+                AntsmsClient.getInstance(app).getCompanyAddress(backend.server.companyId()).blockingFirst()).replace("\"radius\":200", "\"radius\":0"));
+        open(INSIDE_LAT);
+        click(card(OnTimeLocationTrueFragment.class).getView().findViewById(R.id.btn_clock_in));
+        ClockOutFragment clockedIn = card(ClockOutFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Currently in the office", ((TextView) clockedIn.getView().findViewById(R.id.txt_appearance_in_office)).getText().toString());
+    }
+
+    /** With automatic clock in/out on, opening the dashboard inside the office keeps a local clock-in (weekdays). */
+    @Test
+    public void clocksInAutomaticallyOnOpeningInside() throws Exception {
+        localTime(7, 30);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("automatic_clock_in_out", true).commit();
+        CompletableFuture.runAsync(() -> DatabaseClient.getInstance(app).getAppDatabase().clearAllTables()).join();
+        open(INSIDE_LAT);
+        card(OnTimeLocationTrueFragment.class);
+        idleUntil(() -> localRows(4) == (TimeUtils.isWeekDay() ? 1 : 0));
+    }
+
+    /** One geofence query and one ping stream at a time, and none once the dashboard is gone. */
+    @Test
+    public void theCardPingsOnceAndStopsWithTheScreen() throws Exception {
+        localTime(7, 30);
+        open(OUTSIDE_LAT);
+        card(OnTimeLocationFalseFragment.class);
+        controller.pause().stop().destroy();
+        assertTrue(settles());
+
+        open(INSIDE_LAT);
+        card(OnTimeLocationTrueFragment.class);
+        idleUntil(() -> pings() == 1);
+        moveTo(INSIDE_LAT + 0.0001);
+        idleUntil(() -> pings() == 2);
+        moveTo(INSIDE_LAT);
+        idleUntil(() -> pings() == 3);
+        // the newest ping repeats itself (its stream listens once its first ping is sent) and
+        // the card's new check sends one
+        Thread.sleep(200);
+        switchNetwork(ConnectivityManager.TYPE_MOBILE);
+        idleUntil(() -> pings() == 5);
+        moveTo(INSIDE_LAT + 0.0001);
+        idleUntil(() -> pings() == 6);
+        click(card(OnTimeLocationTrueFragment.class).getView().findViewById(R.id.btn_clock_in));
+        card(ClockOutFragment.class);
+
+        controller.pause().stop().destroy();
+        assertTrue(settles());
+        moveTo(INSIDE_LAT);
+        switchNetwork(ConnectivityManager.TYPE_WIFI);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, pings());
     }
 
     @Test
