@@ -41,6 +41,7 @@ import com.drarotix.myantsms.utils.NetworkUtils;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.drarotix.myantsms.utils.TimeAgoFullName;
 import com.drarotix.myantsms.utils.TimeUtils;
+import com.facebook.FacebookSdk;
 import com.firebase.geofire.GeoFire;
 import com.firebase.geofire.GeoLocation;
 import com.firebase.geofire.GeoQuery;
@@ -79,6 +80,7 @@ public class BaseClockingFragment extends Fragment {
     BroadcastReceiver _broadcastReceiver;
     private Timer updateTimer;
     GeoFire mGeoFireReference;
+    private GeoQuery geoQuery;
     boolean bound = false;
     private boolean inOffice;
 
@@ -259,14 +261,15 @@ public class BaseClockingFragment extends Fragment {
 
         LatLng companyLocation = new LatLng(addressData.getLocation().getLat(), addressData.getLocation().getLng());
 
-        // GeoFire query radii are in kilometres, so the stored radius is divided by 1000. Unlike
-        // displayDistance, there is no fallback here, so a radius of 0 queries a zero-size area.
-        double addressRadius = (float) addressData.getRadius() / 1000;
+        // GeoFire query radii are in kilometres, so the stored radius is divided by 1000. As in
+        // displayDistance, a radius of 0 falls back to 0.15.
+        double addressRadius = addressData.getRadius() != 0 ? (float) addressData.getRadius() / 1000 : 0.15;
 
 
-        // mGeoFireReference must be assigned before this runs. Each call adds a new query and
-        // listener.
-        GeoQuery geoQuery = mGeoFireReference.queryAtLocation(new GeoLocation(companyLocation.latitude, companyLocation.longitude), addressRadius);
+        // mGeoFireReference must be assigned before this runs. Each call replaces the previous
+        // query and listener, which go on reporting after the fragment is detached.
+        if (geoQuery != null) geoQuery.removeAllListeners();
+        geoQuery = mGeoFireReference.queryAtLocation(new GeoLocation(companyLocation.latitude, companyLocation.longitude), addressRadius);
         geoQuery.addGeoQueryDataEventListener(new GeoQueryDataEventListener() {
             @Override
             public void onDataEntered(DataSnapshot dataSnapshot, GeoLocation location) {
@@ -333,7 +336,7 @@ public class BaseClockingFragment extends Fragment {
 
     public void getStaffPreviousClockedData() {
 
-        Clocking clocking = PreferenceUtils.getUserClocking(getActivity());
+        Clocking clocking = PreferenceUtils.getUserClocking(FacebookSdk.getApplicationContext());
 
         // No stored clocking means no screen change at all, not even the on-time or late screens.
         if (clocking == null) return;
@@ -355,7 +358,7 @@ public class BaseClockingFragment extends Fragment {
 
     public void getStaffPreviousClockedDataOnDistanceChange() {
 
-        Clocking clocking = PreferenceUtils.getUserClocking(getActivity());
+        Clocking clocking = PreferenceUtils.getUserClocking(FacebookSdk.getApplicationContext());
 
         // No stored clocking means nothing is shown or toasted.
         if (clocking == null) return;
@@ -366,11 +369,11 @@ public class BaseClockingFragment extends Fragment {
             if (isClockingToday) {
                 hasClockingDetails(clocking);
             } else {
-                Toast.makeText(getActivity(), "Out of office and didn't clock in today", Toast.LENGTH_SHORT).show();
+                Toast.makeText(FacebookSdk.getApplicationContext(), "Out of office and didn't clock in today", Toast.LENGTH_SHORT).show();
             }
 
         } else {
-            Toast.makeText(getActivity(), "Out of office and never clocked in", Toast.LENGTH_SHORT).show();
+            Toast.makeText(FacebookSdk.getApplicationContext(), "Out of office and never clocked in", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -393,7 +396,7 @@ public class BaseClockingFragment extends Fragment {
 
     private void noClockingDetails() {
 
-        SingleShift singleShift = PreferenceUtils.getUserShift(getActivity());
+        SingleShift singleShift = PreferenceUtils.getUserShift(FacebookSdk.getApplicationContext());
 
         // Without a stored shift, no on-time or late screen is shown.
         if (singleShift == null) return;
@@ -475,6 +478,9 @@ public class BaseClockingFragment extends Fragment {
 
     private void autoClockIn() {
 
+        // Runs also while detached, when the fragment has no activity or context.
+        Context context = FacebookSdk.getApplicationContext();
+
         DateFormat format = DateFormat.getTimeInstance();
 
         // The clock-in time is captured when this method runs, not when the network becomes
@@ -483,21 +489,21 @@ public class BaseClockingFragment extends Fragment {
 
         boolean auto_clock_in = PreferenceUtils
                 .readSharedSetting(
-                        getActivity(),
+                        context,
                         "automatic_clock_in_out",
                         false,
                         "com.drarotix.myantsms_preferences"
                 );
 
-        // observeNetworkConnectivity emits on every connectivity change. Each CONNECTED emission
-        // sends another clock-in request. A non-connected emission errors and ends the stream, so
-        // no later reconnection is acted on.
-        ReactiveNetwork.observeNetworkConnectivity(getActivity())
+        // Only the current connectivity is taken: CONNECTED sends one clock-in request, and a
+        // non-connected state errors and ends the stream, so no later change is acted on.
+        ReactiveNetwork.observeNetworkConnectivity(context)
+                .take(1)
                 .flatMap(connectivity -> {
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
 
                         return AntsmsClient
-                                .getInstance(getActivity())
+                                .getInstance(context)
                                 .clockInUser(time_in, auto_clock_in);
 
                     } else {
@@ -505,7 +511,7 @@ public class BaseClockingFragment extends Fragment {
                         // flatMap runs on the io scheduler, so the toast is posted to the main
                         // looper.
                         new Handler(Looper.getMainLooper()).post(() ->
-                                PreferenceUtils.showToast(getActivity(), "check your network connection", "error"));
+                                PreferenceUtils.showToast(context, "check your network connection", "error"));
 
                         return Observable.error(RuntimeException::new);
                     }
@@ -514,7 +520,7 @@ public class BaseClockingFragment extends Fragment {
                 .subscribe(clocking -> {
 
                     // The id is stored so autoClockOut can send it with the clock-out request.
-                    PreferenceUtils.saveSharedSetting(getContext(),"clockingId", clocking.getData().getId());
+                    PreferenceUtils.saveSharedSetting(context,"clockingId", clocking.getData().getId());
 
                     sendAutoClockInNotification(clocking);
 
@@ -544,14 +550,14 @@ public class BaseClockingFragment extends Fragment {
         String channelId = "auto_clock_in";
 
         Notification autoClockInNotification =
-                new NotificationCompat.Builder(getActivity(), channelId)
+                new NotificationCompat.Builder(FacebookSdk.getApplicationContext(), channelId)
                         .setSmallIcon(R.drawable.ic_myantsms_notification)
                         .setContentTitle("Auto Clock in")
                         .setContentText("Clocked in Automatically at " + time + " on " + dateFormatted)
                         .setGroup(comAndroidAutoClockIn)
                         .build();
 
-        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getActivity());
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(FacebookSdk.getApplicationContext());
         notificationManager.notify(autoClockInId, autoClockInNotification);
 
     }
@@ -562,7 +568,9 @@ public class BaseClockingFragment extends Fragment {
         // clockOutUser.
         String clockingId = PreferenceUtils.readSharedSetting(getActivity(), "clockingId", null);
 
+        // As in autoClockIn, only the current connectivity sends the request.
         ReactiveNetwork.observeNetworkConnectivity(getActivity())
+                .take(1)
                 .flatMapSingle(connectivity -> {
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
 
