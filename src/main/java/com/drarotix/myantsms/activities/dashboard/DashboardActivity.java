@@ -116,6 +116,7 @@ import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.firebase.geofire.GeoFire;
 import com.firebase.geofire.GeoLocation;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -333,6 +334,10 @@ public class DashboardActivity extends AppCompatActivity
         TimeUtils.isToday(dateTime2);
 
         SingleShift userShift = PreferenceUtils.getUserShift(getApplicationContext());
+        // No shift is cached yet on the first start, before the first fetch has come back.
+        if (userShift == null) {
+            return;
+        }
         String timeConsideredLate = userShift.getData().getTimeConsideredLate();
 
         String testing_date_time = PreferenceUtils.readSharedSetting(this, "testing_date_time", "2019-06-28 14:00");
@@ -1327,14 +1332,18 @@ public class DashboardActivity extends AppCompatActivity
 
                 CurrentUser userLogedIn =
                         PreferenceUtils.getUserLoggedIn(DashboardActivity.this);
+                // Neither the user nor the address may be cached yet on the first start.
+                if (userLogedIn == null) {
+                    break;
+                }
 
                 _userEmail.setText(userLogedIn.getData().getEmail());
                 _userName.setText(userLogedIn.getData().getName());
 
                 Address userCompanyAddress = PreferenceUtils.getCompanyAddress(this);
-                // The first address entry and its first owner are read only when the address list
-                // is not empty.
-                if (!userCompanyAddress.getData().isEmpty()) {
+                // The first address entry and its first owner are read only when an address is
+                // cached and its list is not empty.
+                if (userCompanyAddress != null && !userCompanyAddress.getData().isEmpty()) {
 
                     String user_company_name_string = userCompanyAddress
                             .getData()
@@ -1463,10 +1472,10 @@ public class DashboardActivity extends AppCompatActivity
                         "automatic_clock_in_out", false,
                         "com.drarotix.myantsms_preferences");
 
-        // Same connectivity pattern as getCurrentlyLoggedInUser. Every emission while connected
-        // sends a clock-in request. A disconnected emission shows a toast and fails the stream,
-        // and the error handler brings the clock-in button back.
-        ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+        // Only the current connectivity is read, so one clock-in request is sent while connected
+        // and no connectivity listener stays registered. A disconnected state shows a toast and
+        // fails the stream, and the error handler brings the clock-in button back.
+        Observable.just(Connectivity.create(getApplicationContext()))
                 .flatMap(connectivity -> {
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
                         return AntsmsClient.getInstance(this).clockInUser(time_in, automatic_clock_in_out);
@@ -1511,7 +1520,8 @@ public class DashboardActivity extends AppCompatActivity
     @Override public void onClockOutInteraction() {
         String clockingId = PreferenceUtils.readSharedSetting(this, "clockingId", null);
 
-        ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+        // One clock-out request for the current connectivity, as in onClockInInteraction.
+        Observable.just(Connectivity.create(getApplicationContext()))
                 .flatMapSingle(connectivity -> {
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
                         // clockingId is null when no clock-in id was ever stored on this device;
@@ -1609,7 +1619,8 @@ public class DashboardActivity extends AppCompatActivity
         // hiding the late clock in button...
         findViewById(R.id.btn_clock_in_late).setVisibility(View.INVISIBLE);
 
-        ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+        // One clock-in request for the current connectivity, as in onClockInInteraction.
+        Observable.just(Connectivity.create(getApplicationContext()))
                 .flatMap(connectivity -> {
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
                         return AntsmsClient.getInstance(this).clockInUserWithReason(reason);

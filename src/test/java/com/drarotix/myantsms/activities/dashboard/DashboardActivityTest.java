@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -72,9 +73,11 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
@@ -189,6 +192,11 @@ public class DashboardActivityTest {
         return type.cast(shown.get());
     }
 
+    /** The connectivity listeners registered now (each open connectivity stream has one). */
+    private Set<ConnectivityManager.NetworkCallback> listeners() {
+        return new HashSet<>(shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks());
+    }
+
     private List<Map<String, Object>> clockings() {
         return backend.server.clockings(TestBackend.EMAIL);
     }
@@ -231,6 +239,16 @@ public class DashboardActivityTest {
         assertEquals(LandingActivity.class.getName(), nextScreen(activity));
     }
 
+    /** First start after sign-in: no address, shift or clocking cached yet. */
+    @Test
+    public void firstStartOpensAndCachesTheCompany() throws Exception {
+        localTime(7, 30);
+        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals(TestBackend.EMAIL, ((TextView) header.findViewById(R.id.txt_user_email)).getText().toString());
+        idleUntil(() -> PreferenceUtils.getUserShift(app) != null && PreferenceUtils.getCompanyAddress(app) != null);
+    }
+
     @Test
     public void updateDialogDownloadsAndOffersTheNewerBuild() throws Exception {
         FirebaseRemoteConfig.getInstance().console.put("MyAntsms_update_status", "true");
@@ -265,9 +283,13 @@ public class DashboardActivityTest {
         CompletableFuture.runAsync(() -> DatabaseClient.getInstance(app).getAppDatabase().clearAllTables()).join();
         open(INSIDE_LAT);
         assertEquals("You are on time today", ((TextView) activity.findViewById(R.id.txt_arrival_status)).getText().toString());
-        click(card(OnTimeLocationTrueFragment.class).getView().findViewById(R.id.btn_clock_in));
+        View clockIn = card(OnTimeLocationTrueFragment.class).getView().findViewById(R.id.btn_clock_in);
+        Set<ConnectivityManager.NetworkCallback> before = listeners();
+        click(clockIn);
         card(ClockOutFragment.class);
         assertEquals(1, clockings().size());
+        // the clock-in stream ends with its request: a later network change sends no other
+        idleUntil(() -> before.containsAll(listeners()));
         idleUntil(() -> CompletableFuture.supplyAsync(() ->
                 DatabaseClient.getInstance(app).getAppDatabase().clockingsDao().getAll().size()).join() == 1);
     }
@@ -295,9 +317,11 @@ public class DashboardActivityTest {
         clockInLate(R.id.popup_menu_with_reason);
         MaterialDialog reason = (MaterialDialog) ShadowDialog.getLatestDialog();
         reason.getInputEditText().setText("Flat tyre");
+        Set<ConnectivityManager.NetworkCallback> before = listeners();
         click(reason.getActionButton(DialogAction.POSITIVE));
         card(ClockOutFragment.class);
         assertEquals("Flat tyre", clockings().get(0).get("reason"));
+        idleUntil(() -> before.containsAll(listeners()));
     }
 
     @Test
@@ -306,13 +330,16 @@ public class DashboardActivityTest {
         AntsmsClient.getInstance(app).clockInUser(null, false).blockingFirst();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("is_notification_enabled", true).commit();
         open(OUTSIDE_LAT);
-        click(card(ClockOutFragment.class).getView().findViewById(R.id.btn_clock_out));
+        View clockOut = card(ClockOutFragment.class).getView().findViewById(R.id.btn_clock_out);
+        Set<ConnectivityManager.NetworkCallback> before = listeners();
+        click(clockOut);
         // the "left the premises" reminder, in its channel
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(189891));
         assertNotNull(notifications.getNotificationChannel("CLOCKING_STATUS"));
         card(ClockedOutFragment.class);
         idleUntil(() -> clockings().get(0).get("time_out") != null);
+        idleUntil(() -> before.containsAll(listeners()));
         open(INSIDE_LAT);
         card(ClockedOutFragment.class);
     }
