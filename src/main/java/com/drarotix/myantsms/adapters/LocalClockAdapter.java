@@ -32,11 +32,13 @@ import com.drarotix.myantsms.data.model.clocking.Clocking;
 import com.drarotix.myantsms.data.remote.AntsmsClient;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.drarotix.myantsms.utils.TimeUtils;
-import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
+import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -56,7 +58,7 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
 
     /**
      * Holds the position of the most recent sync tap. The list update after the database write
-     * reads this field, not the position the request started with.
+     * looks up the position of its own entry instead.
      */
     private int clickedPosition;
     private Context mContext;
@@ -160,18 +162,21 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
 
 
     private void applyClickEvents(final ViewHolder holder, final int position) {
-        // A row gets a sync click handler for any status other than 1.
+        // A row gets a sync click handler for any status other than 1; a synced row gets none,
+        // also when its holder showed an unsynced row before.
         if (mClockingsValues.get(position).getStatus() != 1) {
 
             holder.mBtnClockStatus.setOnClickListener(v -> syncClocking(holder, position));
+        } else {
+            holder.mBtnClockStatus.setOnClickListener(null);
         }
     }
 
 
     @SuppressLint("CheckResult")
     private void syncClocking(ViewHolder holder, int position) {
-        // The badge is hidden and the loader shown before the request. They are switched back only
-        // after the database update that follows a successful response.
+        // The badge is hidden and the loader shown before the request. They are switched back
+        // after the database update that follows a successful response, or on a failure.
         updateListItem(holder, position, View.GONE, View.VISIBLE);
         Clockings clockings = mClockingsValues.get(position);
 
@@ -183,10 +188,11 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
         clickedPosition = position;
 
 
-        // Each reported connectivity state is handled here. CONNECTED sends the clock-out request.
-        // Any other state ends the stream with an error that reaches onFailedClockOut. No
-        // observeOn is applied, so neither callback is moved to the main thread.
-        ReactiveNetwork.observeNetworkConnectivity(mContext)
+        // Only the current connectivity is read, so one request is sent and no connectivity
+        // listener stays registered. CONNECTED sends the clock-out request. Any other state ends
+        // the stream with an error that reaches onFailedClockOut. Both callbacks run on the main
+        // thread, where the row is updated.
+        Observable.just(Connectivity.create(mContext))
                 .flatMapSingle(connectivity -> {
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
                         return AntsmsClient.getInstance(mContext).failedClockOutUser(clocking_uuid, time_out);
@@ -199,6 +205,7 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
                     }
                 })
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(clocking -> onSuccessClockOut(clocking, clockings, holder),
                         throwable -> onFailedClockOut(throwable, clockings, holder));
 
@@ -222,12 +229,14 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
 
 
     /**
-     * Turns the failure into a message and logs it to Firebase Analytics under the key "massage".
-     * Throwables matched by none of the checks log a null message.
+     * Shows the badge again, so the entry can be synced once more, then turns the failure into a
+     * message and logs it to Firebase Analytics under the key "massage". Throwables matched by
+     * none of the checks log a null message.
      */
     private void onFailedClockOut(Throwable throwable, Clockings localClockings, ViewHolder holder) {
         String massage = null;
         throwable.printStackTrace();
+        updateListItem(holder, mClockingsValues.indexOf(localClockings), View.VISIBLE, View.GONE);
 
         // SocketTimeoutException is a subclass of IOException, so it must be tested first to keep
         // its own message.
@@ -294,9 +303,10 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
             protected void onPostExecute(Clockings aVoid) {
                 super.onPostExecute(aVoid);
 
-                mClockingsValues.set(clickedPosition, clockings);
-                updateListItem(holder, clickedPosition, View.VISIBLE, View.GONE);
-                notifyItemChanged(clickedPosition);
+                int position = mClockingsValues.indexOf(localClockings);
+                mClockingsValues.set(position, clockings);
+                updateListItem(holder, position, View.VISIBLE, View.GONE);
+                notifyItemChanged(position);
             }
         }
 
