@@ -909,7 +909,8 @@ public class DashboardActivity extends AppCompatActivity
                     } else {
                         new Handler(Looper.getMainLooper()).post(() -> Timber.e("getCurrentlyLoggedInUser: no network"));
                         // The error factory builds a new RuntimeException for each subscriber.
-                        // onError sends it to the RuntimeException branch, which only logs.
+                        // onError sends it to the branch for errors other than HTTP ones, which
+                        // only logs.
                         return Observable.error(RuntimeException::new);
                     }
                 })
@@ -940,7 +941,9 @@ public class DashboardActivity extends AppCompatActivity
                         } else if (throwable instanceof IOException) {
                             String message = getString(R.string.internal_error);
                             showErrorDialog(message, "Internal Error");
-                        } else if (throwable instanceof RuntimeException) {
+                        } else if (!(throwable instanceof HttpException)) {
+                            // HttpException is a RuntimeException too; it goes on to the 401
+                            // check below.
                             try {
                                 Timber.e("In onError() %s", throwable.toString());
                             } catch (ClassCastException ex) {

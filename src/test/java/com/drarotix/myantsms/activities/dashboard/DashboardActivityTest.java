@@ -250,6 +250,15 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void rejectedTokenSignsOut() throws Exception {
+        PreferenceUtils.saveSharedSetting(app, app.getString(R.string.antsms_token), "expired");
+        AntsmsClient.deleteAntsmsInstance();
+        localTime(7, 30);
+        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idleUntil(() -> PreferenceUtils.readSharedSetting(app, app.getString(R.string.antsms_token), null) == null);
+    }
+
+    @Test
     public void updateDialogDownloadsAndOffersTheNewerBuild() throws Exception {
         FirebaseRemoteConfig.getInstance().console.put("MyAntsms_update_status", "true");
         FirebaseRemoteConfig.getInstance().console.put("MyAntsms_latest_version", "927");
