@@ -87,9 +87,12 @@ public class ClockingActivity extends AppCompatActivity {
                getLocalClocking();
                 // Reload content
                 break;
+            case android.R.id.home:
+                // Left unconsumed, so AppCompatActivity navigates up to the manifest's parent.
+                return super.onOptionsItemSelected(item);
         }
 
-        // Returns true for every item, so ids matching neither case are still consumed here.
+        // Returns true for every other item, so ids matching no case are still consumed here.
         return true;
 
     }

@@ -12,10 +12,12 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
+import com.drarotix.myantsms.activities.dashboard.DashboardActivity;
 import com.drarotix.myantsms.data.local.AppDatabase;
 import com.drarotix.myantsms.data.local.DatabaseClient;
 import com.drarotix.myantsms.data.local.clockout.Clockings;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The local clockings screen: rows from Room with their badges, a tap on a not-synced badge sends
@@ -95,7 +98,11 @@ public class ClockingActivityTest {
                 return null;
             });
             shadowOf(activity).clickMenuItem(R.id.action_refresh);
-            idleUntil(() -> list.getAdapter().getItemCount() == 2);
+            idleUntil(() -> list.getAdapter().getItemCount() == 3);
+
+            // Up is left to AppCompatActivity, which goes to the manifest parent
+            assertFalse(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+            assertEquals(DashboardActivity.class.getName(), NavUtils.getParentActivityIntent(activity).getComponent().getClassName());
         }
     }
 
