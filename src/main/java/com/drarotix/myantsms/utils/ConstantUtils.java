@@ -45,7 +45,7 @@ public class ConstantUtils {
     public static final int NOTIFICATION_ID_AUTO_CLOCK_IN = 118975;
     public static final int NOTIFICATION_ID_AUTO_CLOCK_OUT = 110745;
     public static final int NOTIFICATION_ID_DOWNLOAD_UPDATE = 114521;
-    public static final int NOTIFICATION_ID_ARRIVED_AT_WORK = 189891;
+    public static final int NOTIFICATION_ID_ARRIVED_AT_WORK = 189890;
     public static final int NOTIFICATION_ID_LEFT_WORK = 189891;
     public static final int NOTIFICATION_ID_WELCOME = 114521;
     public static final int ALARM_REQUEST_CODE = 133;

@@ -104,6 +104,7 @@ import com.drarotix.myantsms.services.scheduler.NotificationJobService;
 import com.drarotix.myantsms.services.scheduler.StatusJobService;
 import com.drarotix.myantsms.services.scheduler.UnSyncedMyAntsmsDataJobService;
 import com.drarotix.myantsms.services.updates.UpdateAntsms;
+import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.CrashReportingTree;
 import com.drarotix.myantsms.utils.InitialPreferences;
 import com.drarotix.myantsms.utils.NetworkUtils;
@@ -1437,12 +1438,6 @@ public class DashboardActivity extends AppCompatActivity
         adapter.addFrag(HomeLeaveFragment.newInstance(null, null), "LEAVE");
         adapter.addFrag(HomeIssuesFragment.newInstance(), "ISSUES");
         viewPager.setAdapter(adapter);
-        try {
-            // sleep for two seconds
-            Thread.sleep(2000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
 
     }
 
@@ -2072,13 +2067,13 @@ public class DashboardActivity extends AppCompatActivity
     private void sendNotification(String msg, int NOTIFICATION_ID) {
 
         // saving the arrival date...
-        if (NOTIFICATION_ID == 189891) {
+        if (NOTIFICATION_ID == ConstantUtils.NOTIFICATION_ID_ARRIVED_AT_WORK) {
             SimpleDateFormat date = new SimpleDateFormat("EEE, d MMM", Locale.getDefault());
             String dateFormatted = date.format(Calendar.getInstance().getTime());
             PreferenceUtils.saveSharedSetting(this, getString(R.string.arrived_at_work), dateFormatted);
         }
         // saving the leaving date...
-        if (NOTIFICATION_ID == 189891) {
+        if (NOTIFICATION_ID == ConstantUtils.NOTIFICATION_ID_LEFT_WORK) {
             SimpleDateFormat date = new SimpleDateFormat("EEE, d MMM HH", Locale.getDefault());
             String dateFormatted = date.format(Calendar.getInstance().getTime());
             PreferenceUtils.saveSharedSetting(this, getString(R.string.left_work), dateFormatted);

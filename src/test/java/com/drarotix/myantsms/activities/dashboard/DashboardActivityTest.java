@@ -346,6 +346,8 @@ public class DashboardActivityTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(189891));
         assertNotNull(notifications.getNotificationChannel("CLOCKING_STATUS"));
+        assertNotNull(PreferenceUtils.readSharedSetting(app, app.getString(R.string.left_work), null));
+        assertNull(PreferenceUtils.readSharedSetting(app, app.getString(R.string.arrived_at_work), null));
         card(ClockedOutFragment.class);
         idleUntil(() -> clockings().get(0).get("time_out") != null);
         idleUntil(() -> before.containsAll(listeners()));
