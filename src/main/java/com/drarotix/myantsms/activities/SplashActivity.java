@@ -26,7 +26,7 @@ import com.drarotix.myantsms.data.model.invites.InviteData;
 import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.InitialPreferences;
 import com.drarotix.myantsms.utils.PreferenceUtils;
-import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
@@ -108,16 +108,16 @@ public class SplashActivity extends AppCompatActivity {
     }
 
    /**
-    * Starts four independent streams. Each fetches whenever connectivity reports CONNECTED and
-    * ends with an error on any other state. The try only covers setup; failures inside a stream
-    * reach its error consumer.
+    * Starts four independent streams. Each reads the current connectivity once, fetches if it is
+    * CONNECTED and ends with an error on any other state, so no connectivity listener stays
+    * registered. The try only covers setup; failures inside a stream reach its error consumer.
     */
    @SuppressLint("CheckResult")
     public void setInitialValues(){
         try{
             /*get invitation*/
 
-            ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+            Observable.just(Connectivity.create(getApplicationContext()))
                     .flatMap(connectivity -> {
                         if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
                             return InitialPreferences.getUserInvitation(SplashActivity.this);
@@ -149,7 +149,7 @@ public class SplashActivity extends AppCompatActivity {
 
             /*get address*/
 
-            ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+            Observable.just(Connectivity.create(getApplicationContext()))
                     .flatMap(connectivity -> {
                        if (connectivity.getState() == NetworkInfo.State.CONNECTED){
                            return InitialPreferences.getCompanyAddress(SplashActivity.this);
@@ -170,7 +170,7 @@ public class SplashActivity extends AppCompatActivity {
 
             /*get shift*/
 
-            ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+            Observable.just(Connectivity.create(getApplicationContext()))
                     .flatMap(connectivity -> {
                         if (connectivity.getState() == NetworkInfo.State.CONNECTED){
                             return InitialPreferences.getUserShift(SplashActivity.this);
@@ -190,7 +190,7 @@ public class SplashActivity extends AppCompatActivity {
 
             /*get clocking*/
 
-            ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+            Observable.just(Connectivity.create(getApplicationContext()))
                     .flatMap(connectivity -> {
                         if (connectivity.getState() == NetworkInfo.State.CONNECTED){
                             return InitialPreferences.getUserClocking(SplashActivity.this);

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.drarotix.myantsms.MainLooper;
+import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
 import com.drarotix.myantsms.activities.dashboard.DashboardActivity;
 import com.drarotix.myantsms.activities.registration.AcceptInvitationActivity;
@@ -40,6 +43,20 @@ public class SplashActivityTest {
         assertOpens("CreateProfileActivity", CreateProfileActivity.class);
         assertOpens("SettingUpAccountActivity", SettingUpAccountActivity.class);
         assertOpens("DashboardActivity", DashboardActivity.class);
+    }
+
+    /** Signed in: the splash caches the company for the dashboard, each piece fetched once. */
+    @Test
+    public void cachesTheCompanyOnceBeforeTheDashboard() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        backend.logIn(context);
+        PreferenceUtils.saveSharedSetting(context, context.getString(R.string.user_company_id), backend.server.companyId());
+        PreferenceUtils.saveSharedSetting(context, "shiftId", backend.server.shiftId());
+        assertOpens("DashboardActivity", DashboardActivity.class);
+        MainLooper.idleUntil(() -> PreferenceUtils.getUserShift(context) != null && PreferenceUtils.getCompanyAddress(context) != null
+                && PreferenceUtils.readSharedSetting(context, "addressId", null) != null);
+        // no connectivity listener is left to fetch again on the next network change
+        assertTrue(shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks().isEmpty());
     }
 
     private void assertOpens(String tracking, Class<?> screen) {
