@@ -1707,12 +1707,12 @@ public class DashboardActivity extends AppCompatActivity
         findViewById(R.id.user_arrival_status).setBackgroundResource(R.color.white);
         ClockOutFragment clockOutFragment = ClockOutFragment.newInstance(clocking);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // commit() throws IllegalStateException if it runs after onSaveInstanceState, for example
-        // when the clock-in response arrives while the activity is stopped.
+        // commitAllowingStateLoss lets the swap happen also when the clock-in response arrives
+        // while the activity is stopped, where commit() would throw before the clocking is saved.
         fragmentManager.beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                 .replace(R.id.detail_clocking_container, clockOutFragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     private void onClockedOut(Clocking clocking) {

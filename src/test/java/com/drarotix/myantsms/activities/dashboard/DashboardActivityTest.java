@@ -303,6 +303,20 @@ public class DashboardActivityTest {
                 DatabaseClient.getInstance(app).getAppDatabase().clockingsDao().getAll().size()).join() == 1);
     }
 
+    /** The clock-in's answer comes after the user left the dashboard: the clocking is still kept. */
+    @Test
+    public void clockInAnsweredWhileStoppedIsKept() throws Exception {
+        localTime(7, 30);
+        CompletableFuture.runAsync(() -> DatabaseClient.getInstance(app).getAppDatabase().clearAllTables()).join();
+        open(INSIDE_LAT);
+        View clockIn = card(OnTimeLocationTrueFragment.class).getView().findViewById(R.id.btn_clock_in);
+        controller.pause().stop();
+        click(clockIn);
+        idleUntil(() -> CompletableFuture.supplyAsync(() ->
+                DatabaseClient.getInstance(app).getAppDatabase().clockingsDao().getAll().size()).join() == 1);
+        assertEquals(clockings().get(0).get("id"), PreferenceUtils.getUserClocking(app).getData().getId());
+    }
+
     /** Late at 10:00, the card says by how much; the chosen clock-in menu item reaches the server. */
     private void clockInLate(int item) throws Exception {
         localTime(10, 0);
