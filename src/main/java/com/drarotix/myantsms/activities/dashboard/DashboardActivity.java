@@ -104,6 +104,7 @@ import com.drarotix.myantsms.services.scheduler.NotificationJobService;
 import com.drarotix.myantsms.services.scheduler.StatusJobService;
 import com.drarotix.myantsms.services.scheduler.UnSyncedMyAntsmsDataJobService;
 import com.drarotix.myantsms.services.updates.UpdateAntsms;
+import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.CrashReportingTree;
 import com.drarotix.myantsms.utils.InitialPreferences;
 import com.drarotix.myantsms.utils.NetworkUtils;
@@ -116,6 +117,7 @@ import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.firebase.geofire.GeoFire;
 import com.firebase.geofire.GeoLocation;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -333,6 +335,10 @@ public class DashboardActivity extends AppCompatActivity
         TimeUtils.isToday(dateTime2);
 
         SingleShift userShift = PreferenceUtils.getUserShift(getApplicationContext());
+        // No shift is cached yet on the first start, before the first fetch has come back.
+        if (userShift == null) {
+            return;
+        }
         String timeConsideredLate = userShift.getData().getTimeConsideredLate();
 
         String testing_date_time = PreferenceUtils.readSharedSetting(this, "testing_date_time", "2019-06-28 14:00");
@@ -904,7 +910,8 @@ public class DashboardActivity extends AppCompatActivity
                     } else {
                         new Handler(Looper.getMainLooper()).post(() -> Timber.e("getCurrentlyLoggedInUser: no network"));
                         // The error factory builds a new RuntimeException for each subscriber.
-                        // onError sends it to the RuntimeException branch, which only logs.
+                        // onError sends it to the branch for errors other than HTTP ones, which
+                        // only logs.
                         return Observable.error(RuntimeException::new);
                     }
                 })
@@ -935,7 +942,9 @@ public class DashboardActivity extends AppCompatActivity
                         } else if (throwable instanceof IOException) {
                             String message = getString(R.string.internal_error);
                             showErrorDialog(message, "Internal Error");
-                        } else if (throwable instanceof RuntimeException) {
+                        } else if (!(throwable instanceof HttpException)) {
+                            // HttpException is a RuntimeException too; it goes on to the 401
+                            // check below.
                             try {
                                 Timber.e("In onError() %s", throwable.toString());
                             } catch (ClassCastException ex) {
@@ -1327,14 +1336,18 @@ public class DashboardActivity extends AppCompatActivity
 
                 CurrentUser userLogedIn =
                         PreferenceUtils.getUserLoggedIn(DashboardActivity.this);
+                // Neither the user nor the address may be cached yet on the first start.
+                if (userLogedIn == null) {
+                    break;
+                }
 
                 _userEmail.setText(userLogedIn.getData().getEmail());
                 _userName.setText(userLogedIn.getData().getName());
 
                 Address userCompanyAddress = PreferenceUtils.getCompanyAddress(this);
-                // The first address entry and its first owner are read only when the address list
-                // is not empty.
-                if (!userCompanyAddress.getData().isEmpty()) {
+                // The first address entry and its first owner are read only when an address is
+                // cached and its list is not empty.
+                if (userCompanyAddress != null && !userCompanyAddress.getData().isEmpty()) {
 
                     String user_company_name_string = userCompanyAddress
                             .getData()
@@ -1425,12 +1438,6 @@ public class DashboardActivity extends AppCompatActivity
         adapter.addFrag(HomeLeaveFragment.newInstance(null, null), "LEAVE");
         adapter.addFrag(HomeIssuesFragment.newInstance(), "ISSUES");
         viewPager.setAdapter(adapter);
-        try {
-            // sleep for two seconds
-            Thread.sleep(2000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
 
     }
 
@@ -1463,10 +1470,10 @@ public class DashboardActivity extends AppCompatActivity
                         "automatic_clock_in_out", false,
                         "com.drarotix.myantsms_preferences");
 
-        // Same connectivity pattern as getCurrentlyLoggedInUser. Every emission while connected
-        // sends a clock-in request. A disconnected emission shows a toast and fails the stream,
-        // and the error handler brings the clock-in button back.
-        ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+        // Only the current connectivity is read, so one clock-in request is sent while connected
+        // and no connectivity listener stays registered. A disconnected state shows a toast and
+        // fails the stream, and the error handler brings the clock-in button back.
+        Observable.just(Connectivity.create(getApplicationContext()))
                 .flatMap(connectivity -> {
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
                         return AntsmsClient.getInstance(this).clockInUser(time_in, automatic_clock_in_out);
@@ -1511,7 +1518,8 @@ public class DashboardActivity extends AppCompatActivity
     @Override public void onClockOutInteraction() {
         String clockingId = PreferenceUtils.readSharedSetting(this, "clockingId", null);
 
-        ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+        // One clock-out request for the current connectivity, as in onClockInInteraction.
+        Observable.just(Connectivity.create(getApplicationContext()))
                 .flatMapSingle(connectivity -> {
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
                         // clockingId is null when no clock-in id was ever stored on this device;
@@ -1609,7 +1617,8 @@ public class DashboardActivity extends AppCompatActivity
         // hiding the late clock in button...
         findViewById(R.id.btn_clock_in_late).setVisibility(View.INVISIBLE);
 
-        ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+        // One clock-in request for the current connectivity, as in onClockInInteraction.
+        Observable.just(Connectivity.create(getApplicationContext()))
                 .flatMap(connectivity -> {
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
                         return AntsmsClient.getInstance(this).clockInUserWithReason(reason);
@@ -1698,12 +1707,12 @@ public class DashboardActivity extends AppCompatActivity
         findViewById(R.id.user_arrival_status).setBackgroundResource(R.color.white);
         ClockOutFragment clockOutFragment = ClockOutFragment.newInstance(clocking);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // commit() throws IllegalStateException if it runs after onSaveInstanceState, for example
-        // when the clock-in response arrives while the activity is stopped.
+        // commitAllowingStateLoss lets the swap happen also when the clock-in response arrives
+        // while the activity is stopped, where commit() would throw before the clocking is saved.
         fragmentManager.beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                 .replace(R.id.detail_clocking_container, clockOutFragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     private void onClockedOut(Clocking clocking) {
@@ -2058,13 +2067,13 @@ public class DashboardActivity extends AppCompatActivity
     private void sendNotification(String msg, int NOTIFICATION_ID) {
 
         // saving the arrival date...
-        if (NOTIFICATION_ID == 189891) {
+        if (NOTIFICATION_ID == ConstantUtils.NOTIFICATION_ID_ARRIVED_AT_WORK) {
             SimpleDateFormat date = new SimpleDateFormat("EEE, d MMM", Locale.getDefault());
             String dateFormatted = date.format(Calendar.getInstance().getTime());
             PreferenceUtils.saveSharedSetting(this, getString(R.string.arrived_at_work), dateFormatted);
         }
         // saving the leaving date...
-        if (NOTIFICATION_ID == 189891) {
+        if (NOTIFICATION_ID == ConstantUtils.NOTIFICATION_ID_LEFT_WORK) {
             SimpleDateFormat date = new SimpleDateFormat("EEE, d MMM HH", Locale.getDefault());
             String dateFormatted = date.format(Calendar.getInstance().getTime());
             PreferenceUtils.saveSharedSetting(this, getString(R.string.left_work), dateFormatted);

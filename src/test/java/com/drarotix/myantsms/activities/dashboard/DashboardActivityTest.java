@@ -79,9 +79,11 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
@@ -199,6 +201,11 @@ public class DashboardActivityTest {
         return type.cast(shown.get());
     }
 
+    /** The connectivity listeners registered now (each open connectivity stream has one). */
+    private Set<ConnectivityManager.NetworkCallback> listeners() {
+        return new HashSet<>(shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks());
+    }
+
     private List<Map<String, Object>> clockings() {
         return backend.server.clockings(TestBackend.EMAIL);
     }
@@ -270,6 +277,25 @@ public class DashboardActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(PreferenceUtils.readSharedSetting(app, app.getString(R.string.antsms_token), null));
         assertEquals(LandingActivity.class.getName(), nextScreen(activity));
+    }
+
+    /** First start after sign-in: no address, shift or clocking cached yet. */
+    @Test
+    public void firstStartOpensAndCachesTheCompany() throws Exception {
+        localTime(7, 30);
+        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals(TestBackend.EMAIL, ((TextView) header.findViewById(R.id.txt_user_email)).getText().toString());
+        idleUntil(() -> PreferenceUtils.getUserShift(app) != null && PreferenceUtils.getCompanyAddress(app) != null);
+    }
+
+    @Test
+    public void rejectedTokenSignsOut() throws Exception {
+        PreferenceUtils.saveSharedSetting(app, app.getString(R.string.antsms_token), "expired");
+        AntsmsClient.deleteAntsmsInstance();
+        localTime(7, 30);
+        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idleUntil(() -> PreferenceUtils.readSharedSetting(app, app.getString(R.string.antsms_token), null) == null);
     }
 
     @Test
@@ -376,11 +402,29 @@ public class DashboardActivityTest {
         CompletableFuture.runAsync(() -> DatabaseClient.getInstance(app).getAppDatabase().clearAllTables()).join();
         open(INSIDE_LAT);
         assertEquals("You are on time today", ((TextView) activity.findViewById(R.id.txt_arrival_status)).getText().toString());
-        click(card(OnTimeLocationTrueFragment.class).getView().findViewById(R.id.btn_clock_in));
+        View clockIn = card(OnTimeLocationTrueFragment.class).getView().findViewById(R.id.btn_clock_in);
+        Set<ConnectivityManager.NetworkCallback> before = listeners();
+        click(clockIn);
         card(ClockOutFragment.class);
         assertEquals(1, clockings().size());
+        // the clock-in stream ends with its request: a later network change sends no other
+        idleUntil(() -> before.containsAll(listeners()));
         idleUntil(() -> CompletableFuture.supplyAsync(() ->
                 DatabaseClient.getInstance(app).getAppDatabase().clockingsDao().getAll().size()).join() == 1);
+    }
+
+    /** The clock-in's answer comes after the user left the dashboard: the clocking is still kept. */
+    @Test
+    public void clockInAnsweredWhileStoppedIsKept() throws Exception {
+        localTime(7, 30);
+        CompletableFuture.runAsync(() -> DatabaseClient.getInstance(app).getAppDatabase().clearAllTables()).join();
+        open(INSIDE_LAT);
+        View clockIn = card(OnTimeLocationTrueFragment.class).getView().findViewById(R.id.btn_clock_in);
+        controller.pause().stop();
+        click(clockIn);
+        idleUntil(() -> CompletableFuture.supplyAsync(() ->
+                DatabaseClient.getInstance(app).getAppDatabase().clockingsDao().getAll().size()).join() == 1);
+        assertEquals(clockings().get(0).get("id"), PreferenceUtils.getUserClocking(app).getData().getId());
     }
 
     /** Late at 10:00, the card says by how much; the chosen clock-in menu item reaches the server. */
@@ -406,9 +450,11 @@ public class DashboardActivityTest {
         clockInLate(R.id.popup_menu_with_reason);
         MaterialDialog reason = (MaterialDialog) ShadowDialog.getLatestDialog();
         reason.getInputEditText().setText("Flat tyre");
+        Set<ConnectivityManager.NetworkCallback> before = listeners();
         click(reason.getActionButton(DialogAction.POSITIVE));
         card(ClockOutFragment.class);
         assertEquals("Flat tyre", clockings().get(0).get("reason"));
+        idleUntil(() -> before.containsAll(listeners()));
     }
 
     @Test
@@ -417,13 +463,18 @@ public class DashboardActivityTest {
         AntsmsClient.getInstance(app).clockInUser(null, false).blockingFirst();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("is_notification_enabled", true).commit();
         open(OUTSIDE_LAT);
-        click(card(ClockOutFragment.class).getView().findViewById(R.id.btn_clock_out));
+        View clockOut = card(ClockOutFragment.class).getView().findViewById(R.id.btn_clock_out);
+        Set<ConnectivityManager.NetworkCallback> before = listeners();
+        click(clockOut);
         // the "left the premises" reminder, in its channel
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(189891));
         assertNotNull(notifications.getNotificationChannel("CLOCKING_STATUS"));
+        assertNotNull(PreferenceUtils.readSharedSetting(app, app.getString(R.string.left_work), null));
+        assertNull(PreferenceUtils.readSharedSetting(app, app.getString(R.string.arrived_at_work), null));
         card(ClockedOutFragment.class);
         idleUntil(() -> clockings().get(0).get("time_out") != null);
+        idleUntil(() -> before.containsAll(listeners()));
         open(INSIDE_LAT);
         card(ClockedOutFragment.class);
     }
