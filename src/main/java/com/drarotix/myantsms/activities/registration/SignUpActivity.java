@@ -227,11 +227,10 @@ public class SignUpActivity extends AppCompatActivity {
 
     private void signUpOnLatestAndroid(String email, String password, String userLevel) {
         // Only send the sign-up request once the network reports a connected state
-        disposables.add(ReactiveNetwork.observeNetworkConnectivity(this)
-                .take(1)
+        disposables.add(Observable.just(Connectivity.create(this))
                 .flatMap((Function<Connectivity, ObservableSource<CurrentUser>>) connectivity -> {
-                    // Only the current state is taken, so a later change of network cannot send
-                    // the request again.
+                    // Only the current state is read, so a later change of network cannot send
+                    // the request again, and no connectivity listener stays registered.
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
                        return loadJSON().signUpAntsmsUser(email, password, userLevel);
                     } else {

@@ -19,7 +19,6 @@ import com.drarotix.myantsms.data.remote.AntsmsClient;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.drarotix.myantsms.utils.TimeUtils;
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
-import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -88,10 +87,9 @@ public class StatusJobService extends Worker {
         String user_longitude = String.valueOf(location.getLongitude());
         if (!TextUtils.isEmpty(user_id)) {
 
-            // Only the current connectivity is taken, so a run sends at most one ping: connected
-            // sends it, any other state returns an error.
-            ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
-                    .take(1)
+            // Only the current connectivity is read, so a run sends at most one ping and leaves no
+            // connectivity listener registered: connected sends it, any other state returns an error.
+            Observable.just(Connectivity.create(getApplicationContext()))
                     .flatMap(connectivity -> pingServerWhenConnected(user_id, user_latitude, user_longitude, work_lat, work_lng, isGpsOn,connectivity))
                     .subscribeOn(Schedulers.io())
                     .subscribe(usertracks -> {
