@@ -46,6 +46,7 @@ import com.firebase.geofire.GeoFire;
 import com.firebase.geofire.GeoLocation;
 import com.firebase.geofire.GeoQuery;
 import com.firebase.geofire.GeoQueryDataEventListener;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.database.DataSnapshot;
@@ -495,10 +496,9 @@ public class BaseClockingFragment extends Fragment {
                         "com.drarotix.myantsms_preferences"
                 );
 
-        // Only the current connectivity is taken: CONNECTED sends one clock-in request, and a
+        // Only the current connectivity is read: CONNECTED sends one clock-in request, and a
         // non-connected state errors and ends the stream, so no later change is acted on.
-        ReactiveNetwork.observeNetworkConnectivity(context)
-                .take(1)
+        Observable.just(Connectivity.create(context))
                 .flatMap(connectivity -> {
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
 
@@ -569,8 +569,7 @@ public class BaseClockingFragment extends Fragment {
         String clockingId = PreferenceUtils.readSharedSetting(getActivity(), "clockingId", null);
 
         // As in autoClockIn, only the current connectivity sends the request.
-        ReactiveNetwork.observeNetworkConnectivity(getActivity())
-                .take(1)
+        Observable.just(Connectivity.create(getActivity()))
                 .flatMapSingle(connectivity -> {
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
 
