@@ -16,4 +16,12 @@ public final class MainLooper {
         }
         assertTrue(done.getAsBoolean());
     }
+
+    /** Runs the main looper for half a second, for answers that must not arrive. */
+    public static void idleAWhile() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }

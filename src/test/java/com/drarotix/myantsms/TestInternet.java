@@ -42,6 +42,11 @@ public class TestInternet extends ExternalResource {
         server.stop(0);
     }
 
+    /** Points the app's REST clients at this responder, which answers every request 204 with no body. */
+    public static void answerWithoutBodies() {
+        System.setProperty("myantsms.base_url", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/");
+    }
+
     /** A ButterKnife click: its debouncer re-enables clicks on the main looper. */
     public static void click(View view) {
         view.performClick();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.drarotix.myantsms.MainLooper;
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
 import com.drarotix.myantsms.TestInternet;
@@ -53,8 +54,7 @@ public class AddAlternativeEmailActivityTest {
     @Test
     public void aReplyWithoutTheMailShowsTheRetryDialog() throws Exception {
         backend.logIn(RuntimeEnvironment.getApplication());
-        // TestInternet's responder answers every request 204 with no body
-        System.setProperty("myantsms.base_url", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/");
+        TestInternet.answerWithoutBodies();
         AntsmsClient.deleteAntsmsInstance();
         AddAlternativeEmailActivity screen = Robolectric.buildActivity(AddAlternativeEmailActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.input_alternative_email)).setText("sam@home.test");
@@ -73,10 +73,7 @@ public class AddAlternativeEmailActivityTest {
         screen.findViewById(R.id.btn_save_alternative_mail).performClick();
         controller.pause().stop().destroy();
 
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleAWhile();
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.drarotix.myantsms.MainLooper;
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
 import com.drarotix.myantsms.TestInternet;
@@ -107,8 +108,7 @@ public class CreateProfileActivityTest {
     @Test
     public void aReplyWithoutTheUserOffersToTryAgain() throws Exception {
         backend.logIn(RuntimeEnvironment.getApplication());
-        // TestInternet's responder answers every request 204 with no body
-        System.setProperty("myantsms.base_url", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/");
+        TestInternet.answerWithoutBodies();
         AntsmsClient.deleteAntsmsInstance();
         CreateProfileActivity screen = Robolectric.buildActivity(CreateProfileActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.input_name)).setText("Sam Staff");

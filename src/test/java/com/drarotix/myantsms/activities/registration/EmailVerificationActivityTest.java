@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.drarotix.myantsms.MainLooper;
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
 import com.drarotix.myantsms.TestInternet;
@@ -99,8 +100,7 @@ public class EmailVerificationActivityTest {
     @Test
     public void repliesWithoutABodyOfferTheResendAgain() throws Exception {
         EmailVerificationActivity screen = open(INVITED);
-        // TestInternet's responder answers every request 204 with no body
-        System.setProperty("myantsms.base_url", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/");
+        TestInternet.answerWithoutBodies();
         ((EditText) screen.findViewById(R.id.txt_pin_entry)).setText(backend.server.verificationCode(INVITED));
         click(screen.findViewById(R.id.btn_verify_code));
 
@@ -120,10 +120,7 @@ public class EmailVerificationActivityTest {
         controller.get().findViewById(R.id.btn_verify_code).performClick();
         controller.pause().stop().destroy();
 
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleAWhile();
         assertFalse(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
     }
 

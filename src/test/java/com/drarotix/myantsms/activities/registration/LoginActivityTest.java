@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.drarotix.myantsms.MainLooper;
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
 import com.drarotix.myantsms.TestInternet;
@@ -95,7 +96,7 @@ public class LoginActivityTest {
         LoginActivity login = fillIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), TestBackend.EMAIL, TestBackend.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         // the token request has its address; TestInternet's responder answers users/me 204 with no body
-        System.setProperty("myantsms.base_url", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/");
+        TestInternet.answerWithoutBodies();
 
         idleUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(View.GONE, login.findViewById(R.id.loader_setting_account).getVisibility());
@@ -111,7 +112,7 @@ public class LoginActivityTest {
             if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10); else shadowOf(Looper.getMainLooper()).runOneTask();
         }
         // TestInternet's responder answers the invitation request 204 with no body
-        System.setProperty("myantsms.base_url", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/");
+        TestInternet.answerWithoutBodies();
         AntsmsClient.deleteAntsmsInstance();
 
         idleUntil(() -> ShadowToast.shownToastCount() > 0);
@@ -125,10 +126,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.btn_login).performClick();
         controller.pause().stop().destroy();
 
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleAWhile();
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.drarotix.myantsms.MainLooper;
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
 import com.drarotix.myantsms.TestInternet;
@@ -67,10 +68,7 @@ public class SignUpActivityTest {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
             callback.onAvailable(manager.getActiveNetwork());
         }
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleAWhile();
         assertNull(((EditText) signUp.findViewById(R.id.input_email)).getError());
     }
 
@@ -82,8 +80,7 @@ public class SignUpActivityTest {
         ((EditText) signUp.findViewById(R.id.input_password)).setText("pass1234");
         signUp.findViewById(R.id.btn_signup).performClick();
         for (int i = 0; i < 500 && !signedUp("jo@acme.test"); i++) Thread.sleep(10); // the main looper stays paused
-        // TestInternet's responder answers every request 204 with no body
-        System.setProperty("myantsms.base_url", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/");
+        TestInternet.answerWithoutBodies();
 
         idleUntil(() -> ShadowToast.shownToastCount() > 0);
         assertNotNull(ShadowToast.getTextOfLatestToast());
@@ -100,10 +97,7 @@ public class SignUpActivityTest {
         signUp.findViewById(R.id.btn_signup).performClick();
         controller.pause().stop().destroy();
 
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleAWhile();
         assertNull(shadowOf(signUp).getNextStartedActivity());
     }
 
