@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -90,7 +89,7 @@ public class EmailVerificationActivityTest {
         String first = backend.server.verificationCode(INVITED);
         EmailVerificationActivity screen = open(INVITED);
         click(screen.findViewById(R.id.txt_resend_code));
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertEquals("Code Resent",
                 ((TextView) awaitMaterialDialog().getCustomView().findViewById(R.id.txt_header)).getText().toString());
