@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.drarotix.myantsms.MainLooper;
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.TestBackend;
 import com.drarotix.myantsms.TestInternet;
