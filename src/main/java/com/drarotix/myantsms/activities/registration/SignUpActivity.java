@@ -42,13 +42,11 @@ import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -228,7 +226,7 @@ public class SignUpActivity extends AppCompatActivity {
     private void signUpOnLatestAndroid(String email, String password, String userLevel) {
         // Only send the sign-up request once the network reports a connected state
         disposables.add(Observable.just(Connectivity.create(this))
-                .flatMap((Function<Connectivity, ObservableSource<CurrentUser>>) connectivity -> {
+                .flatMap(connectivity -> {
                     // Only the current state is read, so a later change of network cannot send
                     // the request again, and no connectivity listener stays registered.
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
@@ -467,9 +465,9 @@ public class SignUpActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        Button btnReload = (Button) dialog.getCustomView().findViewById(R.id.btn_no_net_reload);
-        TextView errorMessage = (TextView) dialog.getCustomView().findViewById(R.id.txt_network_status);
-        ImageView errorImage = (ImageView) dialog.getCustomView().findViewById(R.id.img_error_type);
+        Button btnReload = dialog.getCustomView().findViewById(R.id.btn_no_net_reload);
+        TextView errorMessage = dialog.getCustomView().findViewById(R.id.txt_network_status);
+        ImageView errorImage = dialog.getCustomView().findViewById(R.id.img_error_type);
 
         // Only titles starting with "Authentication" switch to the lock icon.
         if (error_type.startsWith("Authentication")) {
