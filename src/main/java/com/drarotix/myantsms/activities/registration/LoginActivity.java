@@ -301,7 +301,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // isConnected holds the last result of checkNetwork, which runs from onStart (null, and the
         // request is tried, until it completes). On SDK levels below 19 the check is skipped.
-        if (Build.VERSION.SDK_INT >= 19 && Boolean.FALSE.equals(isConnected)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Boolean.FALSE.equals(isConnected)) {
             // dialog is overwritten by each showErrorDialog call, so the old one is dismissed
             // before a new one is created.
             if (dialog != null) {
