@@ -48,6 +48,7 @@ import com.drarotix.myantsms.data.model.address.AddressData;
 import com.drarotix.myantsms.data.model.users.CurrentUser;
 import com.drarotix.myantsms.data.remote.AntsmsClient;
 import com.drarotix.myantsms.fragments.bottom.ChooseCameraBottomDialog;
+import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.ImageFilePath;
 import com.drarotix.myantsms.utils.PhotoUtils;
 import com.drarotix.myantsms.utils.PreferenceUtils;
@@ -533,16 +534,16 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 1102 is CameraOpen's request code. The photo was written to uri through EXTRA_OUTPUT, so
+        // CameraOpen uses REQUEST_CODE_CAMERA. The photo was written to uri through EXTRA_OUTPUT, so
         // data is not read, and that file is sent to a square crop.
-        if (requestCode == 1102 && resultCode == RESULT_OK) {
+        if (requestCode == ConstantUtils.REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
 
             CropImage.activity(uri).setActivityTitle("Staff Profile")
                     .setAspectRatio(1, 1)
                     .start(this);
         }
 
-        if (requestCode == 1133) {
+        if (requestCode == ConstantUtils.REQUEST_CODE_GALLERY) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 resultUri = result.getUri();
@@ -599,7 +600,7 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
 
         // With no app able to capture images, nothing happens and no feedback is given.
         if (CamIntent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(CamIntent, 1102);
+            startActivityForResult(CamIntent, ConstantUtils.REQUEST_CODE_CAMERA);
         }
     }
 
