@@ -173,7 +173,7 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
     }
 
     @OnClick(R.id.input_date_of_birth)
-    public void onClockInPicker() {
+    public void onDateOfBirthPicker() {
 
         // Get Current Date
         final Calendar calendar = Calendar.getInstance();

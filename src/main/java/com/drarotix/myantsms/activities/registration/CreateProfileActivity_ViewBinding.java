@@ -42,14 +42,14 @@ public class CreateProfileActivity_ViewBinding implements Unbinder {
 
     View view;
     target._firstNameText = Utils.findRequiredViewAsType(source, R.id.input_name, "field '_firstNameText'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.input_date_of_birth, "field '_dobText' and method 'onClockInPicker'");
+    view = Utils.findRequiredView(source, R.id.input_date_of_birth, "field '_dobText' and method 'onDateOfBirthPicker'");
     target._dobText = Utils.castView(view, R.id.input_date_of_birth, "field '_dobText'", EditText.class);
     view7f09013a = view;
     // The debouncing listener drops rapid repeated taps, so one burst opens the date picker once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.onClockInPicker();
+        target.onDateOfBirthPicker();
       }
     });
     target._switchGender = Utils.findRequiredViewAsType(source, R.id.switchGender, "field '_switchGender'", SwitchCompat.class);
