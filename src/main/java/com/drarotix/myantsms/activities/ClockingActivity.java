@@ -105,13 +105,11 @@ public class ClockingActivity extends AppCompatActivity {
 
             @Override
             protected List<Clockings> doInBackground(Void... voids) {
-                List<Clockings> clockingList = DatabaseClient
+                return DatabaseClient
                         .getInstance(getApplicationContext())
                         .getAppDatabase()
                         .clockingsDao()
                         .getAll();
-
-                return clockingList;
             }
 
             @Override
@@ -126,8 +124,7 @@ public class ClockingActivity extends AppCompatActivity {
             }
         }
 
-        getAllClocking getallClocking = new getAllClocking();
-        getallClocking.execute();
+        new getAllClocking().execute();
     }
 
 }
