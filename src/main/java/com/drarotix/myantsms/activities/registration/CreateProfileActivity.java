@@ -205,7 +205,7 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Inserts one row per place ID. The shown code does no de-duplication, and an address with no
+     * Inserts one row per place ID. It does no de-duplication, and an address with no
      * data inserts nothing.
      */
     private void addPlaceToLocalStorage(Address address) {
