@@ -74,7 +74,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 
         PlaceViewHolder(View itemView) {
             super(itemView);
-            nameTextView = (TextView) itemView.findViewById(R.id.name_text_view);
+            nameTextView = itemView.findViewById(R.id.name_text_view);
         }
     }
 }

@@ -141,10 +141,10 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.ViewHolder> 
         private ViewHolder(View view) {
             super(view);
             mView = view;
-            mCreatedTimeView = (TextView) view.findViewById(R.id.txt_leave_create_at);
-            mReasonView = (TextView) view.findViewById(R.id.txt_leave_reason);
-            mApprovedView = (TextView) view.findViewById(R.id.txt_leave_approved_at);
-            mDaysView = (TextView) view.findViewById(R.id.txt_leave_days);
+            mCreatedTimeView = view.findViewById(R.id.txt_leave_create_at);
+            mReasonView = view.findViewById(R.id.txt_leave_reason);
+            mApprovedView = view.findViewById(R.id.txt_leave_approved_at);
+            mDaysView = view.findViewById(R.id.txt_leave_days);
         }
 
         @Override

@@ -190,7 +190,7 @@ public class UserLocationTracksAdapter extends FooterLoaderAdapter<UserLocationD
         Location locationB = new Location("workstation");
         locationB.setLatitude(Double.parseDouble(locationStatus.getWorkstationLatitude()));
         locationB.setLongitude(Double.parseDouble(locationStatus.getWorkstationLongitude()));
-        return (float) (locationB.distanceTo(locationA))/1000;
+        return locationB.distanceTo(locationA)/1000;
     }
 
     private void applyClickEvents(UserLocationViewHolder holder, final int position) {

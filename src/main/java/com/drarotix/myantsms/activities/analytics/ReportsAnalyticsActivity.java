@@ -256,9 +256,9 @@ public class ReportsAnalyticsActivity extends AppCompatActivity {
         // The window exists once the dialog is built, so its background can be cleared before
         // show().
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button btnReload = (Button) dialog.getCustomView().findViewById(R.id.btn_no_net_reload);
-        TextView errorMessage = (TextView) dialog.getCustomView().findViewById(R.id.txt_network_status);
-        ImageView errorImage = (ImageView) dialog.getCustomView().findViewById(R.id.img_error_type);
+        Button btnReload = dialog.getCustomView().findViewById(R.id.btn_no_net_reload);
+        TextView errorMessage = dialog.getCustomView().findViewById(R.id.txt_network_status);
+        ImageView errorImage = dialog.getCustomView().findViewById(R.id.img_error_type);
         // Only titles that start with "Authentication" swap in the lock icon. Other types keep the
         // layout's default image.
         if (error_type.startsWith("Authentication")) {

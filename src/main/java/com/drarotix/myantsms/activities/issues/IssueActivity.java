@@ -186,7 +186,7 @@ public class IssueActivity extends AppCompatActivity implements
         //for the issue image
         _issueImage = findViewById(R.id.issue_image);
         //the icon camera
-        _iconCamera = (ImageView) findViewById(R.id.icon_camera);
+        _iconCamera = findViewById(R.id.icon_camera);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Responding to issue...");
@@ -388,7 +388,7 @@ public class IssueActivity extends AppCompatActivity implements
                 .build();
 
         //Review the issue
-        btnFix = (Button)
+        btnFix =
                 custom.getCustomView().findViewById(R.id.btn_fix_this);
         // The button is wired only if the dialog's custom layout contains it. A tap sends "fix"
         // and then closes the dialog.
@@ -577,7 +577,7 @@ public class IssueActivity extends AppCompatActivity implements
         //for the issue image
         _issueImage = findViewById(R.id.issue_image);
         //the icon camera
-        _iconCamera = (ImageView) findViewById(R.id.icon_camera);
+        _iconCamera = findViewById(R.id.icon_camera);
 
 
         _description.setText("");

@@ -222,10 +222,10 @@ public class MyAntsmsSettingsActivity extends AppCompatActivity {
 
         // The buttons come from the custom layout. The null checks below keep the dialog showing
         // even if either button is absent.
-        Button btnLeaveCompany = (Button) dialog.getCustomView().findViewById(R.id.btn_leave_company);
-        Button btnCancel = (Button) dialog.getCustomView().findViewById(R.id.btn_cancel);
+        Button btnLeaveCompany = dialog.getCustomView().findViewById(R.id.btn_leave_company);
+        Button btnCancel = dialog.getCustomView().findViewById(R.id.btn_cancel);
 
-        TextView leaveStatement = (TextView) dialog.getCustomView().findViewById(R.id.txt_leave_statement);
+        TextView leaveStatement = dialog.getCustomView().findViewById(R.id.txt_leave_statement);
         // companyName fills the format argument of the prompt string.
         leaveStatement.setText(getResources().getString(R.string.are_you_sure_you_want_to_leave, companyName));
 

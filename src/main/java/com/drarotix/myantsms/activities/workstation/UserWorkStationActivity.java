@@ -496,11 +496,11 @@ public class UserWorkStationActivity extends AppCompatActivity {
         // Clears the window's default background, so only what the custom view draws is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button btnLeaveCompany = (Button) dialog.getCustomView().findViewById(R.id.btn_leave_company);
-        Button btnCancel = (Button) dialog.getCustomView().findViewById(R.id.btn_cancel);
+        Button btnLeaveCompany = dialog.getCustomView().findViewById(R.id.btn_leave_company);
+        Button btnCancel = dialog.getCustomView().findViewById(R.id.btn_cancel);
 
         //custom view
-        TextView leaveStatement = (TextView) dialog.getCustomView().findViewById(R.id.txt_leave_statement);
+        TextView leaveStatement = dialog.getCustomView().findViewById(R.id.txt_leave_statement);
         leaveStatement.setText(getResources().getString(R.string.are_you_sure_you_want_to_leave, companyName));
 
         // If the custom layout lacks a button, that button simply gets no listener.

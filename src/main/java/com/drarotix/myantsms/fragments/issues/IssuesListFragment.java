@@ -127,7 +127,7 @@ public class IssuesListFragment extends Fragment implements SearchView.OnQueryTe
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(context, mColumnCount));
         }
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout_recycler_view);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout_recycler_view);
         swipeRefreshLayout.setColorSchemeResources(R.color.primary, R.color.black);
         // Waits 5000 ms, then re-requests and stops the spinner at once, without waiting for the
         // new data.
