@@ -30,6 +30,7 @@ import com.drarotix.myantsms.data.local.DatabaseClient;
 import com.drarotix.myantsms.data.local.clockout.Clockings;
 import com.drarotix.myantsms.data.model.clocking.Clocking;
 import com.drarotix.myantsms.data.remote.AntsmsClient;
+import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.drarotix.myantsms.utils.TimeUtils;
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
@@ -164,7 +165,7 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
     private void applyClickEvents(final ViewHolder holder, final int position) {
         // A row gets a sync click handler for any status other than 1; a synced row gets none,
         // also when its holder showed an unsynced row before.
-        if (mClockingsValues.get(position).getStatus() != 1) {
+        if (mClockingsValues.get(position).getStatus() != ConstantUtils.CLOCKING_SYNCED_WITH_SERVER) {
 
             holder.mBtnClockStatus.setOnClickListener(v -> syncClocking(holder, position));
         } else {
@@ -280,7 +281,7 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
         clockings.setTime_in(time_in);
         clockings.setClocking_uuid(clockingId);
         clockings.setTime_out(time_out);
-        clockings.setStatus(1);
+        clockings.setStatus(ConstantUtils.CLOCKING_SYNCED_WITH_SERVER);
         clockings.setCreated_at(createdAt);
 
 
