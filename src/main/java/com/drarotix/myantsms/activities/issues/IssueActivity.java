@@ -243,31 +243,31 @@ public class IssueActivity extends AppCompatActivity implements
     }
 
     /**
-     * RC is the request code and RQC the result code. 0 is camera capture, 2 is gallery pick and 1
+     * Request code 0 is camera capture, 2 is gallery pick and 1
      * is crop. Camera and gallery results both feed CropImage, and only the crop result sets the
      * preview.
      */
     @Override
-    public void onActivityResult(int RC, int RQC, Intent I) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         _issueImage = findViewById(R.id.issue_image);
         _iconCamera = findViewById(R.id.icon_camera);
 
         // For a camera result, uri was already set by CameraOpen to the file the capture was
         // written to.
-        if (RC == 0 && RQC == RESULT_OK) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             CropImage();
         }
-        else if (RC == 2) {
-            if (I != null) {
+        else if (requestCode == 2) {
+            if (data != null) {
                 file = null;
-                uri = I.getData();
+                uri = data.getData();
                 CropImage();
             }
         }
-        else if (RC == 1) {
-            if (I != null) {
-                Bundle bundle = I.getExtras();
+        else if (requestCode == 1) {
+            if (data != null) {
+                Bundle bundle = data.getExtras();
                 // The cropped bitmap comes back in the "data" extra because CropImage asked for
                 // "return-data".
                 bitmap = bundle.getParcelable("data");
@@ -379,7 +379,7 @@ public class IssueActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onListFragmentIssue(IssueData i) {
+    public void onListFragmentIssue(IssueData issue) {
         MaterialDialog custom = new MaterialDialog.Builder(this)
                 .title("Review Issue")
                 .titleGravity(GravityEnum.CENTER)
@@ -397,7 +397,7 @@ public class IssueActivity extends AppCompatActivity implements
             btnFix.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    respondToLeave("" , "fix");
+                    respondToIssue("" , "fix");
                     custom.dismiss();
                 }
             });
@@ -410,7 +410,7 @@ public class IssueActivity extends AppCompatActivity implements
 
 
 
-    private void respondToLeave(String approvalId, String response) {
+    private void respondToIssue(String approvalId, String response) {
 
         //show loader
         progressDialog.show();
@@ -537,7 +537,7 @@ public class IssueActivity extends AppCompatActivity implements
 
             Log.e(TAG, "In onError()" + e.toString());
 
-            MaterialDialog error = new MaterialDialog.Builder(this)
+            new MaterialDialog.Builder(this)
                     .itemsGravity(GravityEnum.END)
                     .iconRes(R.drawable.ic_exclamation_mark_warning)
                     .titleColorRes(R.color.danger)
