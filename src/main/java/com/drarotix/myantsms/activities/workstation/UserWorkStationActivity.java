@@ -270,11 +270,9 @@ public class UserWorkStationActivity extends AppCompatActivity {
         String[] daysOfWork = weekdays.split(",");
 
         for (i = 0; i < daysOfWork.length; i++) {
-            String s = daysOfWork[i].trim();
-
             // Assigned before the call because isWorkingDay reads the field instead of taking a
             // parameter.
-            day = s;
+            day = daysOfWork[i].trim();
             isWorkingDay();
         }
     }

@@ -96,7 +96,7 @@ public class UserWorkStationMapActivity extends AppCompatActivity implements OnM
      */
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 25593;
     /**
-     * Holds the subscriptions from getUser_2, getUserCompany and getCompanyAddress, disposed in
+     * Holds the subscriptions from getCurrentUser, getUserCompany and getCompanyAddress, disposed in
      * onDestroy.
      */
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -144,7 +144,7 @@ public class UserWorkStationMapActivity extends AppCompatActivity implements OnM
         // getUserCompany, so on first launch the company is requested twice.
         new Handler().postDelayed(() -> {
             getUserCompany();
-            getUser_2();
+            getCurrentUser();
         }, ConstantUtils.SPLASH_DISPLAY_LENGTH);
 
         // Runs right away, so the first displayLocation can happen before currentUserData has
@@ -245,7 +245,7 @@ public class UserWorkStationMapActivity extends AppCompatActivity implements OnM
             final double longitude = mLastLocation.getLongitude();
             final String mUserName;
             final String mUuid;
-            // currentUserData is filled asynchronously by getUser_2. Until then the marker title
+            // currentUserData is filled asynchronously by getCurrentUser. Until then the marker title
             // is "me" and the GeoFire key is the stored preference id.
             if (currentUserData != null) {
                 mUserName = currentUserData.getName();
@@ -297,7 +297,7 @@ public class UserWorkStationMapActivity extends AppCompatActivity implements OnM
      * Fills currentUserData for marker titles and GeoFire keys. A null response keeps the previous
      * value, and errors are only logged.
      */
-    private void getUser_2() {
+    private void getCurrentUser() {
         //Getting currently logged in user
         disposables.add(AntsmsClient.getInstance(this).getCurrentlyUser()
                 .subscribeOn(Schedulers.io())
@@ -331,9 +331,9 @@ public class UserWorkStationMapActivity extends AppCompatActivity implements OnM
      * response leaves companyData unchanged.
      */
     public void getUserCompany() {
-        String userCompany_id = PreferenceUtils.getUserId(this);
-        if (userCompany_id != null) {
-            disposables.add(AntsmsClient.getInstance(this).getUserCompany(userCompany_id)
+        String userId = PreferenceUtils.getUserId(this);
+        if (userId != null) {
+            disposables.add(AntsmsClient.getInstance(this).getUserCompany(userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<staffCompany>() {
