@@ -138,12 +138,12 @@ public class HomeIssuesFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<DashboardIssue>() {
                     @Override
-                    public void onNext(DashboardIssue DashboardIssues) {
+                    public void onNext(DashboardIssue dashboardIssue) {
                         // Loaders are hidden first on every path, so they stop spinning whether
                         // data, null or an error comes back.
                         hideProgressBar();
-                        if (DashboardIssues != null){
-                            showIssueDetails(DashboardIssues);
+                        if (dashboardIssue != null){
+                            showIssueDetails(dashboardIssue);
                             initializeClickListener();
                         }else{
                             showEmptyIssueDetails();

@@ -156,15 +156,15 @@ public class IssuesListFragment extends Fragment implements SearchView.OnQueryTe
                     }
 
                     @Override
-                    public void onNext(Issues s) {
+                    public void onNext(Issues issues) {
                         // An empty list keeps the previous adapter on screen and only shows a
                         // toast. getData() must not be null.
-                        if(s.getData().isEmpty()) {
+                        if(issues.getData().isEmpty()) {
                             Toast.makeText(getActivity(), "No issues for you", Toast.LENGTH_LONG).show();
                         }else {
                             // Each response builds a new adapter, so a search filter typed earlier
                             // is not reapplied.
-                            adapter = new IssueAdapter(s.getData(), mListener);
+                            adapter = new IssueAdapter(issues.getData(), mListener);
                             recyclerView.setAdapter(adapter);
                         }
                         Log.d(TAG, "In onNext()");
@@ -191,11 +191,11 @@ public class IssuesListFragment extends Fragment implements SearchView.OnQueryTe
                     }
 
                     @Override
-                    public void onNext(Issues s) {
-                        if(s.getData().isEmpty()) {
+                    public void onNext(Issues issues) {
+                        if(issues.getData().isEmpty()) {
                             Toast.makeText(getActivity(), "No issues for you", Toast.LENGTH_LONG).show();
                         }else {
-                            adapter = new IssueAdapter(s.getData(), mListener);
+                            adapter = new IssueAdapter(issues.getData(), mListener);
                             recyclerView.setAdapter(adapter);
                         }
                         Log.d(TAG, "In onNext()");
@@ -279,10 +279,9 @@ public class IssuesListFragment extends Fragment implements SearchView.OnQueryTe
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        String text = newText;
         // Typing before the first result arrives filters nothing.
         if (adapter != null)
-            adapter.filter(text);
+            adapter.filter(newText);
         return false;
     }
 

@@ -149,7 +149,7 @@ public class SaveIssueFragment extends Fragment
      * validation passes.
      */
     @OnClick(R.id.btn_log_issue)
-    public void onSaveLeaveRequest(){
+    public void onLogIssue(){
 
         if (validate() == false) {
             // Keeps the button usable so the user can retry after correcting the fields.

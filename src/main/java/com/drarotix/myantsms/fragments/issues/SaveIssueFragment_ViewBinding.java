@@ -35,14 +35,14 @@ public class SaveIssueFragment_ViewBinding implements Unbinder {
     target._iconCamera = Utils.findRequiredViewAsType(source, R.id.icon_camera, "field '_iconCamera'", ImageView.class);
     // One lookup serves both the field and the click handler. The view is kept so unbind can
     // detach the listener.
-    View view = Utils.findRequiredView(source, R.id.btn_log_issue, "field '_btnLogIssue' and method 'onSaveLeaveRequest'");
+    View view = Utils.findRequiredView(source, R.id.btn_log_issue, "field '_btnLogIssue' and method 'onLogIssue'");
     target._btnLogIssue = Utils.castView(view, R.id.btn_log_issue, "field '_btnLogIssue'", Button.class);
     btnLogIssueView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap submits once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onSaveLeaveRequest();
+        target.onLogIssue();
       }
     });
 
