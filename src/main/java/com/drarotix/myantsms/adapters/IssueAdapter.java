@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Rows of issues with name, update time and photo. arraylist keeps the full starting set so filter
+ * Rows of issues with name, update time and photo. allIssues keeps the full starting set so filter
  * can restore it.
  */
 public class IssueAdapter extends RecyclerView.Adapter<IssueAdapter.ViewHolder> implements View.OnTouchListener {
@@ -36,15 +36,15 @@ public class IssueAdapter extends RecyclerView.Adapter<IssueAdapter.ViewHolder> 
     private final IssuesListFragment.OnListFragmentIssueListener mListener;
     Activity activity;
 
-    private ArrayList<IssueData> arraylist;
+    private ArrayList<IssueData> allIssues;
 
     public IssueAdapter(List<IssueData> items, IssuesListFragment.OnListFragmentIssueListener listener) {
         mValues = items;
         mListener = listener;
         // A copy of the starting items. filter rebuilds mValues only from this copy, so items
         // added to mValues later are lost on the next filter.
-        this.arraylist = new ArrayList<>();
-        this.arraylist.addAll(mValues);
+        this.allIssues = new ArrayList<>();
+        this.allIssues.addAll(mValues);
     }
 
     @Override
@@ -137,15 +137,15 @@ public class IssueAdapter extends RecyclerView.Adapter<IssueAdapter.ViewHolder> 
         // Both sides are lowercased with the same locale, so the match ignores case. A null
         // charText throws here.
         charText = charText.toLowerCase(Locale.getDefault());
-        // Clears the caller's list in place. An empty query restores every item from arraylist.
+        // Clears the caller's list in place. An empty query restores every item from allIssues.
         mValues.clear();
         if (charText.length() == 0) {
-            mValues.addAll(arraylist);
+            mValues.addAll(allIssues);
         } else {
             // Substring match in original order: "pump" matches "Water Pump Leak".
-            for (IssueData wp : arraylist) {
-                if (wp.getIssueName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    mValues.add(wp);
+            for (IssueData issue : allIssues) {
+                if (issue.getIssueName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    mValues.add(issue);
                 }
             }
         }

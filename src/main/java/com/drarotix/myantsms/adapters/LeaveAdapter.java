@@ -35,7 +35,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.ViewHolder> 
 
     private List<LeaveData> mValues;
     private final LeaveListFragment.OnListFragmentInteractionListener mListener;
-    private List<LeaveData> mStringFilterList;
+    private List<LeaveData> mAllValues;
     private LeaveAdapter.ValueFilter valueFilter;
 
     /**
@@ -44,7 +44,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.ViewHolder> 
      */
     public LeaveAdapter(List<LeaveData> items, LeaveListFragment.OnListFragmentInteractionListener listener) {
         mValues = items;
-        mStringFilterList = items;
+        mAllValues = items;
         mListener = listener;
     }
 
@@ -161,21 +161,20 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.ViewHolder> 
             // A null or empty constraint publishes the full source list itself, not a copy.
             if (constraint != null && constraint.length() > 0) {
                 List<LeaveData> filterList = new ArrayList<>();
-                for (int i = 0; i < mStringFilterList.size(); i++) {
+                for (int i = 0; i < mAllValues.size(); i++) {
                     // This is a case-insensitive substring match on the leave reason, so "ann"
                     // matches "Annual". Every entry needs a non-null reason here.
-                    if ((mStringFilterList.get(i).getLeaveReason()).toUpperCase().contains(constraint.toString()
+                    if ((mAllValues.get(i).getLeaveReason()).toUpperCase().contains(constraint.toString()
                             .toUpperCase())) {
 
-                        LeaveData contacts = mStringFilterList.get(i);
-                        filterList.add(contacts);
+                        filterList.add(mAllValues.get(i));
                     }
                 }
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                results.count = mStringFilterList.size();
-                results.values = mStringFilterList;
+                results.count = mAllValues.size();
+                results.values = mAllValues;
             }
             return results;
         }
@@ -183,7 +182,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.ViewHolder> 
 
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-            // Only the shown list is swapped. mStringFilterList stays the full set, so every new
+            // Only the shown list is swapped. mAllValues stays the full set, so every new
             // constraint searches all entries.
             mValues = (List<LeaveData>) results.values;
             notifyDataSetChanged();
