@@ -200,8 +200,7 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
                     } else {
                         // The log call is posted to the main looper; the error is returned right
                         // away.
-                        Handler handler = new Handler(Looper.getMainLooper());
-                        handler.post(() -> Timber.e("check your network connection"));
+                        new Handler(Looper.getMainLooper()).post(() -> Timber.e("check your network connection"));
                         return Single.error(() -> new RuntimeException("not connected"));
                     }
                 })
@@ -218,11 +217,11 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
      * the entry's date, converted from "yyyy-MM-dd HH:mm:ss" to "yyyy-MM-dd h:mm a", so 17:30:00
      * becomes 5:30 PM. After that, the local entry is marked synced.
      */
-    private void onSuccessClockOut(Clocking clockings, Clockings localClockings, ViewHolder holder) {
+    private void onSuccessClockOut(Clocking clocking, Clockings localClockings, ViewHolder holder) {
         Gson gson = new Gson();
-        String newUserClocking = gson.toJson(clockings);
+        String newUserClocking = gson.toJson(clocking);
         PreferenceUtils.saveSharedSetting(mContext, mContext.getString(R.string.antsms_user_company_clocking), newUserClocking);
-        String clocked_out_datetime = TimeUtils.changeToCustomFormat(localClockings.getCreated_at() + " " + clockings.getData().getTimeOut(),
+        String clocked_out_datetime = TimeUtils.changeToCustomFormat(localClockings.getCreated_at() + " " + clocking.getData().getTimeOut(),
                 "yyyy-MM-dd h:mm a", "yyyy-MM-dd HH:mm:ss");
         PreferenceUtils.saveSharedSetting(mContext, mContext.getString(R.string.isClockedOut), clocked_out_datetime);
         updateClockOutToLocalStorage(localClockings, holder);
@@ -301,8 +300,8 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
             }
 
             @Override
-            protected void onPostExecute(Clockings aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(Clockings updatedClockings) {
+                super.onPostExecute(updatedClockings);
 
                 int position = mClockingsValues.indexOf(localClockings);
                 mClockingsValues.set(position, clockings);
@@ -311,8 +310,7 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
             }
         }
 
-        updateClockOutAsyncTask mUpdateClockOutAsyncTask = new updateClockOutAsyncTask();
-        mUpdateClockOutAsyncTask.execute();
+        new updateClockOutAsyncTask().execute();
     }
 
     /**
