@@ -90,17 +90,17 @@ public class UserLocationTracksAdapter extends FooterLoaderAdapter<UserLocationD
             if(viewHolder.mItem != null){
 
 
-                double square_safe_radius;
+                double safeRadiusKm;
                 // The radius arrives as a string in metres and is divided by 1000 to compare with
                 // the distance in km: "250" gives 0.25. Without a radius, 0.15 km (150 m) applies.
                 // A non-numeric string throws NumberFormatException.
                 if(viewHolder.mItem.getWorkstationRadiusConsidered() != null)
-                    square_safe_radius = (Float.parseFloat(viewHolder.mItem.getWorkstationRadiusConsidered()) / 1000);
+                    safeRadiusKm = (Float.parseFloat(viewHolder.mItem.getWorkstationRadiusConsidered()) / 1000);
                 else
-                    square_safe_radius = 0.15;
+                    safeRadiusKm = 0.15;
                 // Only a distance strictly greater than the radius counts as off-site; a point
                 // exactly on the boundary is on-site.
-                boolean offSite = (getLocationInKm(viewHolder.mItem) > square_safe_radius);
+                boolean offSite = (getLocationInKm(viewHolder.mItem) > safeRadiusKm);
 
 
                 if(offSite){
@@ -146,7 +146,7 @@ public class UserLocationTracksAdapter extends FooterLoaderAdapter<UserLocationD
      * Appends to the list given to the constructor, so that list must be non-null and mutable. All
      * rows are redrawn.
      */
-    public void addMoreSchedulerDataListItems(List<UserLocationData> userLocationData) {
+    public void addMoreLocationTracks(List<UserLocationData> userLocationData) {
         mValues.addAll(userLocationData);
         notifyDataSetChanged();
     }

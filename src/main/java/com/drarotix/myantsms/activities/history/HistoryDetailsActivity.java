@@ -279,7 +279,7 @@ public class HistoryDetailsActivity extends AppCompatActivity {
                         // An empty page leaves the pagination state unchanged.
                         if (!userLocationTracks.getUserLocationData().isEmpty()) {
                             // The adapter appends to its list, which is userLocationData itself.
-                            userLocationTracksAdapter.addMoreSchedulerDataListItems(userLocationTracks.getUserLocationData());
+                            userLocationTracksAdapter.addMoreLocationTracks(userLocationTracks.getUserLocationData());
 
                             currentPage = userLocationTracks.getMeta().getPagination().getCurrentPage();
                             totalPageSize = userLocationTracks.getMeta().getPagination().getTotal();
