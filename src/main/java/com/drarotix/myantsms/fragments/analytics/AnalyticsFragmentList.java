@@ -26,13 +26,13 @@ public class AnalyticsFragmentList extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     @BindView(R.id.txt_rank)
-    TextView text2;
+    TextView rankText;
     @BindView(R.id.txt_rank_position)
-    TextView text3;
+    TextView rankPositionText;
     @BindView(R.id.ggRank)
-    CustomGauge gauge2;
+    CustomGauge rankGauge;
     @BindView(R.id.ggRankPosition)
-    CustomGauge gauge3;
+    CustomGauge rankPositionGauge;
 
     private OnFragmentInteractionListener mListener;
     private int i;
@@ -79,34 +79,34 @@ public class AnalyticsFragmentList extends Fragment {
 
     private void gageInitialisation() {
         // The labels first show the gauges' current values, before the sweep below starts.
-        text2.setText(String.valueOf(gauge2.getValue()));
+        rankText.setText(String.valueOf(rankGauge.getValue()));
 
-        text2.setText(String.valueOf(gauge2.getValue()));
+        rankText.setText(String.valueOf(rankGauge.getValue()));
 
-        text3.setText(String.valueOf(gauge3.getValue()));
+        rankPositionText.setText(String.valueOf(rankPositionGauge.getValue()));
 
-        text3.setText(String.valueOf(gauge3.getValue()));
+        rankPositionText.setText(String.valueOf(rankPositionGauge.getValue()));
 
 
         Thread thread = new Thread() {
 
             @Override
             public void run() {
-                // i runs from 0 to 99, so gauge2 ends at 49 (99/2 with integer division) and
-                // gauge3 goes from -20 to 79.
+                // i runs from 0 to 99, so rankGauge ends at 49 (99/2 with integer division) and
+                // rankPositionGauge goes from -20 to 79.
                 for (i = 0; i < 100; i++) {
-                    text2.setText(String.valueOf(gauge2.getValue()));
-                    gauge2.setValue(i/2);
+                    rankText.setText(String.valueOf(rankGauge.getValue()));
+                    rankGauge.setValue(i/2);
 
-                    text3.setText(String.valueOf(gauge3.getValue()));
-                    gauge3.setValue(i-20);
+                    rankPositionText.setText(String.valueOf(rankPositionGauge.getValue()));
+                    rankPositionGauge.setValue(i-20);
 
                 }
             }
         };
 
         // The sweep changes views, so it runs on the main thread rather than on a thread of its own.
-        text2.post(thread);
+        rankText.post(thread);
     }
 
     public void onButtonPressed(Uri uri) {

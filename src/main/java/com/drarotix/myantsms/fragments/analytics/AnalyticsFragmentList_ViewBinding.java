@@ -26,10 +26,10 @@ public class AnalyticsFragmentList_ViewBinding implements Unbinder {
 
     // Throws if the id is absent or the view has another type. The quoted field name appears in
     // that error.
-    target.gauge2 = Utils.findRequiredViewAsType(source, R.id.ggRank, "field 'gauge2'", CustomGauge.class);
-    target.gauge3 = Utils.findRequiredViewAsType(source, R.id.ggRankPosition, "field 'gauge3'", CustomGauge.class);
-    target.text2 = Utils.findRequiredViewAsType(source, R.id.txt_rank, "field 'text2'", TextView.class);
-    target.text3 = Utils.findRequiredViewAsType(source, R.id.txt_rank_position, "field 'text3'", TextView.class);
+    target.rankGauge = Utils.findRequiredViewAsType(source, R.id.ggRank, "field 'rankGauge'", CustomGauge.class);
+    target.rankPositionGauge = Utils.findRequiredViewAsType(source, R.id.ggRankPosition, "field 'rankPositionGauge'", CustomGauge.class);
+    target.rankText = Utils.findRequiredViewAsType(source, R.id.txt_rank, "field 'rankText'", TextView.class);
+    target.rankPositionText = Utils.findRequiredViewAsType(source, R.id.txt_rank_position, "field 'rankPositionText'", TextView.class);
   }
 
   @Override
@@ -40,9 +40,9 @@ public class AnalyticsFragmentList_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.gauge2 = null;
-    target.gauge3 = null;
-    target.text2 = null;
-    target.text3 = null;
+    target.rankGauge = null;
+    target.rankPositionGauge = null;
+    target.rankText = null;
+    target.rankPositionText = null;
   }
 }
