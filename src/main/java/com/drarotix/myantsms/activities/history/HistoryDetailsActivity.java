@@ -160,10 +160,10 @@ public class HistoryDetailsActivity extends AppCompatActivity {
         showImageFromServer(user_profile, _historyUserImage);
     }
 
-    private void showImageFromServer(String profileBase64, CircleImageView userImage) {
+    private void showImageFromServer(String profileUrl, CircleImageView userImage) {
         // The first attempt reads only Picasso's cache. The error callback then retries with
         // network access, and the placeholder is shown if that attempt also fails.
-        Picasso.with(this).load(profileBase64).networkPolicy(NetworkPolicy.OFFLINE).fit()
+        Picasso.with(this).load(profileUrl).networkPolicy(NetworkPolicy.OFFLINE).fit()
                 .into(userImage, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -173,7 +173,7 @@ public class HistoryDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onError() {
                         //Try again online if cache failed
-                        Picasso.with(HistoryDetailsActivity.this).load(profileBase64).error(R.drawable.placeholder).fit()
+                        Picasso.with(HistoryDetailsActivity.this).load(profileUrl).error(R.drawable.placeholder).fit()
                                 .into(userImage, new Callback() {
                                     @Override
                                     public void onSuccess() {
