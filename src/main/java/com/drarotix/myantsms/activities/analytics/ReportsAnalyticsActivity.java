@@ -146,8 +146,7 @@ public class ReportsAnalyticsActivity extends AppCompatActivity {
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
                         return AntsmsClient.getInstance(this).getAnalytics(user_id, cDate, "");
                     } else {
-                        Handler handler = new Handler(Looper.getMainLooper());
-                        handler.post(() -> Timber.e("getUserAnalytics: no network"));
+                        new Handler(Looper.getMainLooper()).post(() -> Timber.e("getUserAnalytics: no network"));
                     }
                     // Any other state ends the whole chain with a fresh RuntimeException. Later
                     // connectivity changes are then no longer observed, and onError only logs it,

@@ -89,7 +89,6 @@ public class LeaveListFragment extends Fragment {
         // Set the layout manager
         context = view.getContext();
         recyclerView = view.findViewById(R.id.list);
-        int mColumnCount = this.mColumnCount;
 
         // 3 or fewer columns gives a plain vertical list. From 4 up, a grid with that many columns
         // is used, e.g. 5 gives a 5-column grid.
