@@ -199,11 +199,11 @@ public class HomeLeaveFragment extends Fragment{
      * from the UTC date.
      */
     private String dateToHuman(String data) {
-        SimpleDateFormat time = new SimpleDateFormat("dd/MM/yyy", Locale.CANADA);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyy", Locale.CANADA);
         // format UTC date into human readable(dd/MM/yyy)
-        Date newDateFormat = PreferenceUtils.fromISO8601UTC(data);
-        if (newDateFormat == null) return " -/-/-";
-        return time.format(newDateFormat);
+        Date date = PreferenceUtils.fromISO8601UTC(data);
+        if (date == null) return " -/-/-";
+        return dateFormat.format(date);
     }
 
     public interface OnFragmentInteractionListener {
