@@ -297,15 +297,15 @@ public class HistoryActivity extends AppCompatActivity implements SwipeRefreshLa
                         // shows an extra header rather than hiding one.
                         if (mClocking != null) {
                             String clockingDate = mClocking.get(position).getClockingDate();
-                            String clockingDate2 = mClocking.get(position - 1).getClockingDate();
+                            String previousClockingDate = mClocking.get(position - 1).getClockingDate();
 
                             String monthFormatted = new SimpleDateFormat("MMM",
                                     Locale.getDefault()).format(PreferenceUtils.fromISO8601UTC(clockingDate));
 
-                            String monthFormatted2 = new SimpleDateFormat("MMM",
-                                    Locale.getDefault()).format(PreferenceUtils.fromISO8601UTC(clockingDate2));
+                            String previousMonthFormatted = new SimpleDateFormat("MMM",
+                                    Locale.getDefault()).format(PreferenceUtils.fromISO8601UTC(previousClockingDate));
 
-                            return !monthFormatted.equals(monthFormatted2);
+                            return !monthFormatted.equals(previousMonthFormatted);
                         } else
                             return true;
 
