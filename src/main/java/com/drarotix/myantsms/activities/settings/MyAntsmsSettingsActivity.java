@@ -262,9 +262,9 @@ public class MyAntsmsSettingsActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<UserCompany>() {
                     @Override
-                    public void onNext(UserCompany companyData) {
-                        String user_name = companyData.getName();
-                        String company_name = companyData.getCompanies().get(0).getCompanyName();
+                    public void onNext(UserCompany userCompany) {
+                        String user_name = userCompany.getName();
+                        String company_name = userCompany.getCompanies().get(0).getCompanyName();
 
                         String message = user_name + " has left the employment of " + company_name;
                         int id = 13514;
