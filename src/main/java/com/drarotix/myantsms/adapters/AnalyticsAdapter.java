@@ -71,11 +71,11 @@ public class AnalyticsAdapter extends RecyclerView.Adapter<AnalyticsAdapter.View
             holder.mGaugeRank.setValue(0);
         }
 
-        int positionStaff = holder.mItem.getTotalStaff();
+        int totalStaff = holder.mItem.getTotalStaff();
 
         // Inverts the rank so the gauge fills for better ranks. With 20 staff, rank 1 gives 19 and
         // rank 20 gives 0, while the text shows the raw rank.
-        int valueRankPosition = positionStaff - holder.mItem.getRankPosition();
+        int valueRankPosition = totalStaff - holder.mItem.getRankPosition();
         holder.mTxtRankPosition.setText(String.valueOf(holder.mItem.getRankPosition()));
         holder.mTxtRankPositionTotal.setText(String.valueOf(holder.mItem.getTotalStaff()));
         // The gauge's end value is the staff count, so the value above stays within it for ranks 1
