@@ -30,6 +30,7 @@ import com.drarotix.myantsms.data.local.DatabaseClient;
 import com.drarotix.myantsms.data.local.clockout.Clockings;
 import com.drarotix.myantsms.data.model.clocking.Clocking;
 import com.drarotix.myantsms.data.remote.AntsmsClient;
+import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.drarotix.myantsms.utils.TimeUtils;
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
@@ -164,7 +165,7 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
     private void applyClickEvents(final ViewHolder holder, final int position) {
         // A row gets a sync click handler for any status other than 1; a synced row gets none,
         // also when its holder showed an unsynced row before.
-        if (mClockingsValues.get(position).getStatus() != 1) {
+        if (mClockingsValues.get(position).getStatus() != ConstantUtils.CLOCKING_SYNCED_WITH_SERVER) {
 
             holder.mBtnClockStatus.setOnClickListener(v -> syncClocking(holder, position));
         } else {
@@ -199,8 +200,7 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
                     } else {
                         // The log call is posted to the main looper; the error is returned right
                         // away.
-                        Handler handler = new Handler(Looper.getMainLooper());
-                        handler.post(() -> Timber.e("check your network connection"));
+                        new Handler(Looper.getMainLooper()).post(() -> Timber.e("check your network connection"));
                         return Single.error(() -> new RuntimeException("not connected"));
                     }
                 })
@@ -217,11 +217,11 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
      * the entry's date, converted from "yyyy-MM-dd HH:mm:ss" to "yyyy-MM-dd h:mm a", so 17:30:00
      * becomes 5:30 PM. After that, the local entry is marked synced.
      */
-    private void onSuccessClockOut(Clocking clockings, Clockings localClockings, ViewHolder holder) {
+    private void onSuccessClockOut(Clocking clocking, Clockings localClockings, ViewHolder holder) {
         Gson gson = new Gson();
-        String newUserClocking = gson.toJson(clockings);
+        String newUserClocking = gson.toJson(clocking);
         PreferenceUtils.saveSharedSetting(mContext, mContext.getString(R.string.antsms_user_company_clocking), newUserClocking);
-        String clocked_out_datetime = TimeUtils.changeToCustomFormat(localClockings.getCreated_at() + " " + clockings.getData().getTimeOut(),
+        String clocked_out_datetime = TimeUtils.changeToCustomFormat(localClockings.getCreated_at() + " " + clocking.getData().getTimeOut(),
                 "yyyy-MM-dd h:mm a", "yyyy-MM-dd HH:mm:ss");
         PreferenceUtils.saveSharedSetting(mContext, mContext.getString(R.string.isClockedOut), clocked_out_datetime);
         updateClockOutToLocalStorage(localClockings, holder);
@@ -280,7 +280,7 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
         clockings.setTime_in(time_in);
         clockings.setClocking_uuid(clockingId);
         clockings.setTime_out(time_out);
-        clockings.setStatus(1);
+        clockings.setStatus(ConstantUtils.CLOCKING_SYNCED_WITH_SERVER);
         clockings.setCreated_at(createdAt);
 
 
@@ -300,8 +300,8 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
             }
 
             @Override
-            protected void onPostExecute(Clockings aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(Clockings updatedClockings) {
+                super.onPostExecute(updatedClockings);
 
                 int position = mClockingsValues.indexOf(localClockings);
                 mClockingsValues.set(position, clockings);
@@ -310,8 +310,7 @@ public class LocalClockAdapter extends RecyclerView.Adapter<LocalClockAdapter.Vi
             }
         }
 
-        updateClockOutAsyncTask mUpdateClockOutAsyncTask = new updateClockOutAsyncTask();
-        mUpdateClockOutAsyncTask.execute();
+        new updateClockOutAsyncTask().execute();
     }
 
     /**

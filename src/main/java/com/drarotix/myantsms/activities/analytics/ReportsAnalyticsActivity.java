@@ -146,8 +146,7 @@ public class ReportsAnalyticsActivity extends AppCompatActivity {
                     if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
                         return AntsmsClient.getInstance(this).getAnalytics(user_id, cDate, "");
                     } else {
-                        Handler handler = new Handler(Looper.getMainLooper());
-                        handler.post(() -> Timber.e("getUserAnalytics: no network"));
+                        new Handler(Looper.getMainLooper()).post(() -> Timber.e("getUserAnalytics: no network"));
                     }
                     // Any other state ends the whole chain with a fresh RuntimeException. Later
                     // connectivity changes are then no longer observed, and onError only logs it,
@@ -256,9 +255,9 @@ public class ReportsAnalyticsActivity extends AppCompatActivity {
         // The window exists once the dialog is built, so its background can be cleared before
         // show().
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button btnReload = (Button) dialog.getCustomView().findViewById(R.id.btn_no_net_reload);
-        TextView errorMessage = (TextView) dialog.getCustomView().findViewById(R.id.txt_network_status);
-        ImageView errorImage = (ImageView) dialog.getCustomView().findViewById(R.id.img_error_type);
+        Button btnReload = dialog.getCustomView().findViewById(R.id.btn_no_net_reload);
+        TextView errorMessage = dialog.getCustomView().findViewById(R.id.txt_network_status);
+        ImageView errorImage = dialog.getCustomView().findViewById(R.id.img_error_type);
         // Only titles that start with "Authentication" swap in the lock icon. Other types keep the
         // layout's default image.
         if (error_type.startsWith("Authentication")) {

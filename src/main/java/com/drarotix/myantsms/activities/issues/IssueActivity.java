@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -120,7 +121,7 @@ public class IssueActivity extends AppCompatActivity implements
 
         // -1 is PackageManager.PERMISSION_DENIED, so the prompt is only raised while camera access
         // is not granted.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == -1) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             RequestRuntimePermission();
         }
 
@@ -186,7 +187,7 @@ public class IssueActivity extends AppCompatActivity implements
         //for the issue image
         _issueImage = findViewById(R.id.issue_image);
         //the icon camera
-        _iconCamera = (ImageView) findViewById(R.id.icon_camera);
+        _iconCamera = findViewById(R.id.icon_camera);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Responding to issue...");
@@ -242,31 +243,31 @@ public class IssueActivity extends AppCompatActivity implements
     }
 
     /**
-     * RC is the request code and RQC the result code. 0 is camera capture, 2 is gallery pick and 1
+     * Request code 0 is camera capture, 2 is gallery pick and 1
      * is crop. Camera and gallery results both feed CropImage, and only the crop result sets the
      * preview.
      */
     @Override
-    public void onActivityResult(int RC, int RQC, Intent I) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         _issueImage = findViewById(R.id.issue_image);
         _iconCamera = findViewById(R.id.icon_camera);
 
         // For a camera result, uri was already set by CameraOpen to the file the capture was
         // written to.
-        if (RC == 0 && RQC == RESULT_OK) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             CropImage();
         }
-        else if (RC == 2) {
-            if (I != null) {
+        else if (requestCode == 2) {
+            if (data != null) {
                 file = null;
-                uri = I.getData();
+                uri = data.getData();
                 CropImage();
             }
         }
-        else if (RC == 1) {
-            if (I != null) {
-                Bundle bundle = I.getExtras();
+        else if (requestCode == 1) {
+            if (data != null) {
+                Bundle bundle = data.getExtras();
                 // The cropped bitmap comes back in the "data" extra because CropImage asked for
                 // "return-data".
                 bitmap = bundle.getParcelable("data");
@@ -378,7 +379,7 @@ public class IssueActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onListFragmentIssue(IssueData i) {
+    public void onListFragmentIssue(IssueData issue) {
         MaterialDialog custom = new MaterialDialog.Builder(this)
                 .title("Review Issue")
                 .titleGravity(GravityEnum.CENTER)
@@ -388,7 +389,7 @@ public class IssueActivity extends AppCompatActivity implements
                 .build();
 
         //Review the issue
-        btnFix = (Button)
+        btnFix =
                 custom.getCustomView().findViewById(R.id.btn_fix_this);
         // The button is wired only if the dialog's custom layout contains it. A tap sends "fix"
         // and then closes the dialog.
@@ -396,7 +397,7 @@ public class IssueActivity extends AppCompatActivity implements
             btnFix.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    respondToLeave("" , "fix");
+                    respondToIssue("" , "fix");
                     custom.dismiss();
                 }
             });
@@ -409,7 +410,7 @@ public class IssueActivity extends AppCompatActivity implements
 
 
 
-    private void respondToLeave(String approvalId, String response) {
+    private void respondToIssue(String approvalId, String response) {
 
         //show loader
         progressDialog.show();
@@ -536,7 +537,7 @@ public class IssueActivity extends AppCompatActivity implements
 
             Log.e(TAG, "In onError()" + e.toString());
 
-            MaterialDialog error = new MaterialDialog.Builder(this)
+            new MaterialDialog.Builder(this)
                     .itemsGravity(GravityEnum.END)
                     .iconRes(R.drawable.ic_exclamation_mark_warning)
                     .titleColorRes(R.color.danger)
@@ -577,7 +578,7 @@ public class IssueActivity extends AppCompatActivity implements
         //for the issue image
         _issueImage = findViewById(R.id.issue_image);
         //the icon camera
-        _iconCamera = (ImageView) findViewById(R.id.icon_camera);
+        _iconCamera = findViewById(R.id.icon_camera);
 
 
         _description.setText("");

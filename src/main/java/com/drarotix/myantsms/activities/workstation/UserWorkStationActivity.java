@@ -270,11 +270,9 @@ public class UserWorkStationActivity extends AppCompatActivity {
         String[] daysOfWork = weekdays.split(",");
 
         for (i = 0; i < daysOfWork.length; i++) {
-            String s = daysOfWork[i].trim();
-
             // Assigned before the call because isWorkingDay reads the field instead of taking a
             // parameter.
-            day = s;
+            day = daysOfWork[i].trim();
             isWorkingDay();
         }
     }
@@ -496,11 +494,11 @@ public class UserWorkStationActivity extends AppCompatActivity {
         // Clears the window's default background, so only what the custom view draws is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button btnLeaveCompany = (Button) dialog.getCustomView().findViewById(R.id.btn_leave_company);
-        Button btnCancel = (Button) dialog.getCustomView().findViewById(R.id.btn_cancel);
+        Button btnLeaveCompany = dialog.getCustomView().findViewById(R.id.btn_leave_company);
+        Button btnCancel = dialog.getCustomView().findViewById(R.id.btn_cancel);
 
         //custom view
-        TextView leaveStatement = (TextView) dialog.getCustomView().findViewById(R.id.txt_leave_statement);
+        TextView leaveStatement = dialog.getCustomView().findViewById(R.id.txt_leave_statement);
         leaveStatement.setText(getResources().getString(R.string.are_you_sure_you_want_to_leave, companyName));
 
         // If the custom layout lacks a button, that button simply gets no listener.
