@@ -277,7 +277,7 @@ public class ClockingJobService extends Worker implements
                     .getInstance(getApplicationContext())
                     .getAppDatabase()
                     .clockingsDao()
-                    .getClockOutByStatusAndDate(4, date_now);
+                    .getClockOutByStatusAndDate(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER, date_now);
 
             if (!unSyncedClocking.isEmpty()) {
                 DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
@@ -291,7 +291,7 @@ public class ClockingJobService extends Worker implements
                 clocking.setClocking_uuid(null);
                 clocking.setTime_in(time_in);
                 clocking.setTime_out(finalTime_out);
-                clocking.setStatus(4);
+                clocking.setStatus(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER);
                 clocking.setCreated_at(date_now);
 
                 // Inserts only when the first status-4 row is not dated today.
@@ -309,7 +309,7 @@ public class ClockingJobService extends Worker implements
                 clocking.setClocking_uuid(null);
                 clocking.setTime_in(time_in);
                 clocking.setTime_out(finalTime_out);
-                clocking.setStatus(4);
+                clocking.setStatus(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER);
                 clocking.setCreated_at(date_now);
 
                 DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().clockingsDao().insert(clocking);
@@ -341,7 +341,7 @@ public class ClockingJobService extends Worker implements
                 String date_now = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
                 return DatabaseClient.getInstance(getApplicationContext()).getAppDatabase()
                         .clockingsDao()
-                        .getClockOutByStatusAndDate(4, date_now);
+                        .getClockOutByStatusAndDate(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER, date_now);
 
             }
 
@@ -435,7 +435,7 @@ public class ClockingJobService extends Worker implements
         clocking.setClocking_uuid(localClocking.getClocking_uuid());
         clocking.setTime_in(time_in);
         clocking.setTime_out(time_out);
-        clocking.setStatus(2);
+        clocking.setStatus(ConstantUtils.CLOCK_OUT_NOT_SYNCED_WITH_SERVER);
         clocking.setCreated_at(localClocking.getCreated_at());
         clocking.setId(localClocking.getId());
 

@@ -17,6 +17,7 @@ import com.drarotix.myantsms.data.local.locations.Tracks;
 import com.drarotix.myantsms.data.model.address.AddressData;
 import com.drarotix.myantsms.data.model.address.Address;
 import com.drarotix.myantsms.data.remote.AntsmsClient;
+import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
@@ -83,7 +84,7 @@ public class DistanceJobService extends Worker {
                         location.getBearing(), location.getElapsedRealtimeNanos(), location.getTime(), location.getProvider(),
                         location.getSpeed(), location.getLatitude(), location.getLongitude(), workstation.getLocation().getLng(),
                         workstation.getLocation().getLat(), workstation.getRadius(), createdAt))
-                .blockingSubscribe(userTracks -> track.setStatus(true),
+                .blockingSubscribe(userTracks -> track.setStatus(ConstantUtils.TRACKS_SYNCED_WITH_SERVER),
                         throwable -> Timber.tag(TAG).i("track kept locally: %s", throwable));
 
         DatabaseClient.getInstance(mContext).getAppDatabase().tracksDao().insert(track);

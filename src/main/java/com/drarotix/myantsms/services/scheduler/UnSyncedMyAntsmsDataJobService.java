@@ -13,6 +13,7 @@ import com.drarotix.myantsms.data.local.clockout.Clockings;
 import com.drarotix.myantsms.data.local.locations.Tracks;
 import com.drarotix.myantsms.data.model.clocking.Clocking;
 import com.drarotix.myantsms.data.remote.AntsmsClient;
+import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.drarotix.myantsms.utils.TimeUtils;
 import com.google.gson.Gson;
@@ -42,13 +43,13 @@ public class UnSyncedMyAntsmsDataJobService extends Worker {
         AppDatabase database = DatabaseClient.getInstance(mContext).getAppDatabase();
         AntsmsClient client = AntsmsClient.getInstance(mContext);
 
-        List<Clockings> clockings = database.clockingsDao().getClockOutByStatus(4);
-        clockings.addAll(database.clockingsDao().getClockOutByStatus(2));
+        List<Clockings> clockings = database.clockingsDao().getClockOutByStatus(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER);
+        clockings.addAll(database.clockingsDao().getClockOutByStatus(ConstantUtils.CLOCK_OUT_NOT_SYNCED_WITH_SERVER));
         for (Clockings clocking : clockings) {
             // "00:00:00" is a clocking still open on the server: there is no clock-out to send yet.
             if ("00:00:00".equals(clocking.getTime_out())) continue;
             // A sent clock-in keeps status 4 and its uuid: ClockingJobService still clocks it out.
-            if (clocking.getStatus() == 4 && clocking.getClocking_uuid() != null) continue;
+            if (clocking.getStatus() == ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER && clocking.getClocking_uuid() != null) continue;
             try {
                 // A clock-in the server has not seen: status 4, or clocked out locally before it was sent.
                 if (clocking.getClocking_uuid() == null) {
@@ -56,10 +57,10 @@ public class UnSyncedMyAntsmsDataJobService extends Worker {
                     clocking.setClocking_uuid(clockedIn.getData().getId());
                     saveServerClocking(clockedIn, R.string.isClockedIn, clocking.getCreated_at() + " " + clockedIn.getData().getTimeIn());
                 }
-                if (clocking.getStatus() == 2) {
+                if (clocking.getStatus() == ConstantUtils.CLOCK_OUT_NOT_SYNCED_WITH_SERVER) {
                     Clocking clockedOut = client.failedClockOutUser(clocking.getClocking_uuid(), clocking.getCreated_at() + " " + clocking.getTime_out()).blockingGet();
                     saveServerClocking(clockedOut, R.string.isClockedOut, clocking.getCreated_at() + " " + clockedOut.getData().getTimeOut());
-                    clocking.setStatus(1);
+                    clocking.setStatus(ConstantUtils.CLOCKING_SYNCED_WITH_SERVER);
                 }
                 database.clockingsDao().update(clocking);
             } catch (Exception e) {
@@ -67,14 +68,14 @@ public class UnSyncedMyAntsmsDataJobService extends Worker {
             }
         }
 
-        for (Tracks track : database.tracksDao().getTracksByStatus(false)) {
+        for (Tracks track : database.tracksDao().getTracksByStatus(ConstantUtils.TRACKS_NOT_SYNCED_WITH_SERVER)) {
             try {
                 client.logUserLocation(track.getUserId(), String.valueOf(track.getAccuracy()), String.valueOf(track.getAltitude()),
                         String.valueOf(track.getBearing()), String.valueOf(track.getElapsedRealtimeNanos()),
                         String.valueOf(track.getLocationTime()), track.getProvider(), String.valueOf(track.getSpeed()),
                         String.valueOf(track.getLatitude()), String.valueOf(track.getLongitude()), String.valueOf(track.getWork_lng()),
                         String.valueOf(track.getWork_lat()), String.valueOf((int) track.getWork_radius()), track.getCreated_at()).blockingFirst();
-                track.setStatus(true);
+                track.setStatus(ConstantUtils.TRACKS_SYNCED_WITH_SERVER);
                 database.tracksDao().update(track);
             } catch (Exception e) {
                 Timber.tag(TAG).e("track %d not synced: %s", track.getId(), e.getLocalizedMessage());
