@@ -209,10 +209,10 @@ public class TimeUtils {
             // is past clock-out.
             if (currentCalendar.get(Calendar.DATE) != startCalendar.get(Calendar.DATE)) {
                 Log.i(TAG, "isTimeBetweenTwoTime: after clock-out");
-                return 11;
+                return ConstantUtils.isPastTime;
             }
             Log.i(TAG, "isTimeBetweenTwoTime: early today");
-            return 10;
+            return ConstantUtils.isEarly;
         } else {
             //check if end time is before midnight and current time is after midnight i.e before now()
             if (currentTime.after(endTime)) {
@@ -224,10 +224,10 @@ public class TimeUtils {
             Log.i(TAG, "isTimeBetweenTwoTime: Current Time /n " + currentTime);
             if (currentTime.before(endTime)) {
                 Log.i(TAG, "isTimeBetweenTwoTime: Time lies b/w");
-                return 12;
+                return ConstantUtils.isOnTime;
             } else {
                 Log.i(TAG, "isTimeBetweenTwoTime: Time does not lies b/w");
-                return 11;
+                return ConstantUtils.isPastTime;
             }
         }
     }
@@ -254,13 +254,13 @@ public class TimeUtils {
         // 12:00 gives 180 after clock-in and -300 to clock-out, so 12, as do 09:00 and 17:00;
         // 17:01 gives 11 (after clock-out).
         if (hoursPast.getMinutes() < 0) {
-            status = 10;
+            status = ConstantUtils.isEarly;
         } else if (hoursEarly.getMinutes() > 0) {
-            status = 11;
+            status = ConstantUtils.isPastTime;
         } else if (hoursEarly.getMinutes() <= 0 && hoursPast.getMinutes() >= 0) {
-            status = 12;
+            status = ConstantUtils.isOnTime;
         } else {
-            status = 13;
+            status = ConstantUtils.isUnKnown;
         }
         Log.e(TAG, "minutesBetweenNowAnd: now " + now);
         Log.e(TAG, "minutesBetweenNowAnd: past " + past);
@@ -454,19 +454,19 @@ public class TimeUtils {
             // 22:00:00 to 06:00:00 at 23:00:00 the time is after clock-out and 11 is returned.
             if (now.after(timeIn) && now.before(timeOut)) {
                 Timber.i("isWorkingHour:_ " + now + " is between " + timeIn + " and " + timeOut);
-                return 12;
+                return ConstantUtils.isOnTime;
             } else if (now.before(timeIn)) {
                 Timber.i("isWorkingHour:_ " + now + " is before " + timeIn);
-                return 10;
+                return ConstantUtils.isEarly;
             } else if (now.after(timeOut)) {
                 Timber.i("isWorkingHour:_ " + now + " is after " + timeOut);
-                return 11;
+                return ConstantUtils.isPastTime;
             }
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return 13;
+        return ConstantUtils.isUnKnown;
     }
 
     //check if is weekday..

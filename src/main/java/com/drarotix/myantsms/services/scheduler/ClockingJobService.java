@@ -381,7 +381,7 @@ public class ClockingJobService extends Worker implements
                 int is_working_or_rest_time = TimeUtils.isWorkingHour(getApplicationContext());
                 // Only the exact value 11 from isWorkingHour counts as out time; any other value
                 // blocks auto clock-out.
-                if (!(is_working_or_rest_time == 11)) {
+                if (!(is_working_or_rest_time == ConstantUtils.isPastTime)) {
                     isOutTime = false;
                 }
 

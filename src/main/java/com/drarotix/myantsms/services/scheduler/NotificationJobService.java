@@ -378,7 +378,7 @@ public class NotificationJobService extends Worker {
         // fails. Nothing in this class resets the count.
         boolean isTheTimeForLocationDowntimeAvailable =
                 TimeUtils.isWeekDay() &&
-                work_status!= 11 &&
+                work_status!= ConstantUtils.isPastTime &&
                 minutesFromNowTill>0 &&
                 location_service_downtime_count <= 3;
 

@@ -16,6 +16,7 @@ import androidx.work.WorkerParameters;
 
 import com.drarotix.myantsms.data.model.address.Address;
 import com.drarotix.myantsms.data.remote.AntsmsClient;
+import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.drarotix.myantsms.utils.TimeUtils;
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
@@ -145,7 +146,7 @@ public class StatusJobService extends Worker {
             e.printStackTrace();
         }
         //Check the time of the day
-        return isTrackingLocation && !(TimeUtils.isWorkingHour(getApplicationContext()) == 11);
+        return isTrackingLocation && !(TimeUtils.isWorkingHour(getApplicationContext()) == ConstantUtils.isPastTime);
     }
 
 }
