@@ -31,6 +31,7 @@ import com.drarotix.myantsms.data.model.users.UserLocationTracks.UserLocationTra
 import com.drarotix.myantsms.data.model.users.acceptCompany.UserCompany;
 import com.drarotix.myantsms.data.model.users.current.CurrentUser;
 import com.drarotix.myantsms.data.model.users.tracking.UserTracks;
+import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.NetworkUtils;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.google.gson.FieldNamingPolicy;
@@ -98,13 +99,13 @@ public class AntsmsClient {
                 if (request.header("No-Authentication") == null) {
                     request = request.newBuilder()
                             .header("Cache-Control",
-                                    "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 28)  // accept cached responses up to 28 days old while offline
+                                    "public, only-if-cached, max-stale=" + ConstantUtils.MAX_STALE)  // accept cached responses up to 28 days old while offline
                             .addHeader("Authorization", "Bearer " + token).build();
                 }
             } else {
                 if (request.header("No-Authentication") == null) {
                     // When online, a cached response counts as fresh for 60 seconds.
-                    request = request.newBuilder().header("Cache-Control", "public, max-age=" + 60).addHeader("Authorization", "Bearer " + token).build();
+                    request = request.newBuilder().header("Cache-Control", "public, max-age=" + ConstantUtils.MAX_AGE).addHeader("Authorization", "Bearer " + token).build();
                 }
             }
             return chain.proceed(request);
@@ -133,7 +134,7 @@ public class AntsmsClient {
                 .setLenient()
                 .create();
 
-        int cacheSize = 10 * 1024 * 1024; // 10 MiB
+        int cacheSize = ConstantUtils.CACHE_SIZE; // 10 MiB
         // The cache lives in the app cache directory, which the system may clear, so cached
         // replies are never guaranteed.
         File file = new File(mContext.getCacheDir(), "myAntsmsNetworkCalls");
@@ -144,9 +145,9 @@ public class AntsmsClient {
         //increase the timeout
         final OkHttpClient client = new OkHttpClient.Builder()
                 .cache(cache)
-                .connectTimeout(60, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .writeTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(ConstantUtils.CACHE_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(ConstantUtils.CACHE_READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(ConstantUtils.CACHE_WRITE_TIMEOUT, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
         .addInterceptor(AuthInterceptor) //a middle man that customize our request (add custom request header)
         .addNetworkInterceptor(new ResponseCacheInterceptor()) //use Cache even when online
