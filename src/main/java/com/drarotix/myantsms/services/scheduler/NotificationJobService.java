@@ -249,7 +249,7 @@ public class NotificationJobService extends Worker {
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 notificationUtils.showNotificationMessage(title, message, time_stamp,
                   resultIntent, "auto_clock_in",
-                  118975, "com.drarotix.myantsms.AUTO_CLOCK_IN");
+                  ConstantUtils.NOTIFICATION_ID_AUTO_CLOCK_IN, "com.drarotix.myantsms.AUTO_CLOCK_IN");
             }
         }
 
@@ -332,7 +332,7 @@ public class NotificationJobService extends Worker {
               resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
               notificationUtils.showNotificationMessage(title, message, time_stamp,
                 resultIntent, "auto_clock_in",
-                118975, "com.drarotix.myantsms.AUTO_CLOCK_IN");
+                ConstantUtils.NOTIFICATION_ID_AUTO_CLOCK_IN, "com.drarotix.myantsms.AUTO_CLOCK_IN");
             }
 
           }
@@ -426,7 +426,7 @@ public class NotificationJobService extends Worker {
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 notificationUtils.showNotificationMessage(title, message, time_stamp,
                   resultIntent, "auto_clock_in",
-                  118975, "com.drarotix.myantsms.AUTO_CLOCK_IN");
+                  ConstantUtils.NOTIFICATION_ID_AUTO_CLOCK_IN, "com.drarotix.myantsms.AUTO_CLOCK_IN");
             }
 
         }
