@@ -12,37 +12,37 @@ public final class SaveRemoteServerFunction implements Function {
      * The constructor captures these values once, and every apply call forwards the same set.
      */
     private final DistanceJobService service;
-    private final String text;
-    private final float ratio;
-    private final double amount;
-    private final float ratio2;
-    private final long startMillis;
-    private final long endMillis;
-    private final String label;
-    private final float ratio3;
-    private final double amount2;
-    private final double amount3;
-    private final double amount4;
-    private final double amount5;
-    private final int count;
-    private final String text2;
+    private final String userId;
+    private final float accuracy;
+    private final double altitude;
+    private final float bearing;
+    private final long elapsedRealtimeNanos;
+    private final long time;
+    private final String provider;
+    private final float speed;
+    private final double latitude;
+    private final double longitude;
+    private final double workLng;
+    private final double workLat;
+    private final int workRadius;
+    private final String createdAt;
 
-    public SaveRemoteServerFunction(DistanceJobService service, String text, float ratio, double amount, float ratio2, long startMillis, long endMillis, String label, float ratio3, double amount2, double amount3, double amount4, double amount5, int count, String text2) {
+    public SaveRemoteServerFunction(DistanceJobService service, String userId, float accuracy, double altitude, float bearing, long elapsedRealtimeNanos, long time, String provider, float speed, double latitude, double longitude, double workLng, double workLat, int workRadius, String createdAt) {
         this.service = service;
-        this.text = text;
-        this.ratio = ratio;
-        this.amount = amount;
-        this.ratio2 = ratio2;
-        this.startMillis = startMillis;
-        this.endMillis = endMillis;
-        this.label = label;
-        this.ratio3 = ratio3;
-        this.amount2 = amount2;
-        this.amount3 = amount3;
-        this.amount4 = amount4;
-        this.amount5 = amount5;
-        this.count = count;
-        this.text2 = text2;
+        this.userId = userId;
+        this.accuracy = accuracy;
+        this.altitude = altitude;
+        this.bearing = bearing;
+        this.elapsedRealtimeNanos = elapsedRealtimeNanos;
+        this.time = time;
+        this.provider = provider;
+        this.speed = speed;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.workLng = workLng;
+        this.workLat = workLat;
+        this.workRadius = workRadius;
+        this.createdAt = createdAt;
     }
 
     /**
@@ -52,11 +52,9 @@ public final class SaveRemoteServerFunction implements Function {
      */
     @Override
     public final Object apply(Object connectivity) throws Exception {
-        DistanceJobService distanceJobService = service;
-        String str = text;
-        return distanceJobService.saveRemoteServerWhenConnected(str, ratio, amount, ratio2, startMillis, endMillis,
-                label, ratio3, amount2, amount3,
-                amount4, amount5,
-                count, text2, (Connectivity) connectivity);
+        return service.saveRemoteServerWhenConnected(userId, accuracy, altitude, bearing, elapsedRealtimeNanos, time,
+                provider, speed, latitude, longitude,
+                workLng, workLat,
+                workRadius, createdAt, (Connectivity) connectivity);
     }
 }
