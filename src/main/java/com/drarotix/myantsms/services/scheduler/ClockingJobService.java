@@ -211,9 +211,9 @@ public class ClockingJobService extends Worker implements
             }
 
             @Override
-            protected void onPostExecute(Clockings clockingList) {
+            protected void onPostExecute(Clockings todaysClockIn) {
 
-                super.onPostExecute(clockingList);
+                super.onPostExecute(todaysClockIn);
 
                 TimeUtils.isWorkingHour(getApplicationContext());
 
@@ -235,7 +235,7 @@ public class ClockingJobService extends Worker implements
                 /* 4. check if auto clock hasnt been done */
                 boolean hasLocalAutoClocking = true;
                 // A matching row means today's clock-in already exists, so no second one is made.
-                if (clockingList != null) {
+                if (todaysClockIn != null) {
                     hasLocalAutoClocking = false;
                 }
 
@@ -272,7 +272,7 @@ public class ClockingJobService extends Worker implements
         String date_now = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
         final String finalTime_out = time_out;
         // Runs on its own thread so the database calls stay off the main thread.
-        Runnable codeFor10AM = () -> {
+        Runnable saveClockIn = () -> {
             List<Clockings> unSyncedClocking = DatabaseClient
                     .getInstance(getApplicationContext())
                     .getAppDatabase()
@@ -318,7 +318,7 @@ public class ClockingJobService extends Worker implements
                 logFireBaseEvent(value, "saveClockInLocally");
             }
         };
-        new Thread(codeFor10AM).start();
+        new Thread(saveClockIn).start();
     }
 
     private void hasAutoClockOut(Location location) {
