@@ -93,8 +93,8 @@ public class StatusJobService extends Worker {
             Observable.just(Connectivity.create(getApplicationContext()))
                     .flatMap(connectivity -> pingServerWhenConnected(user_id, user_latitude, user_longitude, work_lat, work_lng, isGpsOn,connectivity))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(usertracks -> {
-                                Log.i(TAG, "pingServer: " + String.valueOf(usertracks));
+                    .subscribe(response -> {
+                                Log.i(TAG, "pingServer: " + String.valueOf(response));
                             }
                             , throwable -> {
                                 //show error
