@@ -48,8 +48,8 @@ public class TimeUtils {
             String time_now = sdf.format(Calendar.getInstance().getTime());
             // parse reads only the leading yyyy-MM-dd, so a created-at with a time part after the
             // date is still accepted.
-            String timeIn = clocking.getData().getCreatedAt();
-            Date date1 = sdf.parse(timeIn);
+            String createdAt = clocking.getData().getCreatedAt();
+            Date date1 = sdf.parse(createdAt);
             Date date2 = sdf.parse(time_now);
             sameDay = DateUtils.isSameDay(date1, date2);
 
@@ -117,7 +117,7 @@ public class TimeUtils {
         Date timeConsideredLate = PreferenceUtils.fromISO8601UTC(singleShift.getData().getTimeConsideredLate());
         // Stays false when now is before the threshold or parsing fails. Reaching the threshold
         // exactly counts as late.
-        Boolean someTime = false;
+        Boolean isLate = false;
         try {
             // Round-tripping both values through HH:mm:ss keeps only the wall-clock time of day,
             // so the threshold applies on any date. The UTC threshold is read in the device
@@ -128,24 +128,24 @@ public class TimeUtils {
             //After Time
             if (dateTimeConsideredLate.after(dateNow)) {
                 //some time is after the dateNow Time
-                someTime = false;
+                isLate = false;
             }
             //Before Time
             if (dateTimeConsideredLate.before(dateNow)) {
                 //some time is before the dateNow Time
-                someTime = true;
+                isLate = true;
             }
             //Equals Time
             if (dateTimeConsideredLate.equals(dateNow)) {
                 //some time is Equals the dateNow Time
-                someTime = true;
+                isLate = true;
             }
         } catch (android.net.ParseException e) {
             e.printStackTrace();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return someTime;
+        return isLate;
     }
 
     /**
@@ -243,30 +243,30 @@ public class TimeUtils {
         DateTime now = fmt.parseDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm",
                 Locale.getDefault()).format(Calendar.getInstance().getTimeInMillis()));
         // Scheduled clock in
-        DateTime past = fmt.parseDateTime(scheduled_clock_in);
+        DateTime clockIn = fmt.parseDateTime(scheduled_clock_in);
         // Scheduled clock out
-        DateTime early = fmt.parseDateTime(scheduled_clock_out);
+        DateTime clockOut = fmt.parseDateTime(scheduled_clock_out);
         //Calculate difference between them
-        Minutes hoursPast = Minutes.minutesBetween(past, now);
-        Minutes hoursEarly = Minutes.minutesBetween(early, now);
+        Minutes minutesSinceClockIn = Minutes.minutesBetween(clockIn, now);
+        Minutes minutesSinceClockOut = Minutes.minutesBetween(clockOut, now);
         int status;
         // For clock-in 09:00 and clock-out 17:00 on one day, 08:59 gives 10 (before clock-in);
         // 12:00 gives 180 after clock-in and -300 to clock-out, so 12, as do 09:00 and 17:00;
         // 17:01 gives 11 (after clock-out).
-        if (hoursPast.getMinutes() < 0) {
+        if (minutesSinceClockIn.getMinutes() < 0) {
             status = ConstantUtils.isEarly;
-        } else if (hoursEarly.getMinutes() > 0) {
+        } else if (minutesSinceClockOut.getMinutes() > 0) {
             status = ConstantUtils.isPastTime;
-        } else if (hoursEarly.getMinutes() <= 0 && hoursPast.getMinutes() >= 0) {
+        } else if (minutesSinceClockOut.getMinutes() <= 0 && minutesSinceClockIn.getMinutes() >= 0) {
             status = ConstantUtils.isOnTime;
         } else {
             status = ConstantUtils.isUnKnown;
         }
         Log.e(TAG, "minutesBetweenNowAnd: now " + now);
-        Log.e(TAG, "minutesBetweenNowAnd: past " + past);
-        Log.e(TAG, "minutesBetweenNowAnd: early " + early);
-        Log.e(TAG, "minutesBetweenNowAnd: cal early " + hoursEarly.getMinutes());
-        Log.e(TAG, "minutesBetweenNowAnd: cal past " + hoursPast.getMinutes());
+        Log.e(TAG, "minutesBetweenNowAnd: past " + clockIn);
+        Log.e(TAG, "minutesBetweenNowAnd: early " + clockOut);
+        Log.e(TAG, "minutesBetweenNowAnd: cal early " + minutesSinceClockOut.getMinutes());
+        Log.e(TAG, "minutesBetweenNowAnd: cal past " + minutesSinceClockIn.getMinutes());
         Log.e(TAG, "minutesBetweenNowAnd: cal status " + status);
         return status;
     }
@@ -354,11 +354,11 @@ public class TimeUtils {
         // Custom date format
         DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm");
         // Start
-        DateTime now = fmt.parseDateTime(start_date_time);
+        DateTime start = fmt.parseDateTime(start_date_time);
         // End
-        DateTime early = fmt.parseDateTime(end_date_time);
+        DateTime end = fmt.parseDateTime(end_date_time);
         //Calculate difference between them
-        Duration duration = new Duration(now, early);
+        Duration duration = new Duration(start, end);
 
         Log.i(TAG, "differenceBetweenTwoDates: " + duration.getStandardDays());
         Log.i(TAG, "differenceBetweenTwoDates: " + duration.getStandardDays());
@@ -406,13 +406,12 @@ public class TimeUtils {
         // Custom date format
         DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm");
         // Start
-        DateTime now = fmt.parseDateTime(start_date_time);
+        DateTime start = fmt.parseDateTime(start_date_time);
         // End
-        DateTime early = fmt.parseDateTime(end_date_time);
-        Boolean itIs = early.isAfter(now);
+        DateTime end = fmt.parseDateTime(end_date_time);
 
         // Equal instants are not after each other, so identical inputs return the second message.
-        if (itIs) {
+        if (end.isAfter(start)) {
             return "end date is after start date";
         }
         return "start date is after end time";
