@@ -125,7 +125,7 @@ public class ClockOutFragment extends Fragment {
             // The binder must be DistanceTraveledService's own binder type, otherwise this cast
             // throws ClassCastException.
             DistanceTraveledService.DistanceTravelBinder binder = (DistanceTraveledService.DistanceTravelBinder) service;
-            mDistanceTraveledService = binder.getBinder();
+            mDistanceTraveledService = binder.getService();
             bound = true;
         }
 

@@ -985,7 +985,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
             DistanceTraveledService.DistanceTravelBinder binder = (DistanceTraveledService.DistanceTravelBinder) service;
             // From here displayDistance prefers the service's travelled distance over the argument
             // location.
-            mDistanceTraveledService = binder.getBinder();
+            mDistanceTraveledService = binder.getService();
             bound = true;
         }
 

@@ -49,7 +49,7 @@ public class LateLocationTrueFragment extends Fragment {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             DistanceTraveledService.DistanceTravelBinder binder = ((DistanceTraveledService.DistanceTravelBinder) service);
-            mDistanceTraveledService = binder.getBinder();
+            mDistanceTraveledService = binder.getService();
             bound = true;
         }
 

@@ -43,7 +43,7 @@ public class LocationLoadingFragment extends Fragment {
     ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mDistanceTraveledService = ((DistanceTraveledService.DistanceTravelBinder) service).getBinder();
+            mDistanceTraveledService = ((DistanceTraveledService.DistanceTravelBinder) service).getService();
             bound = true;
         }
 

@@ -44,7 +44,7 @@ public class OnTimeLocationFalseFragment extends Fragment {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             DistanceTraveledService.DistanceTravelBinder binder = ((DistanceTraveledService.DistanceTravelBinder) service);
-            mDistanceTraveledService = binder.getBinder();
+            mDistanceTraveledService = binder.getService();
             isDistanceServiceBound = true;
         }
 

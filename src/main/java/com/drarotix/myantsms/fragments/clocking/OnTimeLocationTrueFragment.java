@@ -42,7 +42,7 @@ public class OnTimeLocationTrueFragment extends Fragment {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             DistanceTraveledService.DistanceTravelBinder binder = ((DistanceTraveledService.DistanceTravelBinder) service);
-            mDistanceTraveledService = binder.getBinder();
+            mDistanceTraveledService = binder.getService();
             isDistanceServiceBound = true;
         }
 

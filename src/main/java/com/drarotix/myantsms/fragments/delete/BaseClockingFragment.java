@@ -90,7 +90,7 @@ public class BaseClockingFragment extends Fragment {
         public void onServiceConnected(ComponentName name, IBinder iBinder) {
 
             DistanceTraveledService.DistanceTravelBinder binder = (DistanceTraveledService.DistanceTravelBinder) iBinder;
-            mDistanceTraveledService = binder.getBinder();
+            mDistanceTraveledService = binder.getService();
             bound = true;
         }
 

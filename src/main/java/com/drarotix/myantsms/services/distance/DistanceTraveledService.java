@@ -26,7 +26,7 @@ public class DistanceTraveledService extends Service implements LocationListener
     private Location mLastLocation;
 
     public class DistanceTravelBinder extends Binder {
-        public DistanceTraveledService getBinder() {
+        public DistanceTraveledService getService() {
             return DistanceTraveledService.this;
         }
     }
