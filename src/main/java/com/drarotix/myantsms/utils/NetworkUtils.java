@@ -137,10 +137,10 @@ public class NetworkUtils {
      * getProfileUrl throws.
      */
     public static String getCompanyAvatar(Context context) {
-        String antsms_user_company_management = PreferenceUtils.readSharedSetting(context, context.getString(R.string.antsms_user_currently_logged),
+        String currentUserJson = PreferenceUtils.readSharedSetting(context, context.getString(R.string.antsms_user_currently_logged),
                 null);
         Gson gson = new Gson();
-        UserData userData = gson.fromJson(antsms_user_company_management, UserData.class);
+        UserData userData = gson.fromJson(currentUserJson, UserData.class);
 
         return userData.getProfileUrl();
     }
@@ -168,7 +168,7 @@ public class NetworkUtils {
         int locationMode = 0;
         String locationProviders;
         boolean isLocationEnabled = false;
-        boolean stepOne = false;
+        boolean isLocationOn = false;
         // On KitKat and later the mode setting decides. Older versions count location as on when
         // the allowed-providers string is non-empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -178,17 +178,17 @@ public class NetworkUtils {
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
             }
-            stepOne = (locationMode != Settings.Secure.LOCATION_MODE_OFF);
+            isLocationOn = (locationMode != Settings.Secure.LOCATION_MODE_OFF);
         } else {
             locationProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-            stepOne = !TextUtils.isEmpty(locationProviders);
+            isLocationOn = !TextUtils.isEmpty(locationProviders);
         }
         // Either coarse or fine permission is enough.
         boolean isCoarsePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         boolean isFinePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean stepTwo = isCoarsePermission || isFinePermission;
+        boolean hasLocationPermission = isCoarsePermission || isFinePermission;
         // Both conditions must hold: location turned on and a location permission granted.
-        if (stepOne && stepTwo) {
+        if (isLocationOn && hasLocationPermission) {
             isLocationEnabled = true;
         }
 
