@@ -211,9 +211,9 @@ public class ClockingJobService extends Worker implements
             }
 
             @Override
-            protected void onPostExecute(Clockings clockingList) {
+            protected void onPostExecute(Clockings todaysClockIn) {
 
-                super.onPostExecute(clockingList);
+                super.onPostExecute(todaysClockIn);
 
                 TimeUtils.isWorkingHour(getApplicationContext());
 
@@ -235,7 +235,7 @@ public class ClockingJobService extends Worker implements
                 /* 4. check if auto clock hasnt been done */
                 boolean hasLocalAutoClocking = true;
                 // A matching row means today's clock-in already exists, so no second one is made.
-                if (clockingList != null) {
+                if (todaysClockIn != null) {
                     hasLocalAutoClocking = false;
                 }
 
@@ -272,12 +272,12 @@ public class ClockingJobService extends Worker implements
         String date_now = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
         final String finalTime_out = time_out;
         // Runs on its own thread so the database calls stay off the main thread.
-        Runnable codeFor10AM = () -> {
+        Runnable saveClockIn = () -> {
             List<Clockings> unSyncedClocking = DatabaseClient
                     .getInstance(getApplicationContext())
                     .getAppDatabase()
                     .clockingsDao()
-                    .getClockOutByStatusAndDate(4, date_now);
+                    .getClockOutByStatusAndDate(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER, date_now);
 
             if (!unSyncedClocking.isEmpty()) {
                 DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
@@ -291,7 +291,7 @@ public class ClockingJobService extends Worker implements
                 clocking.setClocking_uuid(null);
                 clocking.setTime_in(time_in);
                 clocking.setTime_out(finalTime_out);
-                clocking.setStatus(4);
+                clocking.setStatus(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER);
                 clocking.setCreated_at(date_now);
 
                 // Inserts only when the first status-4 row is not dated today.
@@ -309,7 +309,7 @@ public class ClockingJobService extends Worker implements
                 clocking.setClocking_uuid(null);
                 clocking.setTime_in(time_in);
                 clocking.setTime_out(finalTime_out);
-                clocking.setStatus(4);
+                clocking.setStatus(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER);
                 clocking.setCreated_at(date_now);
 
                 DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().clockingsDao().insert(clocking);
@@ -318,7 +318,7 @@ public class ClockingJobService extends Worker implements
                 logFireBaseEvent(value, "saveClockInLocally");
             }
         };
-        new Thread(codeFor10AM).start();
+        new Thread(saveClockIn).start();
     }
 
     private void hasAutoClockOut(Location location) {
@@ -341,7 +341,7 @@ public class ClockingJobService extends Worker implements
                 String date_now = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
                 return DatabaseClient.getInstance(getApplicationContext()).getAppDatabase()
                         .clockingsDao()
-                        .getClockOutByStatusAndDate(4, date_now);
+                        .getClockOutByStatusAndDate(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER, date_now);
 
             }
 
@@ -381,7 +381,7 @@ public class ClockingJobService extends Worker implements
                 int is_working_or_rest_time = TimeUtils.isWorkingHour(getApplicationContext());
                 // Only the exact value 11 from isWorkingHour counts as out time; any other value
                 // blocks auto clock-out.
-                if (!(is_working_or_rest_time == 11)) {
+                if (!(is_working_or_rest_time == ConstantUtils.isPastTime)) {
                     isOutTime = false;
                 }
 
@@ -435,7 +435,7 @@ public class ClockingJobService extends Worker implements
         clocking.setClocking_uuid(localClocking.getClocking_uuid());
         clocking.setTime_in(time_in);
         clocking.setTime_out(time_out);
-        clocking.setStatus(2);
+        clocking.setStatus(ConstantUtils.CLOCK_OUT_NOT_SYNCED_WITH_SERVER);
         clocking.setCreated_at(localClocking.getCreated_at());
         clocking.setId(localClocking.getId());
 

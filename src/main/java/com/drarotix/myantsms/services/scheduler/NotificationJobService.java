@@ -185,7 +185,7 @@ public class NotificationJobService extends Worker {
         work_location.setLatitude(work_lat);
         work_location.setLatitude(work_lng);
 
-        float distance_from_premises = getLocationInKm(location);
+        float distance_from_premises = getDistanceInKm(location);
 
         // Until a next-alert time is stored, a past time lets the first reminder through.
         String alert_time = PreferenceUtils.readSharedSetting(mContext,
@@ -249,7 +249,7 @@ public class NotificationJobService extends Worker {
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 notificationUtils.showNotificationMessage(title, message, time_stamp,
                   resultIntent, "auto_clock_in",
-                  118975, "com.drarotix.myantsms.AUTO_CLOCK_IN");
+                  ConstantUtils.NOTIFICATION_ID_AUTO_CLOCK_IN, "com.drarotix.myantsms.AUTO_CLOCK_IN");
             }
         }
 
@@ -279,7 +279,7 @@ public class NotificationJobService extends Worker {
         work_location.setLatitude(work_lat);
         work_location.setLatitude(work_lng);
 
-        float distance_from_premises = getLocationInKm(location);
+        float distance_from_premises = getDistanceInKm(location);
 
            // Only values strictly between -30 and 0 pass; both 0 and -30 are excluded.
            boolean is_past_30mins = 0 > minutes_between_clock_in_and_now && minutes_between_clock_in_and_now > -30;
@@ -332,7 +332,7 @@ public class NotificationJobService extends Worker {
               resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
               notificationUtils.showNotificationMessage(title, message, time_stamp,
                 resultIntent, "auto_clock_in",
-                118975, "com.drarotix.myantsms.AUTO_CLOCK_IN");
+                ConstantUtils.NOTIFICATION_ID_AUTO_CLOCK_IN, "com.drarotix.myantsms.AUTO_CLOCK_IN");
             }
 
           }
@@ -378,7 +378,7 @@ public class NotificationJobService extends Worker {
         // fails. Nothing in this class resets the count.
         boolean isTheTimeForLocationDowntimeAvailable =
                 TimeUtils.isWeekDay() &&
-                work_status!= 11 &&
+                work_status!= ConstantUtils.isPastTime &&
                 minutesFromNowTill>0 &&
                 location_service_downtime_count <= 3;
 
@@ -426,7 +426,7 @@ public class NotificationJobService extends Worker {
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 notificationUtils.showNotificationMessage(title, message, time_stamp,
                   resultIntent, "auto_clock_in",
-                  118975, "com.drarotix.myantsms.AUTO_CLOCK_IN");
+                  ConstantUtils.NOTIFICATION_ID_AUTO_CLOCK_IN, "com.drarotix.myantsms.AUTO_CLOCK_IN");
             }
 
         }
@@ -444,7 +444,7 @@ public class NotificationJobService extends Worker {
     /**
      * Method that gets the distance in km of the logged in user from the workstation
      */
-    private float getLocationInKm(Location location) {
+    private float getDistanceInKm(Location location) {
 
         // A null fix yields 0 km, which every caller's "distance > 0" check rejects.
         if(location == null) return 0;

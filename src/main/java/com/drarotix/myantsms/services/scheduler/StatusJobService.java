@@ -16,6 +16,7 @@ import androidx.work.WorkerParameters;
 
 import com.drarotix.myantsms.data.model.address.Address;
 import com.drarotix.myantsms.data.remote.AntsmsClient;
+import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.drarotix.myantsms.utils.TimeUtils;
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
@@ -92,8 +93,8 @@ public class StatusJobService extends Worker {
             Observable.just(Connectivity.create(getApplicationContext()))
                     .flatMap(connectivity -> pingServerWhenConnected(user_id, user_latitude, user_longitude, work_lat, work_lng, isGpsOn,connectivity))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(usertracks -> {
-                                Log.i(TAG, "pingServer: " + String.valueOf(usertracks));
+                    .subscribe(response -> {
+                                Log.i(TAG, "pingServer: " + String.valueOf(response));
                             }
                             , throwable -> {
                                 //show error
@@ -145,7 +146,7 @@ public class StatusJobService extends Worker {
             e.printStackTrace();
         }
         //Check the time of the day
-        return isTrackingLocation && !(TimeUtils.isWorkingHour(getApplicationContext()) == 11);
+        return isTrackingLocation && !(TimeUtils.isWorkingHour(getApplicationContext()) == ConstantUtils.isPastTime);
     }
 
 }
