@@ -88,7 +88,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -919,7 +918,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         if (!TextUtils.isEmpty(staffId)) {
             safelyDispose(pingDisposable);
             pingDisposable = ReactiveNetwork.observeNetworkConnectivity(FacebookSdk.getApplicationContext())
-                    .flatMap((Function<Connectivity, Observable<retrofit2.Response<Void>>>) new _$$Lambda$HomeClockingFragment$fmgDiYU_vXRr8lMiTIAAbnQxsM8(staffId, user_latitude, user_longitude, companyLongitude, companyLatitude, inOffice))
+                    .flatMap(new PingServerWhenConnected(staffId, user_latitude, user_longitude, companyLongitude, companyLatitude, inOffice))
                     .subscribeOn(Schedulers.io())
                     .subscribe(userTracks -> Log.i(TAG, "pingServer: " + userTracks),
                             throwable -> Log.i(TAG, "pingServer: " + throwable.getLocalizedMessage()));
@@ -927,7 +926,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
 
     }
 
-    static Observable<retrofit2.Response<Void>> _lambda$pingServer$4(String staffId, String user_latitude, String user_longitude, double companyLongitude, double companyLatitude, Boolean inOffice, Connectivity connectivity) {
+    static Observable<retrofit2.Response<Void>> pingServerWhenConnected(String staffId, String user_latitude, String user_longitude, double companyLongitude, double companyLatitude, Boolean inOffice, Connectivity connectivity) {
         if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
             return AntsmsClient.getInstance(FacebookSdk.getApplicationContext()).pingServerFireBase(staffId, user_latitude, user_longitude, companyLongitude, companyLatitude, inOffice);
         } else {
