@@ -26,6 +26,7 @@ import com.drarotix.myantsms.data.model.address.Address;
 import com.drarotix.myantsms.data.model.address.AddressData;
 import com.drarotix.myantsms.data.model.clocking.Clocking;
 import com.drarotix.myantsms.services.distance.DistanceTraveledService;
+import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.PreferenceUtils;
 import com.drarotix.myantsms.utils.TimeUtils;
 
@@ -201,7 +202,7 @@ public class ClockOutFragment extends Fragment {
         if (mListener != null) {
             // Clock-out goes ahead only when isWorkingHour returns 11. The rank, status and button
             // are hidden before the host is notified.
-            if (TimeUtils.isWorkingHour(getContext().getApplicationContext()) == 11) {
+            if (TimeUtils.isWorkingHour(getContext().getApplicationContext()) == ConstantUtils.isPastTime) {
                 _clockedInRank.setVisibility(View.GONE);
                 _inOffice.setVisibility(View.GONE);
                 _clockOutButton.setVisibility(View.GONE);

@@ -58,6 +58,7 @@ import com.drarotix.myantsms.data.model.users.current.CurrentUser;
 import com.drarotix.myantsms.data.remote.AntsmsClient;
 import com.drarotix.myantsms.fragments.vpn.VpnFragment;
 import com.drarotix.myantsms.services.distance.DistanceTraveledService;
+import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.InitialPreferences;
 import com.drarotix.myantsms.utils.NetworkUtils;
 import com.drarotix.myantsms.utils.PreferenceUtils;
@@ -589,7 +590,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
                     // is printed and ignored.
                     if (!LeftAtWork.equals(today) && !isAutoClockInOutEnabled && isNotificationEnabled) {
                         String notificationMessage = "You seem to have left the premises. If so, please remember to Clock Out.";
-                        mListener.onSendNotification(notificationMessage, 189891);
+                        mListener.onSendNotification(notificationMessage, ConstantUtils.NOTIFICATION_ID_LEFT_WORK);
                     }
 
                 }catch (Exception e) { e.printStackTrace();}
@@ -839,7 +840,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         String createdAt = sdf.format(Calendar.getInstance().getTime());
 
         Runnable r = () -> {
-            List<Clockings> unSyncedClocking = DatabaseClient.getInstance(FacebookSdk.getApplicationContext()).getAppDatabase().clockingsDao().getClockOutByStatusAndDate(4, createdAt);
+            List<Clockings> unSyncedClocking = DatabaseClient.getInstance(FacebookSdk.getApplicationContext()).getAppDatabase().clockingsDao().getClockOutByStatusAndDate(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER, createdAt);
 
             if (unSyncedClocking.size() >= 1) {
                 return;
@@ -856,7 +857,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         clockings.setTime_out(timeOut);
         // Status 4 is the value both local lookups filter on, so rows written here are the ones
         // those queries find.
-        clockings.setStatus(4);
+        clockings.setStatus(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER);
         clockings.setCreated_at(createdAt);
 
         class saveClockOutAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -864,7 +865,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
             @Override
             protected Void doInBackground(Void... voids) {
 
-                List<Clockings> unSyncedClocking = DatabaseClient.getInstance(FacebookSdk.getApplicationContext()).getAppDatabase().clockingsDao().getClockOutByStatusAndDate(4, createdAt);
+                List<Clockings> unSyncedClocking = DatabaseClient.getInstance(FacebookSdk.getApplicationContext()).getAppDatabase().clockingsDao().getClockOutByStatusAndDate(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER, createdAt);
 
                 // Inserts unless exactly one status-4 row already exists for today. The lookup
                 // runs on the background thread, before the insert.

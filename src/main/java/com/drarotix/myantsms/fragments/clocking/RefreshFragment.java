@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.drarotix.myantsms.R;
+import com.drarotix.myantsms.utils.ConstantUtils;
 
 /**
  * Hosts the refresh and location-enable buttons and reports refresh taps to the activity through
@@ -77,7 +78,7 @@ public class RefreshFragment extends Fragment {
         _loader.setVisibility(View.VISIBLE);
         // The result goes to the activity's onRequestPermissionsResult under request code 111, so
         // that handler must check for the same code.
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 111);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ConstantUtils.PERMISSIONS_REQUEST_FINE_LOCATION);
     }
 
     @Override
