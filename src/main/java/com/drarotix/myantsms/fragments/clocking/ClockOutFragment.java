@@ -23,7 +23,6 @@ import butterknife.OnClick;
 
 import com.drarotix.myantsms.R;
 import com.drarotix.myantsms.data.model.address.Address;
-import com.drarotix.myantsms.data.model.address.AddressData;
 import com.drarotix.myantsms.data.model.clocking.Clocking;
 import com.drarotix.myantsms.services.distance.DistanceTraveledService;
 import com.drarotix.myantsms.utils.ConstantUtils;
@@ -144,10 +143,10 @@ public class ClockOutFragment extends Fragment {
             @Override
             public void run() {
                 // Stays 0 until the service is connected, which counts as inside the radius.
-                double miles = 0;
+                double distance = 0;
 
                 if (mDistanceTraveledService != null) {
-                    miles = mDistanceTraveledService.getDistanceTraveled();
+                    distance = mDistanceTraveledService.getDistanceTraveled();
                 }
 
                 if (isAdded()){
@@ -161,12 +160,12 @@ public class ClockOutFragment extends Fragment {
                         if (companyAddress != null) {
                             // Only the first address entry is used. An empty list throws, and the
                             // catch below handles it.
-                            int radius = ((AddressData) companyAddress.getData().get(0)).getRadius();
+                            int radius = companyAddress.getData().get(0).getRadius();
                             if (radius != 0) maxRadius = radius/1000f;
                         }
                         // At or beyond the radius the label becomes currently_out. Inside it the
                         // label becomes currently_in, which also replaces the loading text.
-                        if (miles >= maxRadius) {
+                        if (distance >= maxRadius) {
                             if (getString(R.string.currently_in).contentEquals(_inOffice.getText()))
                                 _inOffice.setText(getString(R.string.currently_out));
                         } else {

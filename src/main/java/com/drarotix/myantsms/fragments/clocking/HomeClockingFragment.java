@@ -390,7 +390,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         if (companyAddress == null) {
             refreshCompanyAddress();
         } else {
-            boolean isWithinTheRadius;
+            boolean isOutsideTheRadius;
 
             double companyRadius;
 
@@ -402,12 +402,12 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
 
             // Compares the distance in km against the radius in km. A company radius of 0 falls
             // back to 0.15 km (150 m).
-            isWithinTheRadius = distanceBtnStaffCompany >= companyRadius;
+            isOutsideTheRadius = distanceBtnStaffCompany >= companyRadius;
 
             // A distance of exactly 0 is what getLocationInKm returns for a null location, so it
             // is treated as "location still loading", not as "standing at the office".
             if (distanceBtnStaffCompany == 0) showLocationLoadingStatus();
-            else if (isWithinTheRadius) {
+            else if (isOutsideTheRadius) {
                 getStaffPreviousDataWhenClockedIn();
             } else {
                 showGeoFenceStatus(companyAddress.getData().get(0));
@@ -730,12 +730,12 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
 
         _loaderClockStatus.setVisibility(View.GONE);
 
-        LocationLoadingFragment shouldClockOutFragment = new LocationLoadingFragment();
+        LocationLoadingFragment locationLoadingFragment = new LocationLoadingFragment();
         FragmentManager fm_ = getChildFragmentManager();
 
         fm_.beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                .replace(R.id.detail_clocking_container, shouldClockOutFragment, "locationLoadingFragment")
+                .replace(R.id.detail_clocking_container, locationLoadingFragment, "locationLoadingFragment")
                 .commitAllowingStateLoss();
     }
 
@@ -894,8 +894,8 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
             }
         }
 
-        saveClockOutAsyncTask ad = new saveClockOutAsyncTask();
-        ad.execute();
+        saveClockOutAsyncTask saveTask = new saveClockOutAsyncTask();
+        saveTask.execute();
     }
 
     private void pingServer(GeoLocation location, Boolean inOffice) {
@@ -1071,8 +1071,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         locationB.setLongitude(staff_location.getLongitude());
 
         // distanceTo returns metres and the result is in km, e.g. 1250 m gives 1.25.
-        float distance = locationA.distanceTo(locationB) / 1000f;
-        return distance;
+        return locationA.distanceTo(locationB) / 1000f;
     }
 
     @Override
