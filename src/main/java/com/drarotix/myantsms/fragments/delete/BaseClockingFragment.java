@@ -36,6 +36,7 @@ import com.drarotix.myantsms.fragments.clocking.OnTimeLocationFalseFragment;
 import com.drarotix.myantsms.fragments.clocking.OnTimeLocationTrueFragment;
 import com.drarotix.myantsms.fragments.vpn.VpnFragment;
 import com.drarotix.myantsms.services.distance.DistanceTraveledService;
+import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.InitialPreferences;
 import com.drarotix.myantsms.utils.NetworkUtils;
 import com.drarotix.myantsms.utils.PreferenceUtils;
@@ -120,15 +121,13 @@ public class BaseClockingFragment extends Fragment {
 
     public void networkCheck() {
 
-        final BaseClockingFragment _fragRef = this;
-
         Single<Boolean> networkCheck = ReactiveNetwork.checkInternetConnectivity();
         // The connectivity check runs on the io scheduler, and the result is delivered on the main
         // thread for the fragment transactions.
         networkCheck.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        b -> _fragRef.checkUserLocation(b)
+                        b -> checkUserLocation(b)
                 );
     }
 
@@ -187,14 +186,14 @@ public class BaseClockingFragment extends Fragment {
                 addressRadius = 0.15;
             }
 
-            boolean allow = distanceBtnStaffCompany >= addressRadius;
+            boolean isOutsideTheRadius = distanceBtnStaffCompany >= addressRadius;
 
             // A distance of exactly zero is treated as not measured yet, so it shows the loading
             // screen rather than counting as inside the fence. The range check only runs for
             // non-zero distances.
             if (distanceBtnStaffCompany == 0) {
                 showLocationLoadingStatus(_view);
-            } else if (allow) {
+            } else if (isOutsideTheRadius) {
                 showOutOfCompanyRangeStatus(_view);
             } else {
                 showGeoFenceStatus(adDatum);
@@ -545,8 +544,8 @@ public class BaseClockingFragment extends Fragment {
         // A fixed id means each auto clock-in notification replaces the previous one. On Android 8
         // and later, the "auto_clock_in" channel must already exist or the notification is not
         // shown.
-        int autoClockInId = 118975;
-        String comAndroidAutoClockIn = "com.drarotix.myantsms.AUTO_CLOCK_IN";
+        int autoClockInId = ConstantUtils.NOTIFICATION_ID_AUTO_CLOCK_IN;
+        String autoClockInGroupKey = "com.drarotix.myantsms.AUTO_CLOCK_IN";
         String channelId = "auto_clock_in";
 
         Notification autoClockInNotification =
@@ -554,7 +553,7 @@ public class BaseClockingFragment extends Fragment {
                         .setSmallIcon(R.drawable.ic_myantsms_notification)
                         .setContentTitle("Auto Clock in")
                         .setContentText("Clocked in Automatically at " + time + " on " + dateFormatted)
-                        .setGroup(comAndroidAutoClockIn)
+                        .setGroup(autoClockInGroupKey)
                         .build();
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(FacebookSdk.getApplicationContext());
