@@ -649,7 +649,7 @@ public class DashboardActivity extends AppCompatActivity
                         .addTag("MyAntsms_user_notification")
                         .setBackoffCriteria(
                                 BackoffPolicy.EXPONENTIAL,
-                                30000,
+                                ConstantUtils.BACK_OF_DELAY_NOTIFICATION,
                                 TimeUnit.MILLISECONDS)
                         .build();
 
@@ -685,7 +685,7 @@ public class DashboardActivity extends AppCompatActivity
                         .addTag("MyAntsms_user_tracks")
                         .setBackoffCriteria(
                                 BackoffPolicy.EXPONENTIAL,
-                                30000,
+                                ConstantUtils.BACK_OF_DELAY_LOCATION_TRACKS,
                                 TimeUnit.MILLISECONDS)
                         .setConstraints(constraints)
                         .build();
@@ -714,7 +714,7 @@ public class DashboardActivity extends AppCompatActivity
                         .addTag("MyAntsms_user_clocking")
                         .setBackoffCriteria(
                                 BackoffPolicy.EXPONENTIAL,
-                                30000,
+                                ConstantUtils.BACK_OF_DELAY_CLOCKING,
                                 TimeUnit.MILLISECONDS)
                         .build();
 
@@ -750,7 +750,7 @@ public class DashboardActivity extends AppCompatActivity
                         .addTag("un_synced_user_data")
                         .setBackoffCriteria(
                                 BackoffPolicy.EXPONENTIAL,
-                                30000,
+                                ConstantUtils.BACK_OF_DELAY_UN_SYNCED_DATA,
                                 TimeUnit.MILLISECONDS)
                         .setConstraints(constraints)
                         .build();
@@ -785,7 +785,7 @@ public class DashboardActivity extends AppCompatActivity
                         .addTag("user_status")
                         .setBackoffCriteria(
                                 BackoffPolicy.EXPONENTIAL,
-                                30000,
+                                ConstantUtils.BACK_OF_DELAY_STATUS,
                                 TimeUnit.MILLISECONDS)
                         .setConstraints(constraints)
                         .build();
@@ -869,7 +869,7 @@ public class DashboardActivity extends AppCompatActivity
                             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             String channel_id = "welcome_to_my_antsms";
                             String group_id = "com.drarotix.myantsms.WELCOME";
-                            int notification_id = 114521;
+                            int notification_id = ConstantUtils.NOTIFICATION_ID_WELCOME;
                             notificationUtils.showNotificationMessage(title, message,
                                     timeStamp, resultIntent, channel_id, notification_id, group_id);
                         }
@@ -1016,7 +1016,7 @@ public class DashboardActivity extends AppCompatActivity
      * retries; cancel shows the fallback frame instead of the pager.
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        if (requestCode == ConstantUtils.REQUEST_CHECK_SETTINGS) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     Timber.i("User agreed to make required location settings changes.");
@@ -1570,7 +1570,7 @@ public class DashboardActivity extends AppCompatActivity
         clockings.setClocking_uuid(clockingId);
         clockings.setTime_in(time_in);
         clockings.setTime_out(time_out);
-        clockings.setStatus(2);
+        clockings.setStatus(ConstantUtils.CLOCK_OUT_NOT_SYNCED_WITH_SERVER);
         clockings.setCreated_at(createdDate);
 
         // saving the user clockings
