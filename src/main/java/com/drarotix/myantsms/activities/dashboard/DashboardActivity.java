@@ -41,7 +41,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
@@ -246,7 +245,7 @@ public class DashboardActivity extends AppCompatActivity
         assert toolbar != null;
         setSupportActionBar(toolbar);
         assert getSupportActionBar() != null;
-        ((ActionBar) getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_clock_white_24dp);
 
         navigationView = findViewById(R.id.nav_view);
@@ -508,8 +507,7 @@ public class DashboardActivity extends AppCompatActivity
         Calendar automatedClockingCalender = Calendar.getInstance();
         automatedClockingCalender.setTimeInMillis(automatic_clock_time);
         int currentHour = automatedClockingCalender.get(Calendar.HOUR_OF_DAY);
-        String date = sdf.format(df);
-        return date;
+        return sdf.format(df);
     }
 
     /**
@@ -812,14 +810,14 @@ public class DashboardActivity extends AppCompatActivity
                 getString(R.string.user_fcm_token),
                 "null");
 
-        // isNewToken is true when the fetched token equals the stored one, and then nothing is
+        // isSameToken is true when the fetched token equals the stored one, and then nothing is
         // sent.
-        boolean isNewToken = token_old.equals(token);
+        boolean isSameToken = token_old.equals(token);
 
         Timber.i("saveFcmNotificationToken: %s", token);
-        Timber.i("saveFcmNotificationToken: %s", isNewToken);
+        Timber.i("saveFcmNotificationToken: %s", isSameToken);
 
-        if (token == null || isNewToken || userId == null) return;
+        if (token == null || isSameToken || userId == null) return;
 
         // sending the api request to the server...
 
