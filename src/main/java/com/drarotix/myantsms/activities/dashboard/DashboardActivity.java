@@ -41,7 +41,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
@@ -246,7 +245,7 @@ public class DashboardActivity extends AppCompatActivity
         assert toolbar != null;
         setSupportActionBar(toolbar);
         assert getSupportActionBar() != null;
-        ((ActionBar) getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_clock_white_24dp);
 
         navigationView = findViewById(R.id.nav_view);
@@ -508,8 +507,7 @@ public class DashboardActivity extends AppCompatActivity
         Calendar automatedClockingCalender = Calendar.getInstance();
         automatedClockingCalender.setTimeInMillis(automatic_clock_time);
         int currentHour = automatedClockingCalender.get(Calendar.HOUR_OF_DAY);
-        String date = sdf.format(df);
-        return date;
+        return sdf.format(df);
     }
 
     /**
@@ -649,7 +647,7 @@ public class DashboardActivity extends AppCompatActivity
                         .addTag("MyAntsms_user_notification")
                         .setBackoffCriteria(
                                 BackoffPolicy.EXPONENTIAL,
-                                30000,
+                                ConstantUtils.BACK_OF_DELAY_NOTIFICATION,
                                 TimeUnit.MILLISECONDS)
                         .build();
 
@@ -685,7 +683,7 @@ public class DashboardActivity extends AppCompatActivity
                         .addTag("MyAntsms_user_tracks")
                         .setBackoffCriteria(
                                 BackoffPolicy.EXPONENTIAL,
-                                30000,
+                                ConstantUtils.BACK_OF_DELAY_LOCATION_TRACKS,
                                 TimeUnit.MILLISECONDS)
                         .setConstraints(constraints)
                         .build();
@@ -714,7 +712,7 @@ public class DashboardActivity extends AppCompatActivity
                         .addTag("MyAntsms_user_clocking")
                         .setBackoffCriteria(
                                 BackoffPolicy.EXPONENTIAL,
-                                30000,
+                                ConstantUtils.BACK_OF_DELAY_CLOCKING,
                                 TimeUnit.MILLISECONDS)
                         .build();
 
@@ -750,7 +748,7 @@ public class DashboardActivity extends AppCompatActivity
                         .addTag("un_synced_user_data")
                         .setBackoffCriteria(
                                 BackoffPolicy.EXPONENTIAL,
-                                30000,
+                                ConstantUtils.BACK_OF_DELAY_UN_SYNCED_DATA,
                                 TimeUnit.MILLISECONDS)
                         .setConstraints(constraints)
                         .build();
@@ -785,7 +783,7 @@ public class DashboardActivity extends AppCompatActivity
                         .addTag("user_status")
                         .setBackoffCriteria(
                                 BackoffPolicy.EXPONENTIAL,
-                                30000,
+                                ConstantUtils.BACK_OF_DELAY_STATUS,
                                 TimeUnit.MILLISECONDS)
                         .setConstraints(constraints)
                         .build();
@@ -812,14 +810,14 @@ public class DashboardActivity extends AppCompatActivity
                 getString(R.string.user_fcm_token),
                 "null");
 
-        // isNewToken is true when the fetched token equals the stored one, and then nothing is
+        // isSameToken is true when the fetched token equals the stored one, and then nothing is
         // sent.
-        boolean isNewToken = token_old.equals(token);
+        boolean isSameToken = token_old.equals(token);
 
         Timber.i("saveFcmNotificationToken: %s", token);
-        Timber.i("saveFcmNotificationToken: %s", isNewToken);
+        Timber.i("saveFcmNotificationToken: %s", isSameToken);
 
-        if (token == null || isNewToken || userId == null) return;
+        if (token == null || isSameToken || userId == null) return;
 
         // sending the api request to the server...
 
@@ -869,7 +867,7 @@ public class DashboardActivity extends AppCompatActivity
                             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             String channel_id = "welcome_to_my_antsms";
                             String group_id = "com.drarotix.myantsms.WELCOME";
-                            int notification_id = 114521;
+                            int notification_id = ConstantUtils.NOTIFICATION_ID_WELCOME;
                             notificationUtils.showNotificationMessage(title, message,
                                     timeStamp, resultIntent, channel_id, notification_id, group_id);
                         }
@@ -1016,7 +1014,7 @@ public class DashboardActivity extends AppCompatActivity
      * retries; cancel shows the fallback frame instead of the pager.
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        if (requestCode == ConstantUtils.REQUEST_CHECK_SETTINGS) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     Timber.i("User agreed to make required location settings changes.");
@@ -1570,7 +1568,7 @@ public class DashboardActivity extends AppCompatActivity
         clockings.setClocking_uuid(clockingId);
         clockings.setTime_in(time_in);
         clockings.setTime_out(time_out);
-        clockings.setStatus(2);
+        clockings.setStatus(ConstantUtils.CLOCK_OUT_NOT_SYNCED_WITH_SERVER);
         clockings.setCreated_at(createdDate);
 
         // saving the user clockings

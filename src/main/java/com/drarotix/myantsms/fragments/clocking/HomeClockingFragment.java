@@ -58,6 +58,7 @@ import com.drarotix.myantsms.data.model.users.current.CurrentUser;
 import com.drarotix.myantsms.data.remote.AntsmsClient;
 import com.drarotix.myantsms.fragments.vpn.VpnFragment;
 import com.drarotix.myantsms.services.distance.DistanceTraveledService;
+import com.drarotix.myantsms.utils.ConstantUtils;
 import com.drarotix.myantsms.utils.InitialPreferences;
 import com.drarotix.myantsms.utils.NetworkUtils;
 import com.drarotix.myantsms.utils.PreferenceUtils;
@@ -88,7 +89,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -390,7 +390,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         if (companyAddress == null) {
             refreshCompanyAddress();
         } else {
-            boolean isWithinTheRadius;
+            boolean isOutsideTheRadius;
 
             double companyRadius;
 
@@ -402,12 +402,12 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
 
             // Compares the distance in km against the radius in km. A company radius of 0 falls
             // back to 0.15 km (150 m).
-            isWithinTheRadius = distanceBtnStaffCompany >= companyRadius;
+            isOutsideTheRadius = distanceBtnStaffCompany >= companyRadius;
 
             // A distance of exactly 0 is what getLocationInKm returns for a null location, so it
             // is treated as "location still loading", not as "standing at the office".
             if (distanceBtnStaffCompany == 0) showLocationLoadingStatus();
-            else if (isWithinTheRadius) {
+            else if (isOutsideTheRadius) {
                 getStaffPreviousDataWhenClockedIn();
             } else {
                 showGeoFenceStatus(companyAddress.getData().get(0));
@@ -590,7 +590,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
                     // is printed and ignored.
                     if (!LeftAtWork.equals(today) && !isAutoClockInOutEnabled && isNotificationEnabled) {
                         String notificationMessage = "You seem to have left the premises. If so, please remember to Clock Out.";
-                        mListener.onSendNotification(notificationMessage, 189891);
+                        mListener.onSendNotification(notificationMessage, ConstantUtils.NOTIFICATION_ID_LEFT_WORK);
                     }
 
                 }catch (Exception e) { e.printStackTrace();}
@@ -730,12 +730,12 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
 
         _loaderClockStatus.setVisibility(View.GONE);
 
-        LocationLoadingFragment shouldClockOutFragment = new LocationLoadingFragment();
+        LocationLoadingFragment locationLoadingFragment = new LocationLoadingFragment();
         FragmentManager fm_ = getChildFragmentManager();
 
         fm_.beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                .replace(R.id.detail_clocking_container, shouldClockOutFragment, "locationLoadingFragment")
+                .replace(R.id.detail_clocking_container, locationLoadingFragment, "locationLoadingFragment")
                 .commitAllowingStateLoss();
     }
 
@@ -840,7 +840,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         String createdAt = sdf.format(Calendar.getInstance().getTime());
 
         Runnable r = () -> {
-            List<Clockings> unSyncedClocking = DatabaseClient.getInstance(FacebookSdk.getApplicationContext()).getAppDatabase().clockingsDao().getClockOutByStatusAndDate(4, createdAt);
+            List<Clockings> unSyncedClocking = DatabaseClient.getInstance(FacebookSdk.getApplicationContext()).getAppDatabase().clockingsDao().getClockOutByStatusAndDate(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER, createdAt);
 
             if (unSyncedClocking.size() >= 1) {
                 return;
@@ -857,7 +857,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         clockings.setTime_out(timeOut);
         // Status 4 is the value both local lookups filter on, so rows written here are the ones
         // those queries find.
-        clockings.setStatus(4);
+        clockings.setStatus(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER);
         clockings.setCreated_at(createdAt);
 
         class saveClockOutAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -865,7 +865,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
             @Override
             protected Void doInBackground(Void... voids) {
 
-                List<Clockings> unSyncedClocking = DatabaseClient.getInstance(FacebookSdk.getApplicationContext()).getAppDatabase().clockingsDao().getClockOutByStatusAndDate(4, createdAt);
+                List<Clockings> unSyncedClocking = DatabaseClient.getInstance(FacebookSdk.getApplicationContext()).getAppDatabase().clockingsDao().getClockOutByStatusAndDate(ConstantUtils.CLOCK_IN_NOT_SYNCED_WITH_SERVER, createdAt);
 
                 // Inserts unless exactly one status-4 row already exists for today. The lookup
                 // runs on the background thread, before the insert.
@@ -894,8 +894,8 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
             }
         }
 
-        saveClockOutAsyncTask ad = new saveClockOutAsyncTask();
-        ad.execute();
+        saveClockOutAsyncTask saveTask = new saveClockOutAsyncTask();
+        saveTask.execute();
     }
 
     private void pingServer(GeoLocation location, Boolean inOffice) {
@@ -919,7 +919,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         if (!TextUtils.isEmpty(staffId)) {
             safelyDispose(pingDisposable);
             pingDisposable = ReactiveNetwork.observeNetworkConnectivity(FacebookSdk.getApplicationContext())
-                    .flatMap((Function<Connectivity, Observable<retrofit2.Response<Void>>>) new _$$Lambda$HomeClockingFragment$fmgDiYU_vXRr8lMiTIAAbnQxsM8(staffId, user_latitude, user_longitude, companyLongitude, companyLatitude, inOffice))
+                    .flatMap(new PingServerWhenConnected(staffId, user_latitude, user_longitude, companyLongitude, companyLatitude, inOffice))
                     .subscribeOn(Schedulers.io())
                     .subscribe(userTracks -> Log.i(TAG, "pingServer: " + userTracks),
                             throwable -> Log.i(TAG, "pingServer: " + throwable.getLocalizedMessage()));
@@ -927,7 +927,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
 
     }
 
-    static Observable<retrofit2.Response<Void>> _lambda$pingServer$4(String staffId, String user_latitude, String user_longitude, double companyLongitude, double companyLatitude, Boolean inOffice, Connectivity connectivity) {
+    static Observable<retrofit2.Response<Void>> pingServerWhenConnected(String staffId, String user_latitude, String user_longitude, double companyLongitude, double companyLatitude, Boolean inOffice, Connectivity connectivity) {
         if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
             return AntsmsClient.getInstance(FacebookSdk.getApplicationContext()).pingServerFireBase(staffId, user_latitude, user_longitude, companyLongitude, companyLatitude, inOffice);
         } else {
@@ -1071,8 +1071,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
         locationB.setLongitude(staff_location.getLongitude());
 
         // distanceTo returns metres and the result is in km, e.g. 1250 m gives 1.25.
-        float distance = locationA.distanceTo(locationB) / 1000f;
-        return distance;
+        return locationA.distanceTo(locationB) / 1000f;
     }
 
     @Override
