@@ -185,7 +185,7 @@ public class NotificationJobService extends Worker {
         work_location.setLatitude(work_lat);
         work_location.setLatitude(work_lng);
 
-        float distance_from_premises = getDistanceInKm(location);
+        float distance_from_premises = getLocationInKm(location);
 
         // Until a next-alert time is stored, a past time lets the first reminder through.
         String alert_time = PreferenceUtils.readSharedSetting(mContext,
@@ -279,7 +279,7 @@ public class NotificationJobService extends Worker {
         work_location.setLatitude(work_lat);
         work_location.setLatitude(work_lng);
 
-        float distance_from_premises = getDistanceInKm(location);
+        float distance_from_premises = getLocationInKm(location);
 
            // Only values strictly between -30 and 0 pass; both 0 and -30 are excluded.
            boolean is_past_30mins = 0 > minutes_between_clock_in_and_now && minutes_between_clock_in_and_now > -30;
@@ -444,7 +444,7 @@ public class NotificationJobService extends Worker {
     /**
      * Method that gets the distance in km of the logged in user from the workstation
      */
-    private float getDistanceInKm(Location location) {
+    private float getLocationInKm(Location location) {
 
         // A null fix yields 0 km, which every caller's "distance > 0" check rejects.
         if(location == null) return 0;
