@@ -55,10 +55,10 @@ public class HelpFragment extends DialogFragment {
   ImageView _userCompanyProfile;
 
   @BindView(R.id.txt_employer_name)
-  TextView _employeeName;
+  TextView _employerName;
 
   @BindView(R.id.staff_company)
-  LinearLayout _employeeLayout;
+  LinearLayout _employerLayout;
 
   @BindView(R.id.image_loader)
   ProgressBar _loaderImage;
@@ -159,7 +159,7 @@ public class HelpFragment extends DialogFragment {
                       @Override public void onNext(staffCompany staffCompany) {
                         Timber.i("noNext: %s", staffCompany);
                         if (staffCompany != null) {
-                          updateMyEmployeeUi(staffCompany.getData());
+                          updateMyEmployerUi(staffCompany.getData());
                         }
                       }
 
@@ -177,8 +177,8 @@ public class HelpFragment extends DialogFragment {
    * Cache first: NetworkPolicy.OFFLINE reads only Picasso's cache. On a miss, the error callback
    * retries from the network with a placeholder.
    */
-  private void updateMyEmployeeUi(CompanyData data) {
-    _employeeName.setText(getResources().getString(R.string.my_employer, data.getCompanyName()));
+  private void updateMyEmployerUi(CompanyData data) {
+    _employerName.setText(getResources().getString(R.string.my_employer, data.getCompanyName()));
     Picasso.with(getActivity())
             .load(data.getAvatarUrl())
             .networkPolicy(NetworkPolicy.OFFLINE)

@@ -38,11 +38,11 @@ public class HelpFragment_ViewBinding implements Unbinder {
     View view;
     target._doNotShow = Utils.findRequiredViewAsType(source, R.id.chbox_do_not_show, "field '_doNotShow'", CheckBox.class);
     target._userCompanyProfile = Utils.findRequiredViewAsType(source, R.id.img_user_staff, "field '_userCompanyProfile'", ImageView.class);
-    target._employeeName = Utils.findRequiredViewAsType(source, R.id.txt_employer_name, "field '_employeeName'", TextView.class);
-    // staff_company is both the _employeeLayout field and the staffEmployer click target, so one
+    target._employerName = Utils.findRequiredViewAsType(source, R.id.txt_employer_name, "field '_employerName'", TextView.class);
+    // staff_company is both the _employerLayout field and the staffEmployer click target, so one
     // lookup serves both.
-    view = Utils.findRequiredView(source, R.id.staff_company, "field '_employeeLayout' and method 'staffEmployer'");
-    target._employeeLayout = Utils.castView(view, R.id.staff_company, "field '_employeeLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.staff_company, "field '_employerLayout' and method 'staffEmployer'");
+    target._employerLayout = Utils.castView(view, R.id.staff_company, "field '_employerLayout'", LinearLayout.class);
     // Click views are kept so unbind() can detach their listeners.
     view7f090231 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -90,8 +90,8 @@ public class HelpFragment_ViewBinding implements Unbinder {
     // Nulling the fields stops the fragment holding views once they are unbound.
     target._doNotShow = null;
     target._userCompanyProfile = null;
-    target._employeeName = null;
-    target._employeeLayout = null;
+    target._employerName = null;
+    target._employerLayout = null;
     target._loaderImage = null;
 
     view7f090231.setOnClickListener(null);
