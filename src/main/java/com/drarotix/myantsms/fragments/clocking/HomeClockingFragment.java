@@ -894,8 +894,7 @@ public class HomeClockingFragment extends Fragment implements ClockOutFragment.O
             }
         }
 
-        saveClockOutAsyncTask saveTask = new saveClockOutAsyncTask();
-        saveTask.execute();
+        new saveClockOutAsyncTask().execute();
     }
 
     private void pingServer(GeoLocation location, Boolean inOffice) {
